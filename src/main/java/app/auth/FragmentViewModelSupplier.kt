@@ -1,0 +1,25 @@
+package app.auth
+
+import com.qualavia.em.ui.login.LoginCbxInfoFragment
+
+// Supplies the host activity's view-model store, creation extras or factory, selected by index.
+class FragmentViewModelSupplier(val fragment: LoginCbxInfoFragment, val index: Int) : () -> Any {
+  /**
+   * Each call goes through requireActivity, which throws if the fragment is detached. Indexes
+   * above 1 return the factory.
+   */
+  override fun invoke(): Any {
+        when (index) {
+            0 -> {
+                return fragment.requireActivity().viewModelStore
+            }
+            1 -> {
+                return fragment.requireActivity().defaultViewModelCreationExtras
+            }
+            else -> {
+                return fragment.requireActivity().defaultViewModelProviderFactory
+
+            }
+        }
+    }
+}

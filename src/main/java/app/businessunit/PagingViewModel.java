@@ -1,0 +1,40 @@
+package app.businessunit;
+
+import androidx.lifecycle.D_2;
+import androidx.lifecycle.ViewModel;
+
+import app.units.HiringClientRepository;
+import com.qualavia.em.data.model.shared.EmAppConfig;
+import session.SessionManager;
+
+/**
+ * Paging state for the hiring-client list. No load starts here, unlike PagedListViewModel.
+ */
+public final class PagingViewModel extends ViewModel {
+    public final HiringClientRepository repository;
+    public final D_2 itemsResource = new D_2();
+    public final D_2 loadingState = new D_2();
+    public final D_2 errorResource = new D_2();
+    public int pageCount = 0;
+    public int itemsPerPage = 20;
+    /**
+     * searchEnableCount defaults to 20 here but to 6 in PagedListViewModel. Both the initialiser
+     * and the fallback below use 20.
+     */
+    public int searchEnableCount = 20;
+    public boolean hasMore = true;
+
+    public PagingViewModel(HiringClientRepository repo) {
+        this.repository = repo;
+        EmAppConfig appCfg = ((SessionManager) this.repository.api.session).getEmAppConfig();
+        EmAppConfig.PagingParams paging = appCfg.getPagingParams();
+        Integer items = paging != null ? paging.getItemsPerPage() : null;
+        EmAppConfig.PagingParams searchParams = appCfg.getPagingParams();
+        Integer search = searchParams != null ? searchParams.getSearchEnableCount() : null;
+        this.itemsPerPage = items != null ? items : 20;
+        this.searchEnableCount = search != null ? search : 20;
+        // loadingState is given FALSE before any request, so observers start from a not-loading
+        // state.
+        this.loadingState.f(Boolean.FALSE);
+    }
+}

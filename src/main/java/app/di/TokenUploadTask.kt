@@ -1,0 +1,51 @@
+package app.di
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.support.v4.media.session.a_2
+import android.util.Log
+import app.api.UserApi
+import app.network.ApiService
+import com.qualavia.em.application.EmFireBaseMessagingService
+import com.qualavia.em.data.model.user.NotificationToken
+import com.google.android.gms.internal.measurement.E1_2
+import lottie.Database
+import lottie.MultiAdapter
+import session.SessionManager
+
+class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, private val newToken: String, private val notificationToken: NotificationToken) {
+
+    suspend fun upload() {
+        val applicationContext: Context = messagingService.applicationContext
+        val apiService: ApiService = a_2.p(applicationContext)
+        val database: Database = a_2.n()
+        val preferencesAdapter: MultiAdapter = a_2.q(applicationContext)
+
+        val applicationContext2: Context = messagingService.applicationContext
+        val apiService2: ApiService = a_2.p(applicationContext2)
+        val userService: UserApi = UserApi(apiService2)
+
+        // This uses the same resource id and mode as AppModule's index 2 provider, so the saved
+        // token lands in that preferences file.
+        val preferences = messagingService.applicationContext.getSharedPreferences(messagingService.getString(2131820943), 0)
+        val sessionManager = SessionManager(preferences)
+
+        try {
+            // A missing key and a null value both become "", so no upload is attempted. A target
+            // that is not SharedPreferences throws inside the try and counts as a failed send.
+            val userToken = (preferencesAdapter.target as SharedPreferences).getString("user_token", "") ?: ""
+            if (userToken.length > 0) {
+                E1_2.I(userService, newToken)
+                notificationToken.isSent = true
+            } else {
+                notificationToken.isSent = false
+            }
+        } catch (e: Exception) {
+            notificationToken.isSent = false
+            Log.e(messagingService.logTag, "Error sending token", e)
+        } finally {
+            // The token state is stored whether or not the upload succeeded.
+            sessionManager.saveNotificationToken(notificationToken)
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.home
+
+import android.content.Intent
+import android.widget.TextView
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.qualavia.em.data.model.shared.Resource
+import com.qualavia.em.ui.login.LoginActivity
+import com.qualavia.em.ui.main.ELearningListFragment
+import com.qualavia.em.utils.ErrorManager
+import com.qualavia.libraries.network.exceptions.NetworkException
+
+import java.util.ArrayList
+
+import locale.LocaleUtils
+import model.EnrollmentStatus
+import utils.ErrorUtils
+
+/**
+ * One observer serves four roles chosen by kind: 0 handles the list Resource, while 1, 2 and any
+ * other value relabel the enrolled, succeeded and expired tabs.
+ */
+class ELearningListObserver(private val kind: Int, private val viewModel: HomeViewModel, private val fragment: ELearningListFragment) : (Any?) -> Any {
+
+    override fun invoke(value: Any?): Any {
+        val unit = Unit
+        when (kind) {
+            0 -> {
+                // Kind 0 needs a non-null Resource. A null or any other type throws here.
+                val resource = value as Resource<*>
+                when (resource.status) {
+                    Resource.Status.IDLE, Resource.Status.SUCCESS -> {
+                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                    }
+                    Resource.Status.LOADING -> {
+                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = true
+                    }
+                    Resource.Status.ERROR -> {
+                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                        val language = viewModel.languageState.value
+                        var context = LocaleUtils.createContext((fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).context, language)
+                        // Falls back to the view's own context when no localized one can be built,
+                        // so the error is still reported.
+                        if (context == null) context = (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).context
+                        val errorManager = ErrorManager()
+                        errorManager.resourceError(context!!, resource)
+                        if (resource.data is NetworkException) {
+                            val code = (resource.data as NetworkException).code
+                            // An unauthorized response sends the user back to the login screen
+                            if (code != null && code == 401) {
+                                // The profile is refreshed before the login screen opens. This
+                                // fragment is not finished, so it stays on the back stack.
+                                viewModel.refreshProfile()
+                                fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
+                            }
+                        }
+                    }
+                }
+                return unit
+            }
+            1 -> {
+                // A null list fails at list!!.size below.
+                val list = value as ArrayList<*>?
+                val language = viewModel.languageState.value
+                // With no localized context the label becomes empty. Only the literal "(0)" is
+                // swapped for the wrapped list size.
+                val string = LocaleUtils.createContext((fragment.binding!!.enrolledTab as TextView).context, language)?.getString(2131820663) ?: ""
+                (fragment.binding!!.enrolledTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
+                // The tab is clicked only when the current status matches, so each list update can
+                // re-run that tab's click handler.
+                if (viewModel.enrollmentStatus.value == EnrollmentStatus.ENROLLED) {
+                    (fragment.binding!!.enrolledTab as TextView).performClick()
+                }
+                return unit
+            }
+            2 -> {
+                val list = value as ArrayList<*>?
+                val language = viewModel.languageState.value
+                val string = LocaleUtils.createContext((fragment.binding!!.succeededTab as TextView).context, language)?.getString(2131820964) ?: ""
+                (fragment.binding!!.succeededTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
+                if (viewModel.enrollmentStatus.value == EnrollmentStatus.SUCCEEDED) {
+                    (fragment.binding!!.succeededTab as TextView).performClick()
+                }
+                return unit
+            }
+            else -> {
+                val list = value as ArrayList<*>?
+                val language = viewModel.languageState.value
+                val string = LocaleUtils.createContext((fragment.binding!!.expiredTab as TextView).context, language)?.getString(2131820680) ?: ""
+                (fragment.binding!!.expiredTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
+                if (viewModel.enrollmentStatus.value == EnrollmentStatus.EXPIRED) {
+                    (fragment.binding!!.expiredTab as TextView).performClick()
+                }
+                return unit
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.home
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.scan.ScanController
+import app.units.UserRepository
+import com.qualavia.em.data.model.shared.Resource
+import com.qualavia.em.data.model.shared.ResourceFactory
+import com.qualavia.em.data.model.user.Language
+import com.qualavia.em.data.model.user.NotificationToken
+import kotlinx.coroutines.launch
+import locale.LocaleUtils
+import model.CourseItem
+import model.CourseItemStatus
+import model.EnrollmentStatus
+import model.ProfileInfo
+import ordering.ComposedComparator
+import session.SessionManager
+import sorting.CourseComparator
+
+/**
+ * Home screen state: course lists split by enrollment status, plus language, profile, loading and
+ * navigation, each exposed as LiveData.
+ */
+class HomeViewModel(
+    val repository: UserRepository,
+    val preferences: ScanController
+) : ViewModel() {
+    val resourceState = MutableLiveData<Resource<*>>()
+    val activeCourses = MutableLiveData<ArrayList<CourseItem>>()
+    val completedCourses = MutableLiveData<ArrayList<CourseItem>>()
+    val archivedCourses = MutableLiveData<ArrayList<CourseItem>>()
+    val enrollmentStatus = MutableLiveData<EnrollmentStatus?>()
+    val notificationState = MutableLiveData<Any?>()
+    val tokenState = MutableLiveData<NotificationToken?>()
+    val languageState = MutableLiveData<Language?>()
+    val loading = MutableLiveData<Boolean?>()
+    val navigationEvent = MutableLiveData<NavigationTarget?>()
+    val profileState = MutableLiveData<ProfileInfo?>()
+    var searchQuery: String = ""
+    var selectedCourseId: String = ""
+
+    init {
+        enrollmentStatus.f(EnrollmentStatus.ENROLLED)
+        val session = repository.dataSource.session
+        // The session must be a SessionManager or construction throws; a user without a stored
+        // language gets the locale default.
+        val storedLanguage = (session as SessionManager).user.language
+        languageState.f(storedLanguage ?: LocaleUtils.getDefaultLanguage())
+        loading.f(false)
+        // Courses start loading as soon as the view model is created, with no call needed from the
+        // screen.
+        loadCourses()
+    }
+
+    fun loadCourses() { loadEnrollment(); resourceState.f(ResourceFactory.createLoading(null))
+        viewModelScope.launch { fetchCourses() } }
+
+    fun loadEnrollment() { viewModelScope.launch { loadEnrollmentStatus() } }
+
+    /**
+     * An unset status or a list not yet published yields a new empty list, never null.
+     */
+    fun currentCourses(): ArrayList<CourseItem> { return when (enrollmentStatus.d()) { EnrollmentStatus.ENROLLED -> activeCourses.d() ?: ArrayList(); EnrollmentStatus.COMPLETED -> completedCourses.d() ?: ArrayList(); EnrollmentStatus.ARCHIVED -> archivedCourses.d() ?: ArrayList(); null -> ArrayList() } }
+
+    fun refreshProfile() { resourceState.f(ResourceFactory.createLoading(null))
+        viewModelScope.launch { loadProfile() } }
+
+    companion object {
+        // Splits the courses into active, completed and archived lists, sorts them and publishes them.
+        @JvmStatic
+        fun distributeCourses(viewModel: HomeViewModel, courses: ArrayList<CourseItem>) { val active = ArrayList<CourseItem>(); val completed = ArrayList<CourseItem>(); val archived = ArrayList<CourseItem>()
+            // Statuses other than these five are dropped; MISSING and ARCHIVED both go to the
+            // archived list.
+            for (course in courses) { when (course.status) { CourseItemStatus.ENABLED, CourseItemStatus.LAUNCHED -> active.add(course); CourseItemStatus.COMPLETED -> completed.add(course); CourseItemStatus.MISSING -> archived.add(course); CourseItemStatus.ARCHIVED -> archived.add(course); else -> {} } }
+            // Completed and archived share one comparator while active uses another, so their
+            // orders can differ.
+            active.sortWith(CourseComparator(9)); val comparator = ComposedComparator(CourseComparator(10), 1); completed.sortWith(comparator); archived.sortWith(comparator); viewModel.activeCourses.g(active); viewModel.completedCourses.g(completed); viewModel.archivedCourses.g(archived) }
+    }
+}

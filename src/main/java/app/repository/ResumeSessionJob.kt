@@ -1,0 +1,12 @@
+package app.repository
+
+import app.scan.ScanController
+
+class ResumeSessionJob(private val source: ScanController) {
+
+    suspend fun execute(): Any? {
+        // Returns whatever clearAll yields, unchanged; callers must cast it.
+        return source.target.clearAll()
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.repository
+
+import app.units.UserRepository
+
+class UpdateCredentialsJob(
+    private val source: UserRepository,
+    private val name: String,
+    private val value: String,
+    private val entity: y6.b_2,
+) {
+
+    suspend fun execute() {
+        // Passes name, value and entity through unchanged, in that order.
+        source.preferences.saveCredentials(name, value, entity)
+    }
+
+}

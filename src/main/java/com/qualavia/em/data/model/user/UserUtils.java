@@ -1,0 +1,7 @@
+package com.qualavia.em.data.model.user;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class UserUtils {
+}

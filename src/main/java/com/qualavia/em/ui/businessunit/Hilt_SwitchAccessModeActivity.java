@@ -1,0 +1,83 @@
+package com.qualavia.em.ui.businessunit;
+
+import app.scroll.ActivityQrCodeBinding;
+
+import app.components.GeneratedComponentHolder;
+
+import app.businessunit.ActivityInjector;
+
+import app.managers.ActivityComponentProvider;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.qualavia.em.utils.GenericActivity;
+import com.google.android.gms.internal.measurement.ActivityViewModelFactories;
+
+/**
+ * Base activity that owns this screen's component and routes view model creation through it.
+ */
+public abstract class Hilt_SwitchAccessModeActivity extends GenericActivity
+        implements GeneratedComponentHolder {
+    public ActivityQrCodeBinding viewModelComponent;
+    public volatile ActivityComponentProvider componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_SwitchAccessModeActivity() {
+        // Registered in the constructor so the injector is in place before the activity's context
+        // becomes available.
+        addOnContextAvailableListener(new ActivityInjector(this, 1));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The superclass factory is passed in, and whatever comes back replaces the default.
+        return ActivityViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Double-checked locking. The volatile field and the lock make sure only one provider is
+     * created, even when the first calls run concurrently.
+     */
+    public final ActivityComponentProvider getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentProvider((Activity) this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Skipped when the application is not a GeneratedComponentHolder. viewModelComponent then
+        // stays null, which is why onDestroy checks for null.
+        if (getApplication() instanceof GeneratedComponentHolder) {
+            ActivityQrCodeBinding b = getComponentManager().getViewModelComponent();
+            this.viewModelComponent = b;
+            if (b.isReady()) {
+                viewModelComponent.extras = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Clears the extras on destroy so they are not held past this activity.
+        if (viewModelComponent != null) {
+            viewModelComponent.extras = null;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.qualavia.em.ui.elearning;
+
+import app.scroll.ActivityQrCodeBinding;
+
+import injection.InjectionCallback;
+
+import app.businessunit.ActivityInjector;
+
+import components.ActivityComponentManager;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.qualavia.em.utils.GenericActivity;
+import com.google.android.gms.internal.measurement.E1_2;
+
+public abstract class Hilt_ELearningActivity extends GenericActivity implements InjectionCallback {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public ActivityQrCodeBinding savedStateHolder;
+
+    public Hilt_ELearningActivity() {
+        // Added in the constructor so the listener is in place before onCreate and fires once a
+        // context is available.
+        addOnContextAvailableListener(new ActivityInjector(this, 4));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return E1_2.u(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    // Lazily creates the component manager with double-checked locking.
+    public final ActivityComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                // Second check under the lock keeps two threads that both saw null from each
+                // building a manager.
+                if (this.componentManager == null) {
+                    this.componentManager = new ActivityComponentManager((Activity) this);
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // When the application is not an InjectionCallback, savedStateHolder is never set and
+        // stays null.
+        if (getApplication() instanceof InjectionCallback) {
+            ActivityComponentManager componentManager = getComponentManager();
+            ActivityQrCodeBinding createSavedStateHolder = componentManager.createSavedStateHolder();
+            this.savedStateHolder = createSavedStateHolder;
+            // Creation extras are stored only if the holder is ready.
+            if (createSavedStateHolder.isReady()) {
+                this.savedStateHolder.creationExtras = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ActivityQrCodeBinding activityQrCodeBinding = this.savedStateHolder;
+        // Can be null if onCreate made no holder; clearing the extras stops the holder retaining
+        // this activity's.
+        if (activityQrCodeBinding != null) {
+            activityQrCodeBinding.creationExtras = null;
+        }
+    }
+}

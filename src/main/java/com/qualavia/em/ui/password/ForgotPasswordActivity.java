@@ -1,0 +1,28 @@
+package com.qualavia.em.ui.password;
+
+import app.businessunit.ClickHandler;
+
+import android.os.Bundle;
+
+import com.qualavia.em.R;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.util.HashMap;
+
+import sdk.pendo.io.Pendo;
+
+public final class ForgotPasswordActivity extends Hilt_ForgotPasswordActivity {
+    public static final int initialState = 0;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put("sc_mobile_environment", getString(2131820592));
+        // Tracked before the layout is set, with one environment property.
+        Pendo.track("Forgot_Password_Page", properties);
+        // Must come before the toolbar lookup, which searches this layout.
+        setContentView(2131427360);
+        ((MaterialToolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new ClickHandler(this, 8));
+    }
+}

@@ -1,0 +1,41 @@
+package data.config
+
+import Z4.n_2
+import androidx.core.content.edit
+import services.AppServices
+import update.UpdateInfo
+import version.VersionDetails
+import com.qualavia.em.data.model.shared.EmAppConfig
+import com.qualavia.em.data.model.shared.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ConfigRepository(val services: AppServices) {
+
+    /**
+     * Update URL and minimum version stay null when the config has no version.
+     */
+    fun buildUpdateInfo(): UpdateInfo {
+        val config = services.sessionManager.getEmAppConfig()
+        val dt = VersionDetails(1)
+        dt.updateUrl = (config.version?.updateURL)
+        dt.minVersion = (config.version?.min);
+        return UpdateInfo().also { it.details = dt }
+    }
+
+    suspend fun fetchConfig(): Resource<UpdateInfo> {
+        // Fetch errors propagate to the caller.
+        val rr: EmAppConfig = withContext(Dispatchers.IO) {
+            services.fetchRemoteConfig()
+        }
+        val sj = n_2().h(rr)
+        // commit = true writes synchronously, finishing before the success result is built.
+        services.sessionManager.emAppProperties.edit(commit = true) {
+            putString("emAppConfig", sj)
+        }
+        return Resource.createSuccess(buildUpdateInfo())
+    }
+
+
+
+}

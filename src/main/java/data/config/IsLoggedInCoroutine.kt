@@ -1,0 +1,9 @@
+package data.config
+
+import app.units.UserRepository
+
+suspend fun UserRepository.isLoggedIn(): Boolean {
+    // A missing or empty user_token means not logged in.
+    val rr = ((this.preferences.authApi.prefs.sharedPreferences.getString("user_token", ""))?.length ?: 0) > 0
+    return rr;
+}

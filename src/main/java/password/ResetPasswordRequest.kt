@@ -1,0 +1,18 @@
+package password
+
+import androidx.lifecycle.MutableLiveData
+import com.qualavia.em.data.model.shared.Resource
+import errorhandling.ErrorUtils
+
+suspend fun resetPasswordRequest(viewModel: ResetPasswordViewModel, username: String, password: String, passwordConfirm: String) {
+    val result: MutableLiveData<Resource> = viewModel.result
+    try {
+        // The credentials go to scanController.checkAccess, not to a repository. Any exception is
+        // printed and reported through result via ErrorUtils.
+        val response = viewModel.scanController.checkAccess(username, password, passwordConfirm)
+        result.g(response)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ErrorUtils.handleError(Resource, e, result)
+    }
+}

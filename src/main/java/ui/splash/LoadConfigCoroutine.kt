@@ -1,0 +1,25 @@
+package ui.splash
+
+import com.qualavia.em.data.model.shared.Resource
+import update.UpdateInfo
+
+/**
+ * On an exception, falls back to the stored config; a non-success result leaves loaded and
+ * updateInfo unchanged.
+ */
+suspend fun SplashViewModel.loadUpdateInfo() {
+        try {
+            val rr = configRepository.fetchConfig()
+            if (rr.status == Resource.Status.SUCCESS) {
+                loaded = true
+                val update: UpdateInfo = rr.data!!
+
+                updateInfo.g(update)
+            }
+
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            loaded = true
+            updateInfo.g(configRepository.buildUpdateInfo())
+        }
+    }
