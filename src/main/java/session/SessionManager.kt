@@ -1,10 +1,10 @@
 package session
 
-import Z4.n_2
-import Z4.o_2
 
 import android.content.SharedPreferences
 import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 import com.qualavia.em.data.local.CountriesTypeToken
 import com.qualavia.em.data.local.EmAppConfigTypeToken
@@ -17,7 +17,7 @@ import com.qualavia.em.data.model.user.User
 
 import javax.inject.Inject
 
-class SessionManager @Inject constructor(private val prefs: SharedPreferences) {
+class SessionManager @Inject constructor(val prefs: SharedPreferences) {
 
     val countries: ArrayList<Country>
         get() {
@@ -37,9 +37,9 @@ class SessionManager @Inject constructor(private val prefs: SharedPreferences) {
             }
 
             val ret = prefs.getString("cbx_countries", "")
-            val json = n_2()
+            val json = Gson()
             // Falls back to an empty list whenever parsing yields null.
-            return json.d(ret, CountriesTypeToken().b) ?: ArrayList()
+            return json.fromJson(ret, CountriesTypeToken().type) ?: ArrayList()
         }
 
     /**
@@ -49,29 +49,32 @@ class SessionManager @Inject constructor(private val prefs: SharedPreferences) {
     val emAppConfig: EmAppConfig
         get() {
             val ret = prefs.getString("emAppConfig", "")
-            val json = n_2()
-            return json.d(ret, EmAppConfigTypeToken().b) ?: EmAppConfig()
+            val json = Gson()
+            return json.fromJson(ret, EmAppConfigTypeToken().type) ?: EmAppConfig()
         }
 
     val notificationToken: NotificationToken
         get() {
             val ret = prefs.getString("cbx_em_notification_token", "")
-            val json = n_2()
-            return json.d(ret, NotificationTokenTypeToken().b) ?: NotificationToken()
+            val json = Gson()
+            return json.fromJson(ret, NotificationTokenTypeToken().type) ?: NotificationToken()
         }
 
+    @get:JvmName("getSessionUser")
     val user: User
         get() {
             val ret = prefs.getString("sessionUser", "")
-            val json = n_2()
-            return json.d(ret, UserTypeToken().b) ?: User()
+            val json = Gson()
+            return json.fromJson(ret, UserTypeToken().type) ?: User()
         }
 
+    fun getUser(): User = user
+
     fun saveCountries(countries: ArrayList<Country>) {
-        val builder = o_2()
-        builder.i = true
-        val json = builder.a()
-        val ret = json.h(countries)
+        val builder = GsonBuilder()
+        builder.serializeNulls()
+        val json = builder.create()
+        val ret = json.toJson(countries)
         // The list and its timestamp go in two separate commits, list first, so a read between
         // them pairs the new list with the previous timestamp.
         prefs.edit().putString("cbx_countries", ret).commit()
@@ -79,14 +82,14 @@ class SessionManager @Inject constructor(private val prefs: SharedPreferences) {
     }
 
     fun saveNotificationToken(value: NotificationToken?) {
-        val json = n_2()
-        val ret = json.h(value)
+        val json = Gson()
+        val ret = json.toJson(value)
         prefs.edit().putString("cbx_em_notification_token", ret).commit()
     }
 
     fun saveUser(value: User?) {
-        val json = n_2()
-        val ret = json.h(value)
+        val json = Gson()
+        val ret = json.toJson(value)
         prefs.edit().putString("sessionUser", ret).commit()
     }
 

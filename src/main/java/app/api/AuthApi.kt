@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.qualavia.libraries.network.exceptions.ResetPasswordException
 import com.qualavia.libraries.network.models.auth.LoginResponseNetworkModel
 import com.qualavia.libraries.network.models.auth.ResetPasswordResponseNetworkModel
+import com.qualavia.libraries.network.models.user.UserProfileNetworkModel
 import com.google.gson.Gson
 import service.ApiService
 import lottie.Database
@@ -12,10 +13,10 @@ import lottie.MultiAdapter
 class AuthApi(
     private val api: ApiService,
     private val database: Database,
-    private val prefs: MultiAdapter
+    val prefs: MultiAdapter
 ) {
-    suspend fun fetchById(id: Int): LoginRequestNetworkModel {
-        return api.fetchAuthById(id).e().e0()
+    suspend fun fetchById(id: Int): LoginResponseNetworkModel {
+        return api.fetchAuthById(id)
     }
 
     suspend fun loginWithToken(email: String, accessToken: String, baseUrl: String, language: String?): LoginResponseNetworkModel? {
@@ -33,7 +34,7 @@ class AuthApi(
         // A null or empty token leaves any previously stored "user_token" in place.
         if (!userToken.isNullOrEmpty()) {
             // Keep the session token for later requests
-            val editor = (prefs.preferences as SharedPreferences).edit()
+            val editor = (prefs.target as SharedPreferences).edit()
             editor.putString("user_token", response.token!!)
             // apply() writes to disk asynchronously, but the in-memory preferences see the new
             // value at once.
@@ -58,14 +59,14 @@ class AuthApi(
         val userToken = response.token
         if (!userToken.isNullOrEmpty()) {
             // Keep the session token for later requests
-            val editor = (prefs.preferences as SharedPreferences).edit()
+            val editor = (prefs.target as SharedPreferences).edit()
             editor.putString("user_token", response.token!!)
             editor.apply()
         }
         return response
     }
 
-    suspend fun resetPassword(resetPasswordToken: String, password: String, passwordConfirmation: String): ResetPasswordModel {
+    suspend fun resetPassword(resetPasswordToken: String, password: String, passwordConfirmation: String): UserProfileNetworkModel {
         val body = HashMap<String, String>().apply {
             put("reset_password_token", resetPasswordToken)
             put("password", password)

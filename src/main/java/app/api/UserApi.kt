@@ -3,11 +3,14 @@ package app.api
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.qualavia.libraries.network.models.user.AvatarNetworkModel
+import com.qualavia.libraries.network.models.user.BusinessUnitListNetworkModel
+import com.qualavia.libraries.network.models.user.UserSessionNetworkModel
 import kotlinx.coroutines.delay
 import service.ApiService
 
-class UserNetwork(private val api: ApiService) {
-    suspend fun getBusinessUnits(userId: Int, clientId: Int, token: String): AppLogInterface {
+class UserApi(val api: ApiService) {
+    suspend fun getBusinessUnits(userId: Int, clientId: Int, token: String): BusinessUnitListNetworkModel {
         val response = api.fetchBusinessUnits(userId, clientId, token)
         // A body that opens with "{" but lacks the final "}" gets exactly one brace appended
         // before parsing. Anything else is parsed as received.
@@ -18,13 +21,13 @@ class UserNetwork(private val api: ApiService) {
             response
         }
 
-        val listType = object : TypeToken<AppLogInterface>() {}.type
+        val listType = object : TypeToken<BusinessUnitListNetworkModel>() {}.type
         val gson = Gson()
-        val networkModel: AppLogInterface = gson.fromJson(correctedResponse, listType)
+        val networkModel: BusinessUnitListNetworkModel = gson.fromJson(correctedResponse, listType)
         return networkModel
     }
 
-    suspend fun setAvatar(base64: String): Avatar {
+    suspend fun setAvatar(base64: String): AvatarNetworkModel {
         val f = HashMap<String, String>().apply {
             put("base64", base64)
         }
@@ -55,11 +58,11 @@ class UserNetwork(private val api: ApiService) {
         api.postToken(f)
     }
 
-    suspend fun fetchSession(id: Int): Session? {
+    suspend fun fetchSession(id: Int): UserSessionNetworkModel? {
         return api.fetchSession(id).userSession
     }
 
-    suspend fun fetchSessionById(id: Int): Session? {
+    suspend fun fetchSessionById(id: Int): UserSessionNetworkModel? {
         return api.fetchSessionById(id).userSession
     }
 }

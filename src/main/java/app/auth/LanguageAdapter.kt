@@ -42,7 +42,7 @@ internal class LanguageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val inflate = inflater.inflate(R.layout.item_language, parent, false)
+        val inflate = inflater.inflate(R.layout.item_slide, parent, false)
         // i holds the ID being looked up, so the error names the view that is missing.
         var i = R.id.subtitle
         val subtitle = inflate.findViewById<TextView>(i)

@@ -1,6 +1,7 @@
 package app.businessunit;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
+import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -52,7 +53,7 @@ public final class ActivityInjector
     }
 
     @Override
-    public final void a(ComponentActivity componentActivity) {
+    public final void onContextAvailable(Context context) {
         // Ids 0 to 9 and 11 to 13 each name one activity; 10 handles AppCompat saved state. Any
         // other id falls to the splash case, so an unknown id fails the cast unless the activity
         // is a splash activity.
@@ -73,10 +74,10 @@ public final class ActivityInjector
             case 10: {
                 AppCompatActivity appCompatActivity = activity;
                 AppCompatDelegate delegate = appCompatActivity.getDelegate();
-                delegate.a();
+                delegate.installViewFactory();
                 // This sits between the two delegate calls, so keep the three steps in this order.
-                appCompatActivity.getSavedStateRegistry().a("androidx:appcompat");
-                delegate.d();
+                Bundle state = appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+                delegate.onCreate(state);
                 return;
             }
             case 9: {

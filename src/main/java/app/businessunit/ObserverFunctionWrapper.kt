@@ -1,29 +1,29 @@
 package app.businessunit
 
-import androidx.lifecycle.E_2
-import kotlin.jvm.internal.k_2
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 // Every kind behaves the same.
 class ObserverFunctionWrapper(
     @JvmField val function: (Any?) -> Any?,
     @JvmField val kind: Int,
-) : E_2<Any?>, k_2 {
+) : Observer<Any?>, FunctionAdapter {
 
     override fun hashCode(): Int {
         return function.hashCode()
     }
 
-    override fun b(p1: Any?) {
+    override fun onChanged(p1: Any?) {
         function(p1)
     }
 
-    override fun a(): (Any?) -> Any? {
+    override fun getFunctionDelegate(): (Any?) -> Any? {
         return function
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other is E_2<*> && other is k_2)
-            return function == other.a()
+        if (other is Observer<*> && other is FunctionAdapter)
+            return function == other.functionDelegate
         else
             return false
     }

@@ -8,6 +8,7 @@ import app.api.UserApi
 import app.login.LoginService
 import app.scroll.PreferenceStore
 import app.services.AppServices
+import dagger.hilt.internal.GeneratedComponent
 import com.qualavia.em.application.EmApplication
 import lottie.Database
 import session.SessionManager
@@ -16,7 +17,7 @@ import session.SessionManager
  * The Context is always taken from dependencies.appModule, while the application and session
  * providers come from component.
  */
-class AppComponent(val component: AppModule, val dependencies: AppDependencies, val lifecycle: SavedStateHandle): M5.d_2, P5.a_2 {
+class AppComponent(val component: AppModule, val dependencies: AppDependencies, val lifecycle: SavedStateHandle): GeneratedComponent {
     /**
      * Every provider uses kind 1, so each one resolves by index in ProviderFactory's AppComponent
      * branch. The field names do not decide the result: index 0 yields QRCodeViewModel and index

@@ -29,6 +29,8 @@ import app.profile2.UserProfileRepository
 import app.units.UserRepository
 import app.usecase.UseCase
 import com.qualavia.em.application.EmApplication
+import dagger.hilt.internal.GeneratedComponent
+import javax.inject.Provider
 import com.google.android.material.datepicker.i_2
 import lottie.Database
 import lottie.MultiAdapter
@@ -39,7 +41,7 @@ import session.SessionManager
  * One provider class serves two owners. Kind 0 resolves index against AppModule and any other kind
  * against AppComponent. The owner must match kind, or the cast throws ClassCastException.
  */
-class ProviderFactory(val owner: P5.a_2, val index: Int, val kind: Int): Q5.c_2<Any> {
+class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: Int): Provider<Any> {
     override fun get(): Any {
         when(kind) {
             0 -> {

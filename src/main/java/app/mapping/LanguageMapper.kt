@@ -8,6 +8,7 @@ object LanguageMapper {
     /**
      * A null input, or an entry not listed here, maps to null.
      */
+    @JvmStatic
     fun toLanguage(networkEnum: LanguageNetworkEnum?): Language? {
         return when (networkEnum) {
             LanguageNetworkEnum.EN -> Language.EN

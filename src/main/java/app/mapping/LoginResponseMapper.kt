@@ -13,7 +13,7 @@ object LoginResponseMapper {
         val user = User(networkLoginResponse.user)
         user.token = networkLoginResponse.token
         user.isTemporaryPassword = networkLoginResponse.isTemporaryPassword
-        user.session = networkLoginResponse.userSession
+        user.setSession(networkLoginResponse.userSession)
         return user
     }
 }

@@ -1,8 +1,8 @@
 package data.config
 
-import Z4.n_2
+import com.google.gson.Gson
 import androidx.core.content.edit
-import services.AppServices
+import app.services.AppServices
 import update.UpdateInfo
 import version.VersionDetails
 import com.qualavia.em.data.model.shared.EmAppConfig
@@ -16,7 +16,7 @@ class ConfigRepository(val services: AppServices) {
      * Update URL and minimum version stay null when the config has no version.
      */
     fun buildUpdateInfo(): UpdateInfo {
-        val config = services.sessionManager.getEmAppConfig()
+        val config = services.sessionManager.emAppConfig
         val dt = VersionDetails(1)
         dt.updateUrl = (config.version?.updateURL)
         dt.minVersion = (config.version?.min);
@@ -28,9 +28,9 @@ class ConfigRepository(val services: AppServices) {
         val rr: EmAppConfig = withContext(Dispatchers.IO) {
             services.fetchRemoteConfig()
         }
-        val sj = n_2().h(rr)
+        val sj = Gson().toJson(rr)
         // commit = true writes synchronously, finishing before the success result is built.
-        services.sessionManager.emAppProperties.edit(commit = true) {
+        services.sessionManager.prefs.edit(commit = true) {
             putString("emAppConfig", sj)
         }
         return Resource.createSuccess(buildUpdateInfo())

@@ -1,16 +1,31 @@
 package di.viewmodel
 
-import B0.K_2
-import C5.b_2
-import M5.f_2
-import N5.c_2
-import N6.g_2
+import app.auth.AuthViewModel
+import app.businessunit.DataViewModel
+import app.businessunit.PagedListViewModel
+import app.businessunit.PagingViewModel
+import app.certificate.CertificateViewModel
+import app.di.AppComponent
+import app.di.AppDependencies
+import app.di.AppModule
+import app.elearning.ELearningViewModel
+import app.home.HomeViewModel
+import app.home.ProfessionProfileViewModel
+import app.profile.ProfileViewModel
+import app.qrcode.QRCodeViewModel
+import app.scroll.ActivityQrCodeBinding
 import builder.ViewModelComponentBuilder
-import component.ActivityRetainedComponentImpl
-import component.SingletonComponentImpl
-import component.ViewModelComponentImpl
-import f6.l_2
-import w4.m_2
+import components.ActivityComponentManager
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.internal.MapBuilder
+import javax.inject.Provider
+import password.ChangePasswordViewModel
+import password.ForgotPasswordViewModel
+import password.ResetPasswordViewModel
+import scan.ScanViewModel
+import ui.splash.SplashViewModel
 
 import android.app.Application
 import android.content.Context
@@ -37,40 +52,38 @@ class ViewModelFactory(
         // kind 0 creates @HiltViewModel classes, any other kind the activity-retained component's view model
         when (kind) {
             0 -> {
-                val lifecycle = f_2()
+                val lifecycle = RetainedLifecycleImpl()
                 val componentBuilder = owner as ViewModelComponentBuilder
                 val savedStateHandle = extras.createSavedStateHandle()
-                val component = ViewModelComponentImpl(
-                    componentBuilder.singletonComponent as SingletonComponentImpl,
-                    componentBuilder.activityRetainedComponent as ActivityRetainedComponentImpl,
+                val component = AppComponent(
+                    componentBuilder.singletonComponent,
+                    componentBuilder.activityRetainedComponent,
                     savedStateHandle
                 )
-                val entryPoint = n3.a_2.h(M5.d_2::class.java, component) as ViewModelComponentImpl
-                g_2.f(15, "expectedSize")
+                val entryPoint = component
                 // Sized for the 15 entries put below. Keep the number in step when a view model is
                 // added or removed.
-                val mapBuilder = b_2(15)
-                mapBuilder.d("U1.l", entryPoint.u1lViewModelProvider)
-                mapBuilder.d("h2.g", entryPoint.h2gViewModelProvider)
-                mapBuilder.d("W1.f", entryPoint.w1fViewModelProvider)
-                mapBuilder.d("h2.n", entryPoint.h2nViewModelProvider)
-                mapBuilder.d("c2.s", entryPoint.c2sViewModelProvider)
-                mapBuilder.d("Z1.u", entryPoint.z1uViewModelProvider)
-                mapBuilder.d("c2.L", entryPoint.c2LViewModelProvider)
-                mapBuilder.d("k2.w", entryPoint.k2wViewModelProvider)
-                mapBuilder.d("n2.d", entryPoint.n2dViewModelProvider)
-                mapBuilder.d("h2.t", entryPoint.h2tViewModelProvider)
-                mapBuilder.d("q2.l", entryPoint.q2lViewModelProvider)
-                mapBuilder.d("Q1.l", entryPoint.q1lViewModelProvider)
-                mapBuilder.d("v2.g", entryPoint.v2gViewModelProvider)
-                mapBuilder.d("Q1.t", entryPoint.q1tViewModelProvider)
-                mapBuilder.d("Q1.C", entryPoint.q1CViewModelProvider)
+                val mapBuilder = MapBuilder.newMapBuilder<String, Provider<Any>>(15)
+                mapBuilder.put(QRCodeViewModel::class.java.name, entryPoint.appPreferencesProvider)
+                mapBuilder.put(ResetPasswordViewModel::class.java.name, entryPoint.sessionPreferencesProvider)
+                mapBuilder.put(ScanViewModel::class.java.name, entryPoint.apiServiceProvider)
+                mapBuilder.put(AuthViewModel::class.java.name, entryPoint.dataSourceProvider)
+                mapBuilder.put(CertificateViewModel::class.java.name, entryPoint.networkClientProvider)
+                mapBuilder.put(DataViewModel::class.java.name, entryPoint.authProvider)
+                mapBuilder.put(PagingViewModel::class.java.name, entryPoint.loggerProvider)
+                mapBuilder.put(ForgotPasswordViewModel::class.java.name, entryPoint.storageProvider)
+                mapBuilder.put(ProfessionProfileViewModel::class.java.name, entryPoint.imageProvider)
+                mapBuilder.put(ProfileViewModel::class.java.name, entryPoint.settingsProvider)
+                mapBuilder.put(ChangePasswordViewModel::class.java.name, entryPoint.viewModelProvider)
+                mapBuilder.put(PagedListViewModel::class.java.name, entryPoint.notificationProvider)
+                mapBuilder.put(ELearningViewModel::class.java.name, entryPoint.mapperProvider)
+                mapBuilder.put(SplashViewModel::class.java.name, entryPoint.cacheProvider)
+                mapBuilder.put(HomeViewModel::class.java.name, entryPoint.useCaseProvider)
                 // Keys are matched against the runtime class name, so a class missing from the map
                 // yields a null provider here rather than an exception.
-                val provider = mapBuilder.a().get(modelClass.name) as R5.a_2?
-                val creationCallback = extras[M5.e_2.d] as l_2?
-                n3.a_2.h(M5.d_2::class.java, component) as M5.d_2
-                val assistedFactory = m_2.v0.get(modelClass)
+                val provider = mapBuilder.build().get(modelClass.name)
+                val creationCallback = extras[HiltViewModelFactory.CREATION_CALLBACK_KEY]
+                val assistedFactory = emptyMap<Class<*>, Any>()[modelClass]
                 val viewModel: ViewModel
                 // Exactly one source must exist: a map provider for plain view models, or an
                 // assisted factory paired with a creation callback from the extras. Every other
@@ -106,13 +119,13 @@ class ViewModelFactory(
                 }
                 // addCloseable runs this when the view model is cleared, tying lifecycle.a() to
                 // the end of the view model.
-                val closeable = Closeable { lifecycle.a() }
+                val closeable = Closeable { lifecycle.dispatchOnCleared() }
                 viewModel.addCloseable(closeable)
                 return viewModel as T
             }
             else -> {
-                val holder = K_2(12, false)
-                holder.s = extras
+                val holder = ActivityQrCodeBinding()
+                holder.creationExtras = extras
                 val context = owner as Context
                 val applicationContext = context.applicationContext
                 val application: Application
@@ -134,11 +147,11 @@ class ViewModelFactory(
                     application = current as Application
                 }
                 val singletonComponent =
-                    (n3.a_2.h(c_2::class.java, application) as SingletonComponentImpl).singletonComponent
+                    ((application as GeneratedComponentManager<*>).generatedComponent() as AppModule).singletonComponent
                 // A new activity-retained component is built on every call, so view models from
                 // separate calls never share one.
-                val activityRetainedComponent = ActivityRetainedComponentImpl(singletonComponent, N4.e_2())
-                return N5.d_2(activityRetainedComponent, holder) as T
+                val activityRetainedComponent = AppDependencies(singletonComponent)
+                return ActivityComponentManager.RetainedComponent(activityRetainedComponent, holder) as T
             }
         }
     }

@@ -1,5 +1,6 @@
 package ui.splash
 
+import compat.*
 import update.UpdateCheckResult
 
 /**

@@ -1,5 +1,6 @@
 package ui.splash
 
+import compat.*
 import com.qualavia.em.data.model.shared.Resource
 import update.UpdateInfo
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.support.v4.media.session.a_2
 import com.qualavia.em.R
 import java.util.HashMap
-import qrcode.QrEncodeHintType
+import com.google.zxing.EncodeHintType
 import sdk.pendo.io.Pendo
 
 open class EmApplication : BaseApplication() {
@@ -50,8 +50,8 @@ open class EmApplication : BaseApplication() {
         // Any encoding failure leaves qrCodeBitmap null instead of throwing.
         qrCodeBitmap = try {
             // Keep a white margin around the generated code
-            val hintMap = HashMap<QrEncodeHintType, Any>()
-            hintMap[QrEncodeHintType.MARGIN] = 1
+            val hintMap = HashMap<EncodeHintType, Any>()
+            hintMap[EncodeHintType.MARGIN] = 1
 
             a_2.j(data, hintMap)
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.qualavia.em.utils
 
-import Z4.v_2
+import com.google.gson.JsonParseException
 import android.content.Context
 import androidx.annotation.Keep
 import com.qualavia.em.R
@@ -34,7 +34,7 @@ class ErrorManager {
         return when {
             (errorData is Number && errorData is Int) -> context.getString(errorData.toInt())
             (errorData is NoInternetException) -> context.getString(R.string.exception_no_internet)
-            (errorData is v_2) -> context.getString(R.string.exception_default)
+            (errorData is JsonParseException) -> context.getString(R.string.exception_default)
             (errorData is ResetPasswordException) -> errorData.error
             (errorData is NetworkException) -> {
                 // The server's "error" text wins. Without it, the HTTP code picks the message: 408

@@ -1,5 +1,6 @@
 package com.qualavia.em.utils
 
+import compat.*
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

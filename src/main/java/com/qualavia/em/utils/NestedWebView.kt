@@ -1,5 +1,6 @@
 package com.qualavia.em.utils
 
+import compat.*
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -29,7 +30,7 @@ class NestedWebView : WebView, NestedScrollingChild {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // Every constructor path ends here, so nested scrolling starts on.
-        nestedScrollingEnabled = true
+        isNestedScrollingEnabled = true
     }
 
     override fun isNestedScrollingEnabled() = childHelper.isNestedScrollingEnabled

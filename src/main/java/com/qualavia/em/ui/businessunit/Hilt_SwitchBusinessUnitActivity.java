@@ -2,11 +2,11 @@ package com.qualavia.em.ui.businessunit;
 
 import app.scroll.ActivityQrCodeBinding;
 
-import app.components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.businessunit.ActivityInjector;
 
-import app.managers.ActivityComponentProvider;
+import components.ActivityComponentManager;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -14,15 +14,15 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.qualavia.em.utils.GenericActivity;
-import com.google.android.gms.internal.measurement.ActivityViewModelFactories;
+import com.google.android.gms.internal.measurement.E1_2;
 
 /**
  * Base activity that owns this screen's component and routes view model creation through it.
  */
 public abstract class Hilt_SwitchBusinessUnitActivity extends GenericActivity
-        implements GeneratedComponentHolder {
+        implements GeneratedComponentManager<Object> {
     public ActivityQrCodeBinding viewModelComponent;
-    public volatile ActivityComponentProvider componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -40,18 +40,18 @@ public abstract class Hilt_SwitchBusinessUnitActivity extends GenericActivity
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass factory is passed in, and whatever comes back replaces the default.
-        return ActivityViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return E1_2.u(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking. The volatile field and the lock make sure only one provider is
      * created, even when the first calls run concurrently.
      */
-    public final ActivityComponentProvider getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ActivityComponentProvider((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
@@ -63,11 +63,11 @@ public abstract class Hilt_SwitchBusinessUnitActivity extends GenericActivity
         super.onCreate(savedInstanceState);
         // Skipped when the application is not a GeneratedComponentHolder. viewModelComponent then
         // stays null, which is why onDestroy checks for null.
-        if (getApplication() instanceof GeneratedComponentHolder) {
-            ActivityQrCodeBinding b = getComponentManager().getViewModelComponent();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityQrCodeBinding b = getComponentManager().createSavedStateHolder();
             this.viewModelComponent = b;
             if (b.isReady()) {
-                viewModelComponent.extras = getDefaultViewModelCreationExtras();
+                viewModelComponent.creationExtras = getDefaultViewModelCreationExtras();
             }
         }
     }
@@ -77,7 +77,7 @@ public abstract class Hilt_SwitchBusinessUnitActivity extends GenericActivity
         super.onDestroy();
         // Clears the extras on destroy so they are not held past this activity.
         if (viewModelComponent != null) {
-            viewModelComponent.extras = null;
+            viewModelComponent.creationExtras = null;
         }
     }
 }

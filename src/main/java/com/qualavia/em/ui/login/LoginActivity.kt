@@ -12,25 +12,26 @@ import app.auth.AuthViewModel
 import com.qualavia.em.BuildConfig
 import com.qualavia.em.R
 import com.qualavia.em.data.model.user.Language
+import com.qualavia.em.ui.businessunit.SwitchBusinessUnitActivity
 import com.qualavia.em.ui.language.LanguagePickerFragment
 import dagger.hilt.android.AndroidEntryPoint
 import locale.LanguagePickerFragmentInterfaceListener
 import sdk.pendo.io.Pendo
 
 @AndroidEntryPoint
-class LoginActivity : BaseActivity(), LanguagePickerFragmentInterfaceListener {
+class LoginActivity : Hilt_LoginActivity(), LanguagePickerFragmentInterfaceListener {
 
-    private val viewModel: AuthViewModel by viewModels()
+    val viewModel: AuthViewModel by viewModels()
 
     companion object {
-        private val DEFAULT_PAGE = 0
+        const val DEFAULT_PAGE = 0
     }
 
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * activity starts. Any other result code keeps the login screen open.
      */
-    private val loginResultLauncher =
+    val loginResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
@@ -89,7 +90,7 @@ class LoginActivity : BaseActivity(), LanguagePickerFragmentInterfaceListener {
         viewModel.navigationEvent.observe(this) { event ->
             event.getContentIfNotHandled()?.let {
                 if (it == "chooseBusinessUnit") {
-                    val intent = Intent(this, ChooseBusinessUnitActivity::class.java)
+                    val intent = Intent(this, SwitchBusinessUnitActivity::class.java)
                     loginResultLauncher.launch(intent)
                     finish()
                 }

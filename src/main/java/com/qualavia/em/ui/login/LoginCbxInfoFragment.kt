@@ -31,7 +31,7 @@ class LoginCbxInfoFragment : Fragment() {
     private lateinit var sliderRunnable: Runnable
     private val sliderDelayMillis = 5000L
 
-    private lateinit var adapter: LanguageAdapter
+    internal lateinit var adapter: LanguageAdapter
 
     private var autoSlideEnabled = true
 

@@ -2,7 +2,7 @@ package com.qualavia.em.ui.password;
 
 import app.scroll.ActivityQrCodeBinding;
 
-import injection.InjectionCallback;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.businessunit.ActivityInjector;
 
@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.qualavia.em.utils.GenericActivity;
 import com.google.android.gms.internal.measurement.E1_2;
 
-public abstract class Hilt_ResetPasswordActivity extends GenericActivity implements InjectionCallback {
+public abstract class Hilt_ResetPasswordActivity extends GenericActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -56,7 +56,7 @@ public abstract class Hilt_ResetPasswordActivity extends GenericActivity impleme
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Otherwise no holder is created and savedStateHolder stays null.
-        if (getApplication() instanceof InjectionCallback) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             ActivityComponentManager componentManager = getComponentManager();
             ActivityQrCodeBinding createSavedStateHolder = componentManager.createSavedStateHolder();
             this.savedStateHolder = createSavedStateHolder;

@@ -2,11 +2,11 @@ package com.qualavia.em.ui.qrcode;
 
 import app.scroll.ActivityQrCodeBinding;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.businessunit.ActivityInjector;
 
-import manager.ActivityComponentManager;
+import components.ActivityComponentManager;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.google.android.gms.internal.measurement.E1_2;
  * Base for the QR code screen. It builds its component manager lazily and keeps the binding it
  * fetches in onCreate.
  */
-public abstract class Hilt_QRCodeActivity extends GenericActivity implements GeneratedComponentOwner {
+public abstract class Hilt_QRCodeActivity extends GenericActivity implements GeneratedComponentManager<Object> {
     public ActivityQrCodeBinding _binding;
     /**
      * volatile so the unlocked first check in componentManager() sees a fully constructed manager
@@ -63,8 +63,8 @@ public abstract class Hilt_QRCodeActivity extends GenericActivity implements Gen
         super.onCreate(bundle);
         // _binding is fetched only when the application is a GeneratedComponentOwner. Otherwise it
         // stays null and onDestroy skips the clear.
-        if ((getApplication() instanceof GeneratedComponentOwner) && (this._binding = componentManager().getBinding()).shouldInject()) {
-            this._binding.extras = getDefaultViewModelCreationExtras();
+        if ((getApplication() instanceof GeneratedComponentManager) && (this._binding = componentManager().createSavedStateHolder()).isReady()) {
+            this._binding.creationExtras = getDefaultViewModelCreationExtras();
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class Hilt_QRCodeActivity extends GenericActivity implements Gen
         // Reads the field once so the null check and the write use the same reference.
         ActivityQrCodeBinding binding = this._binding;
         if (binding != null) {
-            binding.extras = null;
+            binding.creationExtras = null;
         }
     }
 }

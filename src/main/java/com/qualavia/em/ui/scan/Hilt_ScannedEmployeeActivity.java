@@ -2,11 +2,11 @@ package com.qualavia.em.ui.scan;
 
 import app.scroll.ActivityQrCodeBinding;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.businessunit.ActivityInjector;
 
-import manager.ActivityComponentManager;
+import components.ActivityComponentManager;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.google.android.gms.internal.measurement.E1_2;
  * Base for the scanned employee screen. It builds its component manager lazily and keeps the
  * binding it fetches in onCreate.
  */
-public abstract class Hilt_ScannedEmployeeActivity extends GenericActivity implements GeneratedComponentOwner {
+public abstract class Hilt_ScannedEmployeeActivity extends GenericActivity implements GeneratedComponentManager<Object> {
     public ActivityQrCodeBinding _binding;
     /**
      * volatile so the unlocked first check in componentManager() never sees a partly built
@@ -62,8 +62,8 @@ public abstract class Hilt_ScannedEmployeeActivity extends GenericActivity imple
         super.onCreate(bundle);
         // The binding is fetched only when the application is a GeneratedComponentOwner.
         // shouldInject() runs only after that check passes.
-        if ((getApplication() instanceof GeneratedComponentOwner) && (this._binding = componentManager().getBinding()).shouldInject()) {
-            this._binding.extras = getDefaultViewModelCreationExtras();
+        if ((getApplication() instanceof GeneratedComponentManager) && (this._binding = componentManager().createSavedStateHolder()).isReady()) {
+            this._binding.creationExtras = getDefaultViewModelCreationExtras();
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class Hilt_ScannedEmployeeActivity extends GenericActivity imple
         // A local copy keeps the null check and the write on one reference.
         ActivityQrCodeBinding binding = this._binding;
         if (binding != null) {
-            binding.extras = null;
+            binding.creationExtras = null;
         }
     }
 }

@@ -2,11 +2,11 @@ package com.qualavia.em.ui.splash;
 
 import app.scroll.ActivityQrCodeBinding;
 
-import component.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.businessunit.ActivityInjector;
 
-import manager.ActivityComponentManager;
+import components.ActivityComponentManager;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import com.google.android.gms.internal.measurement.E1_2;
 /**
  * Base for the splash screen. Unlike the other two, it extends AppCompatActivity directly.
  */
-public abstract class Hilt_SplashActivity extends AppCompatActivity implements GeneratedComponentOwner {
+public abstract class Hilt_SplashActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     public ActivityQrCodeBinding _binding;
     /**
      * volatile makes the double-checked creation in componentManager() publish a complete object.
@@ -60,8 +60,8 @@ public abstract class Hilt_SplashActivity extends AppCompatActivity implements G
         super.onCreate(bundle);
         // When the application is not a GeneratedComponentOwner, _binding stays null and no extras
         // are stored.
-        if ((getApplication() instanceof GeneratedComponentOwner) && (this._binding = componentManager().getBinding()).shouldInject()) {
-            this._binding.extras = getDefaultViewModelCreationExtras();
+        if ((getApplication() instanceof GeneratedComponentManager) && (this._binding = componentManager().createSavedStateHolder()).isReady()) {
+            this._binding.creationExtras = getDefaultViewModelCreationExtras();
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class Hilt_SplashActivity extends AppCompatActivity implements G
         // The field is read once so the check and the clear act on one binding.
         ActivityQrCodeBinding binding = this._binding;
         if (binding != null) {
-            binding.extras = null;
+            binding.creationExtras = null;
         }
     }
 }

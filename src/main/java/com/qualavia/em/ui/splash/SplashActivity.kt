@@ -1,6 +1,7 @@
 package com.qualavia.em.ui.splash
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -12,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.businessunit.ObserverFunctionWrapper
+import app.ui.callbacks.DialogClickListener
 import app.ui.callbacks.MultiLambda
 import com.qualavia.em.R
 import com.qualavia.em.ui.login.LoginActivity
@@ -22,7 +24,7 @@ import ui.splash.SplashViewModel
 import ui.splash.UpdateListener
 
 @AndroidEntryPoint
-class SplashActivity : AppCompatActivity(), UpdateListener {
+class SplashActivity : Hilt_SplashActivity(), UpdateListener {
     val viewModel: SplashViewModel by viewModels()
     var loggedIn = false
     val versionAlertTag = "VERSION_UPDATE_ALERT_TAG"
@@ -49,10 +51,10 @@ class SplashActivity : AppCompatActivity(), UpdateListener {
             getString(R.string.version_alert_prefix) + getString(R.string.version_alert_suffix)
 
         viewModel.updateCheckResult.observe(
-            this, ObserverFunctionWrapper (SplashNavigationLambda(this, deeplink, versionAlert))
+            this, ObserverFunctionWrapper (SplashNavigationLambda(this, deeplink, versionAlert), 0)
         )
         viewModel.updateInfo.observe(
-            this, ObserverFunctionWrapper(MultiLambda(this))
+            this, ObserverFunctionWrapper(MultiLambda(this, 14), 0)
         )
     }
 
@@ -120,6 +122,11 @@ class SplashActivity : AppCompatActivity(), UpdateListener {
                 }
             }
         }
+    }
+
+    override fun onUpdateClick() {
+        val alert = supportFragmentManager.findFragmentByTag(versionAlertTag) as RequiredUpdateDialogFragment
+        DialogClickListener(alert, 5).onClick(alert.requireDialog(), DialogInterface.BUTTON_POSITIVE)
     }
 
     private fun allPermissionGranted(): Boolean {

@@ -1,5 +1,6 @@
 package com.qualavia.em.data.model.scan
 
+import app.mapping.LanguageMapper
 import androidx.annotation.Keep
 import com.qualavia.em.data.model.user.Language
 import com.qualavia.libraries.network.models.qualification.ComplianceNetworkModel
@@ -46,7 +47,7 @@ class Compliance {
             this.name = EnumMap<Language, String?>(Language::class.java).also { name ->
                 networkTraining.name?.let {
                     for ((key, value) in it) {
-                        Language.toLanguage(key)?.let {
+                        LanguageMapper.toLanguage(key)?.let {
                             name[it] = value
                         }
                     }

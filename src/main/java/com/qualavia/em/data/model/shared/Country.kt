@@ -1,5 +1,6 @@
 package com.qualavia.em.data.model.shared
 
+import app.mapping.LanguageMapper
 import androidx.annotation.Keep
 import com.qualavia.em.data.model.user.Language
 import com.qualavia.libraries.network.models.shared.CountryNetworkModel
@@ -24,7 +25,7 @@ class Country(
     init {
         // Keys that toLanguage cannot map are dropped. Null names are kept under their language.
         networkCountry.name?.forEach { entry ->
-            Language.toLanguage(entry.key)?.let { name[it] = entry.value }
+            LanguageMapper.toLanguage(entry.key)?.let { name[it] = entry.value }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.qualavia.em.data.model.shared
 
+import app.mapping.LanguageMapper
 import androidx.annotation.Keep
 import com.qualavia.em.data.model.user.Language
 import com.qualavia.libraries.network.models.shared.ProvinceNetworkModel
@@ -25,7 +26,7 @@ class Province(
     init {
         // Keys that toLanguage cannot map are dropped. Null names are kept.
         networkObject.name?.forEach { entry ->
-            Language.toLanguage(entry.key)?.let { name[it] = entry.value }
+            LanguageMapper.toLanguage(entry.key)?.let { name[it] = entry.value }
         }
     }
 }

@@ -16,6 +16,15 @@ data class Resource<out T>(val status: Status, val data: T) {
         IDLE
     }
 
+    // The factories of ResourceFactory, typed for Kotlin callers.
+    @Suppress("UNCHECKED_CAST")
     companion object {
+        fun <T> createSuccess(data: T): Resource<T> = ResourceFactory.createSuccess(data) as Resource<T>
+        fun <T> success(data: T): Resource<T> = createSuccess(data)
+        fun <T> createLoading(data: T? = null): Resource<T?> = Resource(Status.LOADING, data)
+        fun <T> loading(data: T? = null): Resource<T?> = createLoading(data)
+        fun <T> createIdle(): Resource<T?> = ResourceFactory.createIdle() as Resource<T?>
+        fun <T> createError(data: T): Resource<T> = Resource(Status.ERROR, data)
+        fun <T> error(data: T? = null): Resource<T?> = createError(data)
     }
 }

@@ -23,6 +23,10 @@ public final class ResourceFactory {
         return new Resource<>(Resource.Status.LOADING, requestType);
     }
 
+    public static Resource loading(RequestType requestType) {
+        return createLoading(requestType);
+    }
+
     public static Resource createSuccess(Object data) {
         return new Resource<>(Resource.Status.SUCCESS, data);
     }

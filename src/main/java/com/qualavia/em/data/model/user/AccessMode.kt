@@ -38,6 +38,7 @@ class AccessMode() {
         /**
          * Never returns null. A null input list gives an empty list.
          */
+        @JvmStatic
         fun toAccessModes(networkAccessModelNetworks: List<AccessModelNetworkModel>?): List<AccessMode>? {
             val accessModes = ArrayList<AccessMode>()
 

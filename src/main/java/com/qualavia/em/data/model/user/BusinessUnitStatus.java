@@ -4,7 +4,7 @@ import app.mapping.BusinessUnitStatusMapper;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -28,7 +28,7 @@ public enum BusinessUnitStatus {
     /**
      * Built once when the class loads. Every call to getEntries() returns this same instance.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     // _01_COMPANION_
     public static final BusinessUnitStatusMapper Companion = new BusinessUnitStatusMapper();

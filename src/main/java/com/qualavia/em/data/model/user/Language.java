@@ -4,7 +4,7 @@ import app.mapping.LanguageMapper;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -24,7 +24,7 @@ public enum Language {
     /**
      * The order of the constants sets the order of the entries. Reordering them changes ordinals.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     // _01_FIELD_
     private final String label;
@@ -44,6 +44,6 @@ public enum Language {
         return this.label;
     }
 
-    public static final LanguageMapper Companion = new LanguageMapper();
+    public static final LanguageMapper Companion = LanguageMapper.INSTANCE;
 
 }

@@ -4,7 +4,7 @@ import app.mapping.RoleMapper;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -18,7 +18,7 @@ public enum Role {
     CONTRACTOR,
     HIRING_CLIENT;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     // _04_BOILER_PLATE_
     public static final RoleMapper Companion = new RoleMapper();

@@ -1,6 +1,5 @@
 package com.qualavia.em.data.model.user;
 
-import app.mapping.AccessModeMapper;
 import app.mapping.LanguageMapper;
 import app.mapping.LoginResponseMapper;
 
@@ -24,7 +23,7 @@ import java.util.List;
 public final class User {
 
     // _00_UTIL_
-    public static final LoginResponseMapper Companion = new LoginResponseMapper();
+    public static final LoginResponseMapper Companion = LoginResponseMapper.INSTANCE;
 
     // _01_FIELD_
     private List<AccessMode> accessModes;
@@ -118,11 +117,11 @@ public final class User {
             this.scanner = network.getScanner();
             BusinessUnitNetworkModel businessUnit = network.getBusinessUnit();
             this.businessUnit = businessUnit != null ? new BusinessUnit(businessUnit) : null;
-            AccessModeMapper accessModeMapper = AccessMode.Companion;
+            AccessMode.Companion accessModeMapper = AccessMode.Companion;
             List<AccessModelNetworkModel> accessModels = network.getAccessModes();
             // Same companion null check as in mergeProfile.
             accessModeMapper.getClass();
-            this.accessModes = AccessModeMapper.toAccessModes(accessModels);
+            this.accessModes = AccessMode.toAccessModes(accessModels);
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import androidx.annotation.Keep;
 
 import kotlin.enums.EnumEntries;
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public final class CertificationNetworkModel {
@@ -39,7 +39,7 @@ public final class CertificationNetworkModel {
         /**
          * Built once when the enum initializes, from values() in declaration order.
          */
-        private static final EnumEntries $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return $ENTRIES;

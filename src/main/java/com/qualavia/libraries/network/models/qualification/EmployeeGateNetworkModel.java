@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import androidx.annotation.Keep;
 
 import kotlin.enums.EnumEntries;
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public final class EmployeeGateNetworkModel {
@@ -55,7 +55,7 @@ public final class EmployeeGateNetworkModel {
         /**
          * Built once from values(), keeping declaration order.
          */
-        private static final EnumEntries $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return $ENTRIES;

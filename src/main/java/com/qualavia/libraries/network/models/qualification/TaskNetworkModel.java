@@ -1,12 +1,12 @@
 package com.qualavia.libraries.network.models.qualification;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Plain holder with getters and setters only. Nothing here validates, parses or copies the values,
@@ -19,20 +19,20 @@ public final class TaskNetworkModel {
      * Stored as given, with no 0 to 100 range enforced here. The boxed Integer keeps an absent
      * value distinct from zero.
      */
-    @b_2("compliance_percentage")
+    @SerializedName("compliance_percentage")
     private Integer compliancePercentage;
 
-    @b_2("compliance_status")
+    @SerializedName("compliance_status")
     private ComplianceStatus complianceStatus;
 
     /**
      * Kept as raw strings. No parsing is done here, and nothing checks that the begin date comes
      * before the end date.
      */
-    @b_2("date_begin")
+    @SerializedName("date_begin")
     private String dateBegin;
 
-    @b_2("date_end")
+    @SerializedName("date_end")
     private String dateEnd;
 
     private Integer id;
@@ -109,13 +109,13 @@ public final class TaskNetworkModel {
 
     @Keep
     public enum ComplianceStatus {
-        @b_2("compliant")
+        @SerializedName("compliant")
         COMPLIANT,
-        @b_2("exception_compliant")
+        @SerializedName("exception_compliant")
         EXCEPTION_COMPLIANT,
-        @b_2("expiring_compliant")
+        @SerializedName("expiring_compliant")
         EXPIRING_COMPLIANT,
-        @b_2("not_compliant")
+        @SerializedName("not_compliant")
         NOT_COMPLIANT;
 
         /**
@@ -123,9 +123,9 @@ public final class TaskNetworkModel {
          * object on every call, in declaration order. Reordering the constants changes that order
          * and the ordinals.
          */
-        private static final a_2 $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -133,16 +133,16 @@ public final class TaskNetworkModel {
 
     @Keep
     public enum Status {
-        @b_2("draft")
+        @SerializedName("draft")
         DRAFT,
-        @b_2("published")
+        @SerializedName("published")
         PUBLISHED,
-        @b_2("locked")
+        @SerializedName("locked")
         LOCKED;
 
-        private static final a_2 $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -1,6 +1,6 @@
 package com.qualavia.libraries.network.models.qualification;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -15,7 +15,7 @@ public final class TrainingCertificatesNetworkModel extends ListPaginationNetwor
      * This field shadows the parent's private list, which stays unset. Both accessors are
      * overridden, so reads and writes use this field only.
      */
-    @b_2("training_certificates")
+    @SerializedName("training_certificates")
     private List<TrainingNetworkModel> list;
 
     @Override

@@ -1,12 +1,12 @@
 package com.qualavia.libraries.network.models.qualification;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Nothing here parses expiration or givenOn, or checks certificateUrl. All three are returned
@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.B1_2;
 @Keep
 public final class TrainingNetworkModel {
 
-    @b_2("training_certificate")
+    @SerializedName("training_certificate")
     private String certificateUrl;
 
     /**
@@ -25,17 +25,17 @@ public final class TrainingNetworkModel {
 
     private String expiration;
 
-    @b_2("given_on")
+    @SerializedName("given_on")
     private String givenOn;
 
     private String name;
 
     private Status status;
 
-    @b_2("training_firm")
+    @SerializedName("training_firm")
     private String trainingFirm;
 
-    @b_2("training_id")
+    @SerializedName("training_id")
     private Integer trainingId;
 
     public final String getCertificateUrl() {
@@ -107,18 +107,18 @@ public final class TrainingNetworkModel {
      */
     @Keep
     public enum Status {
-        @b_2("expired")
+        @SerializedName("expired")
         EXPIRED,
-        @b_2("validated")
+        @SerializedName("validated")
         VALIDATED;
 
         /**
          * Created once at enum initialization. getEntries hands back that same object, in
          * declaration order.
          */
-        private static final a_2 $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 

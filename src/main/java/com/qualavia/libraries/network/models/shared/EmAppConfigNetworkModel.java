@@ -1,6 +1,6 @@
 package com.qualavia.libraries.network.models.shared;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -15,13 +15,13 @@ import java.util.List;
 @Keep
 public final class EmAppConfigNetworkModel {
 
-    @b_2("compliance_check")
+    @SerializedName("compliance_check")
     private List<ComplianceNetworkModel> complianceCheck;
 
-    @b_2("contact_email")
+    @SerializedName("contact_email")
     private String contactEmail;
 
-    @b_2("paging_params")
+    @SerializedName("paging_params")
     private PagingParamsNetworkModel pagingParams;
 
     private VersionsNetworkModel versions;
@@ -64,13 +64,13 @@ public final class EmAppConfigNetworkModel {
         /**
          * No lower bound is applied, so zero, negative or null page sizes are stored unchanged.
          */
-        @b_2("items_per_page")
+        @SerializedName("items_per_page")
         private Integer itemsPerPage;
         /**
          * The field, getter and setter are spelled searchEnableCount, while the annotated string
          * reads search_enabled_count. Renaming one does not rename the other.
          */
-        @b_2("search_enabled_count")
+        @SerializedName("search_enabled_count")
         private Integer searchEnableCount;
 
         public final Integer getItemsPerPage() {

@@ -1,6 +1,6 @@
 package com.qualavia.libraries.network.models.shared;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -17,10 +17,10 @@ public class ListPaginationNetworkModel<T> {
 
     private Integer page;
 
-    @b_2("total_pages")
+    @SerializedName("total_pages")
     private Integer totalPages;
 
-    @b_2("total_records")
+    @SerializedName("total_records")
     private Integer totalRecords;
 
     /**

@@ -1,12 +1,12 @@
 package com.qualavia.libraries.network.models.training;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Dates are raw strings, and duration is a String here, unlike the Integer duration in
@@ -15,15 +15,15 @@ import com.google.android.gms.internal.measurement.B1_2;
 @Keep
 public final class ELearningNetworkModel {
 
-    @b_2("completion_date")
+    @SerializedName("completion_date")
     private String completionDate;
 
     private String duration;
 
-    @b_2("expiration_date")
+    @SerializedName("expiration_date")
     private String expirationDate;
 
-    @b_2("expired_on")
+    @SerializedName("expired_on")
     private String expiredOn;
 
     private Integer id;
@@ -32,7 +32,7 @@ public final class ELearningNetworkModel {
      * Null means the value was absent. Zero is stored like any other count, and nothing checks it
      * against status.
      */
-    @b_2("remaining_attempts")
+    @SerializedName("remaining_attempts")
     private Integer remainingAttempts;
 
     private Status status;
@@ -120,25 +120,25 @@ public final class ELearningNetworkModel {
      */
     @Keep
     public enum Status {
-        @b_2("created")
+        @SerializedName("created")
         CREATED,
-        @b_2("ongoing")
+        @SerializedName("ongoing")
         ONGOING,
-        @b_2("ongoing_failed")
+        @SerializedName("ongoing_failed")
         ONGOING_FAILED,
-        @b_2("succeeded")
+        @SerializedName("succeeded")
         SUCCEEDED,
-        @b_2("expired")
+        @SerializedName("expired")
         EXPIRED,
-        @b_2("failed")
+        @SerializedName("failed")
         FAILED;
 
         /**
          * Created once at enum initialization, so every getEntries call returns the same object.
          */
-        private static final a_2 $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -1,12 +1,12 @@
 package com.qualavia.libraries.network.models.training;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum QuestionTypeNetworkEnum {
@@ -14,16 +14,16 @@ public enum QuestionTypeNetworkEnum {
      * Constant names are shorter than their annotated strings; SINGLE, for example, pairs with
      * SurveyQuestionSingle.
      */
-    @b_2("SurveyQuestionSingle")
+    @SerializedName("SurveyQuestionSingle")
     SINGLE,
-    @b_2("SurveyQuestionMultiple")
+    @SerializedName("SurveyQuestionMultiple")
     MULTIPLE,
-    @b_2("SurveyQuestionText")
+    @SerializedName("SurveyQuestionText")
     TEXT;
 
-    private static final a_2 $ENTRIES = B1_2.d(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,6 +1,6 @@
 package com.qualavia.libraries.network.models.training;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -15,7 +15,7 @@ public final class SurveyQuestionNetworkModel {
 
     private Integer id;
 
-    @b_2("survey_choices")
+    @SerializedName("survey_choices")
     private ArrayList<ChoiceModel> surveyChoices;
 
     private String text;

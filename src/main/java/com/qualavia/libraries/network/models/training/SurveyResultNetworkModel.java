@@ -1,12 +1,12 @@
 package com.qualavia.libraries.network.models.training;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * status is null when unset. PENDING is a constant of its own, not the default.
@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.B1_2;
 @Keep
 public final class SurveyResultNetworkModel {
 
-    @b_2("completion_message")
+    @SerializedName("completion_message")
     private String completionMessage;
 
     private Integer id;
@@ -57,20 +57,20 @@ public final class SurveyResultNetworkModel {
 
     @Keep
     public enum StatusEnum {
-        @b_2("pending")
+        @SerializedName("pending")
         PENDING,
-        @b_2("failed")
+        @SerializedName("failed")
         FAILED,
-        @b_2("passed")
+        @SerializedName("passed")
         PASSED;
 
         /**
          * Created once at enum initialization, so every getEntries call returns the same object in
          * declaration order.
          */
-        private static final a_2 $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 

@@ -1,24 +1,24 @@
 package com.qualavia.libraries.network.models.training;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public final class TodoNetworkModel {
 
-    @b_2("due_date")
+    @SerializedName("due_date")
     private final String dueDate;
 
     private Integer id;
 
     private StatusEnum status;
 
-    @b_2("sub_text")
+    @SerializedName("sub_text")
     private String subText;
 
     private String text;
@@ -66,20 +66,20 @@ public final class TodoNetworkModel {
 
     @Keep
     public enum StatusEnum {
-        @b_2("pending")
+        @SerializedName("pending")
         PENDING,
-        @b_2("todo")
+        @SerializedName("todo")
         TODO,
         /**
          * PROGRESSING pairs with the string ongoing. Search by that string, not the constant name,
          * when tracing where values come from.
          */
-        @b_2("ongoing")
+        @SerializedName("ongoing")
         PROGRESSING;
 
-        private static final a_2 $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
@@ -91,14 +91,14 @@ public final class TodoNetworkModel {
          * SURVEY and E_LEARNING differ from their annotated strings, so search by those strings
          * when tracing values.
          */
-        @b_2("UserSurvey")
+        @SerializedName("UserSurvey")
         SURVEY,
-        @b_2("ElearningTrainingAssignation")
+        @SerializedName("ElearningTrainingAssignation")
         E_LEARNING;
 
-        private static final a_2 $ENTRIES = B1_2.d(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 

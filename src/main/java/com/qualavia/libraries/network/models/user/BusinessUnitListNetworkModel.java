@@ -1,6 +1,6 @@
 package com.qualavia.libraries.network.models.user;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -12,12 +12,12 @@ import java.util.List;
  */
 @Keep
 public final class BusinessUnitListNetworkModel {
-    @b_2("business_units")
+    @SerializedName("business_units")
     private List<BusinessUnitNetworkModel> businessUnits;
     private Integer page;
-    @b_2("total_pages")
+    @SerializedName("total_pages")
     private Integer totalPages;
-    @b_2("total_records")
+    @SerializedName("total_records")
     private Integer totalRecords;
 
     /**

@@ -1,12 +1,12 @@
 package com.qualavia.libraries.network.models.user;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ import java.util.List;
  */
 @Keep
 public final class BusinessUnitNetworkModel {
-    @b_2("access_modes")
+    @SerializedName("access_modes")
     private List<AccessModelNetworkModel> accessModes;
     private Integer id;
-    @b_2("is_client_corporation")
+    @SerializedName("is_client_corporation")
     private Boolean isClientCorporation;
     private String name;
-    @b_2("resolved_path")
+    @SerializedName("resolved_path")
     private String resolvedPath;
-    @b_2("specific_qualifications")
+    @SerializedName("specific_qualifications")
     private List<SpecificQualificationNetworkModel> specificQualifications;
     private StatusEnum status;
 
@@ -33,36 +33,36 @@ public final class BusinessUnitNetworkModel {
      */
     @Keep
     public enum StatusEnum {
-        @b_2("validated")
+        @SerializedName("validated")
         VALIDATED,
-        @b_2("conditional")
+        @SerializedName("conditional")
         CONDITIONAL,
-        @b_2("refused")
+        @SerializedName("refused")
         REFUSED,
-        @b_2("expired")
+        @SerializedName("expired")
         EXPIRED,
-        @b_2("inactive")
+        @SerializedName("inactive")
         INACTIVE,
-        @b_2("escalation")
+        @SerializedName("escalation")
         ESCALATION,
-        @b_2("unpaid")
+        @SerializedName("unpaid")
         UNPAID,
-        @b_2("suspended")
+        @SerializedName("suspended")
         SUSPENDED,
-        @b_2("pending")
+        @SerializedName("pending")
         PENDING,
-        @b_2("visitor")
+        @SerializedName("visitor")
         VISITOR;
 
-        private static final a_2 $ENTRIES;
+        private static final EnumEntries $ENTRIES;
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
         static {
             // Built once when the enum class loads, from values() in declaration order.
-            $ENTRIES = B1_2.d(values());
+            $ENTRIES = EnumEntriesKt.enumEntries(values());
         }
     }
 

@@ -1,38 +1,38 @@
 package com.qualavia.libraries.network.models.user;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Adding, removing or reordering constants changes ordinals and the order held in $ENTRIES.
  */
 @Keep
 public enum LanguageNetworkEnum {
-    @b_2("en")
+    @SerializedName("en")
     EN,
-    @b_2("fr")
+    @SerializedName("fr")
     FR,
-    @b_2("es")
+    @SerializedName("es")
     ES,
-    @b_2("it")
+    @SerializedName("it")
     IT,
-    @b_2("nl")
+    @SerializedName("nl")
     NL,
-    @b_2("pt")
+    @SerializedName("pt")
     PT;
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     static {
-        $ENTRIES = B1_2.d(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,12 +1,12 @@
 package com.qualavia.libraries.network.models.user;
 
-import Z5.a_2;
+import kotlin.enums.EnumEntries;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public final class SpecificQualificationNetworkModel {
@@ -20,30 +20,30 @@ public final class SpecificQualificationNetworkModel {
      */
     @Keep
     public enum StatusEnum {
-        @b_2("refused")
+        @SerializedName("refused")
         REFUSED,
-        @b_2("expired")
+        @SerializedName("expired")
         EXPIRED,
-        @b_2("unanswered")
+        @SerializedName("unanswered")
         UNANSWERED,
-        @b_2("unassigned")
+        @SerializedName("unassigned")
         UNASSIGNED,
-        @b_2("pending")
+        @SerializedName("pending")
         PENDING,
-        @b_2("qualified")
+        @SerializedName("qualified")
         QUALIFIED,
-        @b_2("notapplicable")
+        @SerializedName("notapplicable")
         NOT_APPLICABLE;
 
-        private static final a_2 $ENTRIES;
+        private static final EnumEntries $ENTRIES;
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
         static {
             // Filled once at class load from values(), so it follows declaration order.
-            $ENTRIES = B1_2.d(values());
+            $ENTRIES = EnumEntriesKt.enumEntries(values());
         }
     }
 

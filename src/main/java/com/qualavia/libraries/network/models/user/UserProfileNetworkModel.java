@@ -1,6 +1,6 @@
 package com.qualavia.libraries.network.models.user;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -18,36 +18,36 @@ public final class UserProfileNetworkModel {
     /**
      * Held as raw text. No date parsing or format check happens here.
      */
-    @b_2("birth_date")
+    @SerializedName("birth_date")
     private String birthDate;
     private String city;
     /**
      * Numeric ids, not names. countryId and stateId may each be null on its own.
      */
-    @b_2("country_id")
+    @SerializedName("country_id")
     private Integer countryId;
     private String email;
-    @b_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
-    @b_2("job_title")
+    @SerializedName("job_title")
     private String jobTitle;
     /**
      * Null when unset, and getLanguage returns it unchecked.
      */
     private LanguageNetworkEnum language;
-    @b_2("last_name")
+    @SerializedName("last_name")
     private String lastName;
     private String phone;
     /**
      * Kept apart from phone and held as text, so leading zeros are kept.
      */
-    @b_2("phone_ext")
+    @SerializedName("phone_ext")
     private String phoneExt;
-    @b_2("postal_code")
+    @SerializedName("postal_code")
     private String postalCode;
-    @b_2("small_avatar")
+    @SerializedName("small_avatar")
     private AvatarNetworkModel smallAvatar;
-    @b_2("state_id")
+    @SerializedName("state_id")
     private Integer stateId;
     private String username;
 

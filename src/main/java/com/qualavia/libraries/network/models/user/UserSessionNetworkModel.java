@@ -1,6 +1,6 @@
 package com.qualavia.libraries.network.models.user;
 
-import a5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -12,9 +12,9 @@ public final class UserSessionNetworkModel {
      * A separate list from the business unit's own accessModes. Setting one does not touch the
      * other.
      */
-    @b_2("access_mode")
+    @SerializedName("access_mode")
     private List<AccessModelNetworkModel> accessModes;
-    @b_2("business_unit")
+    @SerializedName("business_unit")
     private BusinessUnitNetworkModel businessUnit;
     private Integer id;
     /**

@@ -1,0 +1,57 @@
+package android.support.v4.media.session
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.journeyapps.barcodescanner.BarcodeEncoder
+import lottie.Database
+import lottie.MultiAdapter
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import service.ApiService
+
+/**
+ * The app's network module: the REST service on the base URL kept in CBX_NETWORK_PREFS, the stores
+ * it is built with, and the QR code encoder.
+ */
+object a_2 {
+    // The service built for the current base URL; EmApplication.updateBaseUrl resets it.
+    @JvmField
+    var a_5: ApiService? = null
+
+    @JvmStatic
+    fun p(context: Context): ApiService {
+        a_5?.let { return it }
+        val preferences = q(context).target as android.content.SharedPreferences
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            val request = chain.request().newBuilder()
+            val token = preferences.getString("user_token", "") ?: ""
+            if (token.isNotEmpty()) {
+                request.header("AUTHORIZATION", "Token token=$token")
+            }
+            chain.proceed(request.build())
+        }.build()
+        val service = Retrofit.Builder()
+            .baseUrl(preferences.getString("BASE_URL", "") ?: "")
+            .client(client)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+        a_5 = service
+        return service
+    }
+
+    @JvmStatic
+    fun n(): Database = Database()
+
+    @JvmStatic
+    fun q(context: Context): MultiAdapter = MultiAdapter(context)
+
+    @JvmStatic
+    fun j(data: String, hints: Map<EncodeHintType, Any>): Bitmap =
+        BarcodeEncoder().encodeBitmap(data, BarcodeFormat.QR_CODE, 512, 512, hints)
+}

@@ -1,0 +1,4 @@
+package app.businessunit
+
+// SelectHiringClientActivity's injector: the activity component implements it; the activity has no fields to inject.
+interface SelectHiringClientBinder

@@ -1,0 +1,4 @@
+package app.certificate
+
+// CertificateFileActivity's injector: the activity component implements it; the activity has no fields to inject.
+interface CertificateFileBinder

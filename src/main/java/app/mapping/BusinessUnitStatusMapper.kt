@@ -1,0 +1,4 @@
+package app.mapping
+
+// BusinessUnitStatus's companion: it holds no members.
+class BusinessUnitStatusMapper

@@ -1,0 +1,4 @@
+package app.mapping
+
+// Role's companion: it holds no members.
+class RoleMapper

@@ -1,0 +1,4 @@
+package app.profile
+
+// ProfileActivity's injector: the activity component implements it; the activity has no fields to inject.
+interface ProfileBinder

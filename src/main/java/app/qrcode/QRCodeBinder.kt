@@ -1,0 +1,4 @@
+package app.qrcode
+
+// QRCodeActivity's injector: the activity component implements it; the activity has no fields to inject.
+interface QRCodeBinder

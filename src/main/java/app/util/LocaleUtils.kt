@@ -1,0 +1,4 @@
+package app.util
+
+// The app's one LocaleUtils, under the name this package's callers use.
+typealias LocaleUtils = locale.LocaleUtils

@@ -1,0 +1,4 @@
+package com.qualavia.em.utils
+
+// The app's one ErrorUtils, under the name this package's callers use.
+typealias ErrorUtils = utils.ErrorUtils

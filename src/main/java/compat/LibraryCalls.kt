@@ -1,0 +1,40 @@
+package compat
+
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/*
+ * Library calls under the short names that the decompiled code uses for them. Each one only
+ * forwards to the library's own method.
+ */
+
+// MutableLiveData.setValue
+fun <T> MutableLiveData<T>.f(value: T) {
+    this.value = value
+}
+
+// MutableLiveData.postValue
+fun <T> MutableLiveData<T>.g(value: T) = postValue(value)
+
+// LiveData.getValue
+fun <T> LiveData<T>.d(): T? = value
+
+// FragmentManager.findFragmentByTag
+fun FragmentManager.C(tag: String?): Fragment? = findFragmentByTag(tag)
+
+// DialogFragment.show
+fun DialogFragment.n(manager: FragmentManager, tag: String?) = show(manager, tag)
+
+// NestedScrollingChildHelper.dispatchNestedScroll of one scroll type
+fun NestedScrollingChildHelper.d(
+    dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, offsetInWindow: IntArray?,
+    type: Int, consumed: IntArray?
+): Boolean = dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type)
+
+// NestedScrollingChildHelper.dispatchNestedPreScroll of one scroll type
+fun NestedScrollingChildHelper.c(dx: Int, consumed: IntArray?, dy: Int, offsetInWindow: IntArray?, type: Int): Boolean =
+    dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type)

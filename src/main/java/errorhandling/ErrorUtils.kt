@@ -1,0 +1,4 @@
+package errorhandling
+
+// The app's one ErrorUtils, under the name this package's callers use.
+typealias ErrorUtils = utils.ErrorUtils

@@ -1,0 +1,50 @@
+package service
+
+import com.google.gson.JsonObject
+import com.qualavia.libraries.network.models.auth.LoginResponseNetworkModel
+import com.qualavia.libraries.network.models.shared.EmAppConfigNetworkModel
+import com.qualavia.libraries.network.models.user.AvatarNetworkModel
+import com.qualavia.libraries.network.models.user.SessionResponseNetworkModel
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * The app's one REST server. Calls after sign-in carry the user token (see a_2.p).
+ */
+interface ApiService {
+    @GET("api/v1/config")
+    suspend fun fetchRemoteConfig(): EmAppConfigNetworkModel
+
+    @GET("api/v1/auth/{id}")
+    suspend fun fetchAuthById(@Path("id") id: Int): LoginResponseNetworkModel
+
+    @POST("api/v1/sessions/token")
+    suspend fun postTokenLogin(@Body body: HashMap<String, String>): LoginResponseNetworkModel
+
+    @POST("api/v1/sessions")
+    suspend fun postLogin(@Body body: HashMap<String, HashMap<String, String>>): LoginResponseNetworkModel
+
+    @PUT("api/v1/users/password")
+    suspend fun postResetPassword(@Body body: HashMap<String, HashMap<String, String>>): JsonObject
+
+    @GET("api/v1/business_units")
+    suspend fun fetchBusinessUnits(@Query("page") page: Int, @Query("per_page") perPage: Int, @Query("search") search: String?): String
+
+    @POST("api/v1/users/avatar")
+    suspend fun postAvatar(@Body body: HashMap<String, HashMap<String, String>>): AvatarResponse
+
+    @POST("api/v1/notification_tokens")
+    suspend fun postToken(@Body body: HashMap<String, String>): JsonObject
+
+    @GET("api/v1/user_sessions/{id}")
+    suspend fun fetchSession(@Path("id") id: Int): SessionResponseNetworkModel
+
+    @GET("api/v1/user_sessions/{id}")
+    suspend fun fetchSessionById(@Path("id") id: Int): SessionResponseNetworkModel
+
+    class AvatarResponse(val result: AvatarNetworkModel)
+}

@@ -1,0 +1,4 @@
+package ui.splash
+
+// SplashActivity's injector: the activity component implements it; the activity has no fields to inject.
+interface SplashBinder

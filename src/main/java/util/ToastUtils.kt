@@ -1,0 +1,4 @@
+package util
+
+// The app's one ToastUtils, under the name this package's callers use.
+typealias ToastUtils = toast.ToastUtils
