@@ -122,7 +122,8 @@ def main():
                "-I", framework, "-J", r_dir, "-F", apk, "--extra-packages", ":".join(packages)]
     for d in res_dirs:
         command += ["-S", d]
-    subprocess.run(command, check=True)
+    if subprocess.run(command).returncode:
+        sys.exit("aapt failed")
 
     # android:lStar is not in API 29: its styleable index stands for the library's own lStar.
     for root, _, files in os.walk(r_dir):

@@ -13,12 +13,14 @@ import androidx.lifecycle.MutableLiveData
  */
 
 // MutableLiveData.setValue
-fun <T> MutableLiveData<T>.f(value: T) {
-    this.value = value
+@Suppress("UNCHECKED_CAST")
+fun <T> MutableLiveData<T>.f(value: Any?) {
+    this.value = value as T
 }
 
 // MutableLiveData.postValue
-fun <T> MutableLiveData<T>.g(value: T) = postValue(value)
+@Suppress("UNCHECKED_CAST")
+fun <T> MutableLiveData<T>.g(value: Any?) = postValue(value as T)
 
 // LiveData.getValue
 fun <T> LiveData<T>.d(): T? = value

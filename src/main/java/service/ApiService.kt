@@ -2,6 +2,7 @@ package service
 
 import com.google.gson.JsonObject
 import com.qualavia.libraries.network.models.auth.LoginResponseNetworkModel
+import com.qualavia.libraries.network.models.qualification.HiringClientsNetworkModel
 import com.qualavia.libraries.network.models.shared.EmAppConfigNetworkModel
 import com.qualavia.libraries.network.models.user.AvatarNetworkModel
 import com.qualavia.libraries.network.models.user.SessionResponseNetworkModel
@@ -45,6 +46,18 @@ interface ApiService {
 
     @GET("api/v1/user_sessions/{id}")
     suspend fun fetchSessionById(@Path("id") id: Int): SessionResponseNetworkModel
+
+    @GET("api/v1/hiring_clients")
+    suspend fun fetchHiringClients(@Query("page") page: Int, @Query("per_page") perPage: Int, @Query("search") search: String?): HiringClientsNetworkModel
+
+    @GET("api/v1/user_session")
+    suspend fun fetchCurrentSession(): SessionResponseNetworkModel
+
+    @PUT("api/v1/user_session/business_unit")
+    suspend fun switchBusinessUnit(@Body body: HashMap<String, Int>): SessionResponseNetworkModel
+
+    @PUT("api/v1/user_session/access_mode")
+    suspend fun switchAccessMode(@Body body: HashMap<String, Int>): SessionResponseNetworkModel
 
     class AvatarResponse(val result: AvatarNetworkModel)
 }

@@ -1,5 +1,6 @@
 package app.businessunit
 
+import compat.*
 import com.qualavia.em.data.model.shared.Resource
 import util.ErrorUtils
 

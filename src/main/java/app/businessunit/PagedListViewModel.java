@@ -1,6 +1,9 @@
 package app.businessunit;
 
-import androidx.lifecycle.D_2;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
@@ -8,7 +11,12 @@ import app.units.BusinessUnitRepository;
 import com.qualavia.em.data.model.shared.EmAppConfig;
 import com.qualavia.em.data.model.shared.Resource;
 import com.qualavia.em.data.model.shared.ResourceFactory;
+import app.units.model.BusinessUnitItem;
+import app.units.model.BusinessUnitPage;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import session.SessionManager;
 
 /**
@@ -17,9 +25,9 @@ import session.SessionManager;
  */
 public final class PagedListViewModel extends ViewModel {
     public final BusinessUnitRepository session;
-    public final D_2 pageResource;
-    public final D_2 itemsResource;
-    public final D_2 searchResource;
+    public final MutableLiveData<Resource<BusinessUnitPage>> pageResource;
+    public final MutableLiveData<Resource<List<BusinessUnitItem>>> itemsResource;
+    public final MutableLiveData<Resource<List<BusinessUnitItem>>> searchResource;
     public int itemsPerPage = 20;
     public int searchEnableCount = 6;
     public int pageIndex;
@@ -28,9 +36,9 @@ public final class PagedListViewModel extends ViewModel {
 
     public PagedListViewModel(BusinessUnitRepository sessions) {
         this.session = sessions;
-        this.pageResource = new D_2();
-        this.itemsResource = new D_2();
-        this.searchResource = new D_2();
+        this.pageResource = new MutableLiveData<>();
+        this.itemsResource = new MutableLiveData<>();
+        this.searchResource = new MutableLiveData<>();
         // The cast requires the repository's session to be a SessionManager; any other type throws
         // ClassCastException here.
         EmAppConfig appCfg = ((SessionManager) this.session.localApi.session).getEmAppConfig();
@@ -55,7 +63,18 @@ public final class PagedListViewModel extends ViewModel {
         Resource.Companion.getClass();
         // The loading state is tagged GET_LIST, unlike DataViewModel, which passes null.
         Resource resource = ResourceFactory.loading(RequestType.GET_LIST);
-        this.pageResource.f(resource);
-        BuildersKt.n(ViewModelKt.getViewModelScope(this), null, new LoadPageTask(this, index, query, null), 3);
+        this.pageResource.setValue(resource);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageTask(this, index, query, null));
+    }
+
+    private final Handler searchHandler = new Handler(Looper.getMainLooper());
+
+    // A search waits for typing to pause, then reloads the list from page 1 for the query.
+    public final void filterBusinessUnitsDebounced(final String query) {
+        searchHandler.removeCallbacksAndMessages(null);
+        searchHandler.postDelayed(() -> {
+            this.searchQuery = query == null ? "" : query;
+            loadPage(1, query);
+        }, 300);
     }
 }

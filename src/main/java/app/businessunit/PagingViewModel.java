@@ -1,10 +1,14 @@
 package app.businessunit;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.units.HiringClientRepository;
 import com.qualavia.em.data.model.shared.EmAppConfig;
+import com.qualavia.em.data.model.shared.Resource;
+import app.units.model.BusinessUnitItem;
+import app.units.model.BusinessUnitPage;
+import java.util.List;
 import session.SessionManager;
 
 /**
@@ -12,9 +16,9 @@ import session.SessionManager;
  */
 public final class PagingViewModel extends ViewModel {
     public final HiringClientRepository repository;
-    public final D_2 itemsResource = new D_2();
-    public final D_2 loadingState = new D_2();
-    public final D_2 errorResource = new D_2();
+    public final MutableLiveData<Resource<BusinessUnitPage>> itemsResource = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    public final MutableLiveData<List<BusinessUnitItem>> errorResource = new MutableLiveData<>();
     public int pageCount = 0;
     public int itemsPerPage = 20;
     /**
@@ -35,6 +39,7 @@ public final class PagingViewModel extends ViewModel {
         this.searchEnableCount = search != null ? search : 20;
         // loadingState is given FALSE before any request, so observers start from a not-loading
         // state.
-        this.loadingState.f(Boolean.FALSE);
+        this.loadingState.setValue(Boolean.FALSE);
     }
+    public final MutableLiveData<Boolean> hasMoreData = new MutableLiveData<>(Boolean.TRUE);
 }

@@ -3,13 +3,11 @@ package app.di
 import android.content.SharedPreferences
 import android.support.v4.media.session.a_2
 import password.ForgotPasswordViewModel
-import app.adapter.ServiceAdapter
 import app.api.ApiHolder
 import app.businessunit.DataViewModel
 import app.certificate.CertificateViewModel
 import app.units.HiringClientRepository
 import app.course.CourseSource
-import app.domain.LoginInteractor
 import app.elearning.ELearningViewModel
 import app.units.BusinessUnitRepository
 import app.home.HomeViewModel
@@ -23,17 +21,19 @@ import app.repo.SettingsRepository
 import app.repository.QualificationRepository
 import app.services.AppServices
 import password.ChangePasswordViewModel
-import app.source.AccountDataSource
-import app.units.AccountRepository
-import app.profile2.UserProfileRepository
 import app.units.UserRepository
 import app.usecase.UseCase
 import com.qualavia.em.application.EmApplication
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
-import com.google.android.material.datepicker.i_2
 import lottie.Database
 import lottie.MultiAdapter
+import app.access.ComplianceSummaryLoader
+import app.businessunit.PagedListViewModel
+import app.businessunit.PagingViewModel
+import app.hiring.HiringClientsService
+import app.home.ProfessionProfileViewModel
+import app.network.QualificationApi
 import scan.ScanViewModel
 import session.SessionManager
 
@@ -74,7 +74,7 @@ class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: I
                 when(index) {
                     0 -> return QRCodeViewModel(AppServices(29, component.store(), component.loginService()))
                     1 -> return ResetPasswordViewModel(UserRepository(component.userApiServices(), component.store()))
-                    2 -> return ScanViewModel(MultiAdapter(component.store(), 21))
+                    2 -> return ScanViewModel(component.lifecycle, ComplianceSummaryLoader(component.userApiServices(), component.appServices(), component.store()))
                     3 -> return AuthViewModel(UserRepository(component.userApiServices(), component.store()))
                     4 -> {
                         val userRepository = UserRepository(component.userApiServices(), component.store())
@@ -83,15 +83,9 @@ class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: I
                         return CertificateViewModel(userRepository, UseCase(Database(apiHolder, 12), 1))
                     }
                     5 -> return DataViewModel(UserRepository(component.userApiServices(), component.store()))
-                    6 -> return HiringClientRepository(LoginInteractor(component.loginService()))
-                    7 -> {
-                        val dataSource = AccountDataSource(component.userApiServices(), component.databaseServices(), component.store())
-                        val picker = i_2(component.databaseServices(), 10)
-                        // userApiServices() is called twice here, so the data source and the use
-                        // case each receive their own AppServices object.
-                        return ForgotPasswordViewModel(dataSource, picker, UseCase(component.userApiServices(), 8))
-                    }
-                    8 -> return QualificationRepository(ServiceAdapter(component.userApiServices(), 6))
+                    6 -> return PagingViewModel(HiringClientRepository(HiringClientsService(component.appServices()), component.store(), component.appServices()))
+                    7 -> return ForgotPasswordViewModel(UserRepository(component.userApiServices(), component.store()))
+                    8 -> return ProfessionProfileViewModel(QualificationRepository(QualificationApi(component.userApiServices())), UserRepository(component.userApiServices(), component.store()))
                     9 -> return ProfileViewModel(UseCase(component.store(), 6))
                     10 -> {
                         val savedStateHandle = component.lifecycle
@@ -107,13 +101,13 @@ class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: I
                         }
                         return ChangePasswordViewModel(savedStateHandle, SettingsRepository(userApiServices, services, component.store()))
                     }
-                    11 -> return BusinessUnitRepository(AccountRepository(component.loginService(), component.store(), component.appServices()))
+                    11 -> return PagedListViewModel(BusinessUnitRepository(component.appServices(), component.userApiServices(), component.store()))
                     12 -> return ELearningViewModel(UserRepository(component.userApiServices(), component.store()), CourseSource(component.appServices()))
                     13 -> return SplashViewModel(UserRepository(component.userApiServices(), component.store()))
                     14 -> {
                         val userApiServices = component.userApiServices()
                         val store = component.store()
-                        return HomeViewModel(UserProfileRepository(userApiServices, component.appServices(), store))
+                        return HomeViewModel(UserRepository(userApiServices, store), CourseSource(component.appServices()))
                     }
                     else -> throw AssertionError(index)
                 }

@@ -3,7 +3,7 @@ package app.home
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.scan.ScanController
+import app.course.CourseSource
 import app.units.UserRepository
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.shared.ResourceFactory
@@ -25,7 +25,7 @@ import sorting.CourseComparator
  */
 class HomeViewModel(
     val repository: UserRepository,
-    val preferences: ScanController
+    val preferences: CourseSource
 ) : ViewModel() {
     val resourceState = MutableLiveData<Resource<*>>()
     val activeCourses = MutableLiveData<ArrayList<CourseItem>>()

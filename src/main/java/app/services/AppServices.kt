@@ -3,6 +3,8 @@ package app.services
 import app.api.ApiHolder
 import app.api.UserApi
 import com.qualavia.em.data.model.shared.EmAppConfig
+import com.qualavia.libraries.network.models.user.BusinessUnitListNetworkModel
+import com.qualavia.libraries.network.models.user.UserSessionNetworkModel
 import lottie.Database
 import lottie.MultiAdapter
 import service.ApiService
@@ -33,4 +35,32 @@ class AppServices(val kind: Int, val flag: Boolean) {
         }
 
     suspend fun fetchRemoteConfig(): EmAppConfig = EmAppConfig(api.fetchRemoteConfig())
+
+    // A page of the user's business units, filtered by the search text when there is one.
+    suspend fun fetchBusinessUnits(page: Int, pageSize: Int, query: String?): BusinessUnitListNetworkModel =
+        UserApi(api).getBusinessUnits(page, pageSize, query ?: "")
+
+    // Makes the unit the user's current one; the stored session follows the server's.
+    suspend fun verifyBusinessUnit(id: Int): Boolean {
+        keepSession(api.switchBusinessUnit(hashMapOf("business_unit_id" to id)).userSession)
+        return true
+    }
+
+    // Makes the access mode the user's current one.
+    suspend fun fetchUnit(id: Int): Boolean {
+        keepSession(api.switchAccessMode(hashMapOf("access_mode_id" to id)).userSession)
+        return true
+    }
+
+    suspend fun fetchSession(): UserSessionNetworkModel {
+        val session = api.fetchCurrentSession().userSession
+        keepSession(session)
+        return session
+    }
+
+    private fun keepSession(userSession: UserSessionNetworkModel) {
+        val user = sessionManager.user
+        user.setSession(userSession)
+        sessionManager.saveUser(user)
+    }
 }

@@ -50,4 +50,6 @@ class BusinessUnitRepository(
         return Resource.createSuccess(networkResponse)
     }
 
+    // After a 401 the stored session is gone, so the next start asks for a sign-in.
+    suspend fun clearBusinessUnitCache() = dispatcher.clear()
 }

@@ -1,5 +1,6 @@
 package app.businessunit
 
+import app.units.clearHiringClientCache
 import com.qualavia.em.data.model.shared.Resource
 import utils.ErrorUtils
 import kotlinx.coroutines.Dispatchers

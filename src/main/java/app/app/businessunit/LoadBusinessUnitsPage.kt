@@ -9,7 +9,7 @@ suspend fun loadBusinessUnitsPage(viewModel: PagingViewModel, pageNum: Int, cate
         val resource = viewModel.repository.loadHiringClientsPage(pageNum, viewModel.itemsPerPage, categoryFiltered, searchQuery)
         // Loading state is set to idle before the status is checked, so it is idle even when the
         // call does not succeed.
-        viewModel.itemsResource.value = ResourceFactory.createIdle()
+        viewModel.itemsResource.value = Resource.createIdle()
         if (resource.status == Resource.Status.SUCCESS && resource.data != null) {
             val response = resource.data!!
             viewModel.pageCount = response.currentPage ?: 0

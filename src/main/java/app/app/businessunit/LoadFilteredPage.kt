@@ -13,17 +13,13 @@ suspend fun loadFilteredPage(viewModel: PagedListViewModel, targetPage: Int, fil
             // requested.
             viewModel.loadedPage = response.lastPage ?: 1
             viewModel.pageIndex = response.currentPage ?: targetPage
-            val list = viewModel.searchResource.value ?: ArrayList()
+            val list = viewModel.searchResource.value?.data?.toMutableList() ?: ArrayList()
             // Page 1 starts a fresh list, and later pages append to it.
             if (targetPage == 1) {
                 list.clear()
-                val total = response.totalCount ?: 0
-                if (filterQuery.isNullOrEmpty()) {
-                    viewModel.itemsResource.value = total > viewModel.searchEnableCount
-                }
             }
             list.addAll(response.items)
-            viewModel.searchResource.value = list
+            viewModel.searchResource.value = Resource.createSuccess(list)
         }
         // The raw resource is published even on failure, after any list update.
         liveData.value = resource

@@ -1,5 +1,6 @@
 package app.ui.dispatch
 
+import app.businessunit.loadBusinessUnitsPage
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.businessunit.RequestType
 import app.model.AccessModeItem
 import app.model.BusinessUnitItem
+import app.units.model.BusinessUnitPage
 import com.qualavia.em.R
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.ui.businessunit.SelectHiringClientActivity
@@ -24,7 +26,7 @@ import kotlinx.coroutines.launch
  * Every row uses the row kind chosen by the constructor's viewType, not a kind per item. Any value
  * other than 0 or 1 gives the footer-style client row.
  */
-class BusinessUnitAdapter(var items: ArrayList<Any>, internal val activity: GenericActivity, internal val viewType: Int) :
+class BusinessUnitAdapter(var items: MutableList<Any>, internal val activity: GenericActivity, internal val viewType: Int) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
@@ -76,7 +78,7 @@ class BusinessUnitAdapter(var items: ArrayList<Any>, internal val activity: Gene
                         // pageResource's data equals GET_LIST. This stops each of the last rows
                         // from starting its own request.
                         if (viewModel.pageIndex + 1 <= viewModel.loadedPage &&
-                                viewModel.pageResource.value?.data != RequestType.GET_LIST) {
+                                viewModel.pageResource.value?.status != Resource.Status.LOADING) {
                             viewModel.loadPage(viewModel.pageIndex + 1, viewModel.searchQuery)
                         }
                     }
@@ -114,8 +116,8 @@ class BusinessUnitAdapter(var items: ArrayList<Any>, internal val activity: Gene
                     // Load the next page when nearing the end of the list.
                     if (pos > 0 && pos >= items.size - 3) {
                         val activity = activity as SelectHiringClientActivity
-                        val viewModel = activity.viewModel.value
-                        val pageResource: MutableLiveData<Resource<ArrayList<BusinessUnitItem>>> = viewModel.itemsResource
+                        val viewModel = activity.viewModel
+                        val pageResource: MutableLiveData<Resource<BusinessUnitPage>> = viewModel.itemsResource
                         val businessUnitId: Int? = activity.selectedBusinessUnitId
                         val query: String = activity.searchQuery
                         // Requests the next page only if more pages exist and none is already
@@ -124,7 +126,7 @@ class BusinessUnitAdapter(var items: ArrayList<Any>, internal val activity: Gene
                             val pageIndex: Int = viewModel.pageCount + 1
                             // LOADING is set before the coroutine starts, so binds that follow at
                             // once see it and don't launch the same page again.
-                            pageResource.value = Resource.createLoading<ArrayList<BusinessUnitItem>>(null)
+                            pageResource.value = Resource.createLoading<BusinessUnitPage>(null)
                             viewModel.viewModelScope.launch { viewModel.loadBusinessUnitsPage(pageIndex, businessUnitId, query) }
                         }
                     }
@@ -175,6 +177,12 @@ class BusinessUnitAdapter(var items: ArrayList<Any>, internal val activity: Gene
                 return vh
             }
         }
+    }
+
+    // Shows these rows instead of the ones before.
+    fun updateItems(newItems: List<Any>) {
+        items = newItems.toMutableList()
+        notifyDataSetChanged()
     }
 
     companion object {

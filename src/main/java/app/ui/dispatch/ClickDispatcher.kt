@@ -69,7 +69,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                         val activity = adapter.activity as SwitchAccessModeActivity
                         val accessModeId: Int = item.id
 
-                        val viewModel = activity.viewModel.value
+                        val viewModel = activity.viewModel
                         // This is set before launch, so loading is in place before the request
                         // starts running.
                         viewModel.accessModeStatus.f(Resource.loading(null))

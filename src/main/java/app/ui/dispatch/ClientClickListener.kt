@@ -1,5 +1,6 @@
 package app.ui.dispatch
 
+import app.businessunit.fetchResource
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager

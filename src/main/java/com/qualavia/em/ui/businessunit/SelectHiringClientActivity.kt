@@ -1,5 +1,6 @@
 package com.qualavia.em.ui.businessunit
 
+import app.businessunit.resetAndLoadPage
 import app.ui.dispatch.BusinessUnitAdapter
 import android.content.Context
 import android.os.Bundle
@@ -29,10 +30,10 @@ import viewutils.ViewFinder
 @AndroidEntryPoint
 class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
 
-    private lateinit var binding: ResetPasswordBinding
-    private val viewModel: PagingViewModel by viewModels()
+    lateinit var binding: ResetPasswordBinding
+    val viewModel: PagingViewModel by viewModels()
     private var adapter: BusinessUnitAdapter? = null
-    private var selectedBusinessUnitId: Int? = null
+    var selectedBusinessUnitId: Int? = null
     private var selectedBusinessUnitName: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,6 +158,8 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
         }
     }
 
+    val searchQuery: String get() = getSearchQuery() ?: ""
+
     private fun getSearchQuery(): String? {
         // The query applies only while the search container is visible. A hidden container sends
         // null even if text remains in the input.
@@ -249,7 +252,7 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
                 // A separate dialog opens for each non-null error emission.
                 MaterialAlertDialogBuilder(this)
                     .setTitle(getString(R.string.error_generic_message_title))
-                    .setMessage(error.message)
+                    .setMessage(error.toString())
                     .setPositiveButton(getString(R.string.ok_button)) { dialog, _ ->
                         dialog.dismiss()
                     }

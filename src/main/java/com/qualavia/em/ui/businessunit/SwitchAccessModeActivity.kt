@@ -1,5 +1,6 @@
 package com.qualavia.em.ui.businessunit
 
+import com.qualavia.em.data.model.shared.responseState
 import app.ui.dispatch.BusinessUnitAdapter
 import android.app.Activity
 import android.content.Intent
@@ -23,10 +24,10 @@ import viewutils.ViewFinder
 @AndroidEntryPoint
 class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
 
-    private lateinit var binding: ForgotPasswordBinding
-    private val viewModel: DataViewModel by viewModels()
-    private var adapter: BusinessUnitAdapter? = null
-    private var accessModeChanged: Boolean = false
+    lateinit var binding: ForgotPasswordBinding
+    val viewModel: DataViewModel by viewModels()
+    var adapter: BusinessUnitAdapter? = null
+    var accessModeChanged: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -30,10 +30,10 @@ import viewutils.ViewFinder
 @AndroidEntryPoint
 class SwitchBusinessUnitActivity : Hilt_SwitchBusinessUnitActivity() {
 
-    private lateinit var binding: SwitchBusinessUnitBinding
-    private val viewModel: PagedListViewModel by viewModels()
+    lateinit var binding: SwitchBusinessUnitBinding
+    val viewModel: PagedListViewModel by viewModels()
     private var adapter: BusinessUnitAdapter? = null
-    private var businessUnitChanged: Boolean = false
+    var businessUnitChanged: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
