@@ -1,12 +1,13 @@
 package password
 
+import compat.*
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.qualavia.em.data.model.shared.Resource
 import errorhandling.ErrorUtils
 
 suspend fun changePasswordRequest(viewModel: ChangePasswordViewModel, currentPassword: String, newPassword: String, confirmPassword: String) {
-    val result: MutableLiveData<Resource> = viewModel.result
+    val result: MutableLiveData<Resource<*>> = viewModel.result
     // Exceptions from the repository call are caught here and handed to ErrorUtils together with
     // result. They do not reach the caller.
     try {

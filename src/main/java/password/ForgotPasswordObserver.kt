@@ -31,7 +31,7 @@ class ForgotPasswordObserver(val fragment: ForgotPasswordFragment, val kind: Int
             }
 
             else -> {
-                val resource = value as Resource
+                val resource = value as Resource<*>
                 when (resource.status) {
                     Status.SUCCESS -> {
                         // requireActivity throws if the fragment has no activity. The toast is

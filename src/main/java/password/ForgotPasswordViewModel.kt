@@ -1,5 +1,6 @@
 package password
 
+import compat.*
 import account.UserInfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,7 +13,10 @@ class ForgotPasswordViewModel(val repository: UserRepository) : ViewModel() {
 
     val userInfo: MutableLiveData<UserInfo> = MutableLiveData<UserInfo>()
 
-    val forgotPasswordResult: MutableLiveData<Resource> = MutableLiveData<Resource>()
+    val forgotPasswordResult: MutableLiveData<Resource<*>> = MutableLiveData<Resource<*>>()
+    val uiState: MutableLiveData<UserInfo> get() = userInfo
+    val messageState: MutableLiveData<Resource<*>> get() = forgotPasswordResult
+    val forgotPasswordStatus: MutableLiveData<Resource<*>> get() = forgotPasswordResult
 
     /**
      * The username is read from the session once, at construction. A null username becomes an

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun loadUserCoroutine(viewModel: ChangePasswordViewModel) {
-    val result: MutableLiveData<Resource> = viewModel.result
+    val result: MutableLiveData<Resource<*>> = viewModel.result
     try {
         // The repository call runs on the IO dispatcher and its return value is dropped. This
         // function touches result only on failure.

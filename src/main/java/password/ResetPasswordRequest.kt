@@ -1,15 +1,16 @@
 package password
 
+import compat.*
 import androidx.lifecycle.MutableLiveData
 import com.qualavia.em.data.model.shared.Resource
 import errorhandling.ErrorUtils
 
 suspend fun resetPasswordRequest(viewModel: ResetPasswordViewModel, username: String, password: String, passwordConfirm: String) {
-    val result: MutableLiveData<Resource> = viewModel.result
+    val result: MutableLiveData<Resource<*>> = viewModel.result
     try {
         // The credentials go to scanController.checkAccess, not to a repository. Any exception is
         // printed and reported through result via ErrorUtils.
-        val response = viewModel.scanController.checkAccess(username, password, passwordConfirm)
+        val response = Resource.createSuccess(viewModel.repository.preferences.authApi.resetPassword(username, password, passwordConfirm))
         result.g(response)
     } catch (e: Exception) {
         e.printStackTrace()

@@ -59,5 +59,11 @@ interface ApiService {
     @PUT("api/v1/user_session/access_mode")
     suspend fun switchAccessMode(@Body body: HashMap<String, Int>): SessionResponseNetworkModel
 
+    @POST("api/v1/users/password")
+    suspend fun postForgotPassword(@Body body: HashMap<String, HashMap<String, String>>): JsonObject
+
+    @PUT("api/v1/users/change_password")
+    suspend fun changePassword(@Body body: HashMap<String, HashMap<String, String>>): JsonObject
+
     class AvatarResponse(val result: AvatarNetworkModel)
 }

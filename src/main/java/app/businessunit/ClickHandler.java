@@ -55,7 +55,7 @@ public final class ClickHandler
             }
             case 6: {
                 MaterialDatePicker materialDatePicker = (MaterialDatePicker) target;
-                materialDatePicker.o();
+                materialDatePicker.dismiss();
                 throw null;
             }
             case 12: {
@@ -98,9 +98,9 @@ public final class ClickHandler
             case 4: {
                 LoginActivity loginActivity = (LoginActivity) target;
                 int i2 = LoginActivity.DEFAULT_PAGE;
-                Language language = (Language) loginActivity.getViewModel().languageData.d();
+                Language language = (Language) loginActivity.getViewModel().getLanguageData().getValue();
                 
-                if (loginActivity.getSupportFragmentManager().C("languagePicker") == null) {
+                if (loginActivity.getSupportFragmentManager().findFragmentByTag("languagePicker") == null) {
                     // A null language, or a null name, is passed as an empty string instead of a
                     // missing argument.
                     String str = "";
@@ -115,12 +115,12 @@ public final class ClickHandler
                     LanguagePickerFragment languagePickerFragment = new LanguagePickerFragment();
                     languagePickerFragment.setArguments(bundle);
 
-                    languagePickerFragment.n(loginActivity.getSupportFragmentManager(), "languagePicker");
+                    languagePickerFragment.show(loginActivity.getSupportFragmentManager(), "languagePicker");
                 }
                 return;
             }
             case 3: {
-                ((LanguagePickerFragment) target).l(false, false);
+                ((LanguagePickerFragment) target).dismiss();
                 return;
             }
             case 1: {
@@ -161,7 +161,7 @@ public final class ClickHandler
             case 9: {
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) target;
                 int i6 = ResetPasswordActivity.DEFAULT_FLAGS;
-                resetPasswordActivity.getOnBackPressedDispatcher().c();
+                resetPasswordActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 7: {

@@ -77,4 +77,21 @@ public final class PagedListViewModel extends ViewModel {
             loadPage(1, query);
         }, 300);
     }
+
+    // The page to load next and the last page, under the names the search key listener uses.
+    public final int getCurrentPage() {
+        return pageIndex;
+    }
+
+    public final void setCurrentPage(int page) {
+        this.pageIndex = page;
+    }
+
+    public final int getStartPage() {
+        return loadedPage;
+    }
+
+    public final void setStartPage(int page) {
+        this.loadedPage = page;
+    }
 }

@@ -19,6 +19,12 @@ class UserRepository(val dataSource: AppServices, val preferences: PreferenceSto
         return Resource.createSuccess(items)
     }
 
+    // Asks the server to e-mail a password-reset link to the account with this e-mail.
+    suspend fun validateToken(email: String): Resource<String> {
+        val response = dataSource.api.postForgotPassword(hashMapOf("user" to hashMapOf("email" to email.trim())))
+        return Resource.createSuccess(response.toString())
+    }
+
     suspend fun updateScannerStatus(accessModeId: Int): Resource<Boolean> =
         Resource.createSuccess(dataSource.fetchUnit(accessModeId))
 }

@@ -155,10 +155,10 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
         when (response.status) {
           // Back is disabled and greyed out while the request runs.
           Resource.Status.LOADING -> {
-            fragment.binding.progressBar.visibility = View.VISIBLE
-            fragment.binding.buttonBack.isEnabled = false
-            val newColor = fragment.binding.buttonBack.context.getColor(R.color.gray_color)
-            fragment.binding.buttonBack.setBackgroundColor(newColor)
+            fragment.binding!!.progressBar.visibility = View.VISIBLE
+            fragment.binding!!.buttonBack.isEnabled = false
+            val newColor = fragment.binding!!.buttonBack.context.getColor(R.color.gray_color)
+            fragment.binding!!.buttonBack.setBackgroundColor(newColor)
           }
           Resource.Status.SUCCESS -> {
             val intent = Intent(fragment.activity, LoginActivity::class.java)
@@ -170,7 +170,7 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
           Resource.Status.ERROR -> {
             fragment.showReadyState()
             val errorManager = ErrorManager()
-            errorManager.resourceError(fragment.binding.progressBar.context, response)
+            errorManager.resourceError(fragment.binding!!.progressBar.context, response)
           }
           else -> {
             // Any other status just restores the ready state.

@@ -168,7 +168,7 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
         return if (isSearchVisible && text.isNotEmpty()) text else null
     }
 
-    private fun loadClients() {
+    fun loadClients() {
         // Rows are cleared at once, so results for an older query or selection do not stay on
         // screen while the new first page loads.
         adapter?.let { safeAdapter ->
@@ -273,5 +273,8 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
 
     companion object {
         const val NO_FLAGS = 0
+
+        // Loads the list again for the search text.
+        fun performSearch(activity: SelectHiringClientActivity) = activity.loadClients()
     }
 }

@@ -2,6 +2,7 @@ package com.qualavia.em.ui.password
 
 import app.login.ForgotPasswordBinding
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -72,7 +73,7 @@ class ForgotPasswordFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Get the viewModel
-        val viewModel = viewModels<ForgotPasswordViewModel>()
+        val viewModel = activityViewModels<ForgotPasswordViewModel>()
 
         // Observing with viewLifecycleOwner stops updates after onDestroyView, when binding has
         // already been set to null.

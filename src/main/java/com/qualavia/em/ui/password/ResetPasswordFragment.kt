@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import password.ResetPasswordFocusListener
 import password.ResetPasswordViewModel
@@ -86,7 +87,7 @@ class ResetPasswordFragment: Fragment() {
         Log.i("reset token received", resetToken.isNotEmpty().toString())
 
         // Get the viewModel
-        val viewModel = viewModels<ResetPasswordViewModel>()
+        val viewModel = activityViewModels<ResetPasswordViewModel>()
 
         // Using viewLifecycleOwner means no updates arrive after onDestroyView has cleared
         // binding.
