@@ -1,6 +1,16 @@
 package compat
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.NestedScrollingChildHelper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.TokenResponse
+import com.bumptech.glide.RequestBuilder
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -40,3 +50,30 @@ fun NestedScrollingChildHelper.d(
 // NestedScrollingChildHelper.dispatchNestedPreScroll of one scroll type
 fun NestedScrollingChildHelper.c(dx: Int, consumed: IntArray?, dy: Int, offsetInWindow: IntArray?, type: Int): Boolean =
     dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type)
+
+// RecyclerView.addOnScrollListener
+fun RecyclerView.g(listener: RecyclerView.OnScrollListener) = addOnScrollListener(listener)
+
+// LiveData.observe
+fun <T> LiveData<T>.e(owner: LifecycleOwner, observer: Observer<in T>) = observe(owner, observer)
+
+// RequestBuilder.placeholder
+fun <T> RequestBuilder<T>.f(resourceId: Int): RequestBuilder<T> = placeholder(resourceId)
+
+// RecyclerView.Adapter.notifyDataSetChanged
+fun RecyclerView.Adapter<*>.d() = notifyDataSetChanged()
+
+// ActivityResultLauncher.launch
+fun <I> ActivityResultLauncher<I>.a(input: I) = launch(input)
+
+// GridLayoutManager.spanSizeLookup
+var GridLayoutManager.K: GridLayoutManager.SpanSizeLookup
+    get() = spanSizeLookup
+    set(value) {
+        spanSizeLookup = value
+    }
+
+// AuthState's last responses and its failure
+val AuthState.tokenResponse: TokenResponse? get() = lastTokenResponse
+val AuthState.authorizationResponse: AuthorizationResponse? get() = lastAuthorizationResponse
+val AuthState.error: AuthorizationException? get() = authorizationException

@@ -48,13 +48,15 @@ object LocaleUtils {
         return context.createConfigurationContext(configuration)
     }
 
-    // Makes the language the default locale of the process and of the context's resources.
-    fun applyLanguage(context: Context, language: Language?) {
+    // Makes the language the default locale of the process and of the context's resources, and
+    // gives a context in it.
+    fun applyLanguage(context: Context, language: Language?): Context {
         val locale = Locale((language ?: defaultLanguage).name.lowercase())
         Locale.setDefault(locale)
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(locale)
         @Suppress("DEPRECATION")
         context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
+        return localizedContext(context, language)
     }
 }

@@ -31,6 +31,9 @@ class MultiAdapter {
         target = context.getSharedPreferences("CBX_NETWORK_PREFS", Context.MODE_PRIVATE)
     }
 
+    // The home screen's bottom navigation, which kind 13 holds.
+    val bottomNavigation: BottomNavigationView get() = target as BottomNavigationView
+
     constructor(layout: ConstraintLayout, navigationView: BottomNavigationView) {
         kind = 13
         target = navigationView

@@ -6,7 +6,12 @@ import com.qualavia.libraries.network.models.qualification.HiringClientsNetworkM
 import com.qualavia.libraries.network.models.shared.EmAppConfigNetworkModel
 import com.qualavia.libraries.network.models.user.AvatarNetworkModel
 import com.qualavia.libraries.network.models.user.SessionResponseNetworkModel
+import com.qualavia.libraries.network.models.qualification.ProfessionalQualificationsNetworkModel
+import com.qualavia.libraries.network.models.qualification.TrainingCertificatesNetworkModel
+import com.qualavia.libraries.network.models.training.ELearningNetworkModel
+import com.qualavia.libraries.network.models.user.UpdateProfileResponseNetworkModel
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -64,6 +69,21 @@ interface ApiService {
 
     @PUT("api/v1/users/change_password")
     suspend fun changePassword(@Body body: HashMap<String, HashMap<String, String>>): JsonObject
+
+    @DELETE("api/v1/sessions")
+    suspend fun signOut(): JsonObject
+
+    @PUT("api/v1/users/language")
+    suspend fun updateLanguage(@Body body: HashMap<String, String>): UpdateProfileResponseNetworkModel
+
+    @GET("api/v1/elearning/courses")
+    suspend fun fetchCourses(): List<ELearningNetworkModel>
+
+    @GET("api/v1/qualifications")
+    suspend fun getQualifications(@Query("page") page: Int?, @Query("per_page") perPage: Int?, @Query("business_unit_id") businessUnitId: Int?): ProfessionalQualificationsNetworkModel
+
+    @GET("api/v1/training_certificates")
+    suspend fun getTrainingCertificates(@Query("page") page: Int?, @Query("per_page") perPage: Int?, @Query("business_unit_id") businessUnitId: Int?): TrainingCertificatesNetworkModel
 
     class AvatarResponse(val result: AvatarNetworkModel)
 }

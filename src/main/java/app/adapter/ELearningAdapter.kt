@@ -37,6 +37,13 @@ class ELearningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
   var language: Language
   val listener: Any
 
+  // The rows, under the name the profession profile tab sets them by.
+  var data: MutableList<*>
+    get() = items
+    set(value) {
+      items = value.filterNotNull().toCollection(ArrayList())
+    }
+
   constructor(items: ArrayList<Any>, language: Language, listener: ELearningListFragment) : super() {
     viewType = 0
     this.items = items
@@ -187,7 +194,7 @@ class ELearningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     )
     // The listener is cleared as well as hidden so a recycled row cannot open the previous item's
     // link.
-    if (resourceItem.url == null || resourceItem.url.isEmpty()) {
+    if (resourceItem.url.isNullOrEmpty()) {
       qualificationLinkButton.visibility = View.GONE
       qualificationLinkButton.setOnClickListener(null)
     } else {

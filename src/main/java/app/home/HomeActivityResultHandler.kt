@@ -2,6 +2,14 @@ package app.home
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import android.os.Bundle
+import android.view.MenuItem
+import com.google.android.material.navigation.NavigationBarView
+import com.qualavia.em.R
+import com.qualavia.em.ui.main.MoreFragment
+import com.qualavia.em.ui.main.ProfessionProfileFragment
+import com.qualavia.em.ui.qrcode.QRCodeFragment
+import com.qualavia.em.ui.scan.ScanDescriptionFragment
 
 import com.qualavia.em.ui.main.ELearningListFragment
 import com.qualavia.em.ui.main.HomeActivity
@@ -10,7 +18,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 /**
  * Kind 1 has no branch of its own. It falls to the else branch, as does any value above 4.
  */
-class HomeActivityResultHandler(private val activity: HomeActivity, private val kind: Int) : ActivityResultCallback<ActivityResult> {
+class HomeActivityResultHandler(private val activity: HomeActivity, private val kind: Int) : ActivityResultCallback<ActivityResult>,
+    NavigationBarView.OnItemSelectedListener {
 
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
@@ -21,7 +30,7 @@ class HomeActivityResultHandler(private val activity: HomeActivity, private val 
                 if (result.resultCode == -1) {
                     val changed = (data?.getBooleanExtra("BUSINESS_UNIT_CHANGED", false) ?: false)
                     if (changed) {
-                        activity.viewModel.refresh()
+                        activity.getViewModel().refresh()
                     }
                 }
                 return
@@ -41,7 +50,7 @@ class HomeActivityResultHandler(private val activity: HomeActivity, private val 
                     // refreshes.
                     val changed = (data?.getBooleanExtra("PROFILE_CHANGED", false) ?: false)
                     if (changed) {
-                        activity.viewModel.refresh()
+                        activity.getViewModel().refresh()
                     }
                 }
                 return
@@ -60,11 +69,31 @@ class HomeActivityResultHandler(private val activity: HomeActivity, private val 
                 if (result.resultCode == -1) {
                     val changed = (data?.getBooleanExtra("ACCESS_MODE_CHANGED", false) ?: false)
                     if (changed) {
-                        activity.viewModel.refresh()
+                        activity.getViewModel().refresh()
                     }
                 }
                 return
             }
         }
+    }
+
+    // Kind 1 is the bottom navigation: each tab shows its fragment in the home screen's container.
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val manager = activity.supportFragmentManager
+        val (tag, fragment) = when (item.itemId) {
+            R.id.navigation_more -> activity.moreFragmentTag to { MoreFragment() }
+            R.id.navigation_profile -> activity.proProfileFragmentTag to { ProfessionProfileFragment() }
+            R.id.navigation_qrcode -> activity.qrcodeFragmentTag to { QRCodeFragment() }
+            R.id.navigation_scan -> activity.scannerDescriptionTag to {
+                ScanDescriptionFragment().apply {
+                    arguments = Bundle().apply { putString("SCAN_DESC_LANGUAGE_NAME", this@HomeActivityResultHandler.activity.getViewModel().languageState.value?.name ?: "") }
+                }
+            }
+            else -> activity.eLearningListFragmentTag to { ELearningListFragment() }
+        }
+        if (manager.findFragmentByTag(tag) == null) {
+            manager.beginTransaction().replace(R.id.fragment_container, fragment(), tag).commit()
+        }
+        return true
     }
 }

@@ -10,7 +10,7 @@ class HomeActivityViewModelProvider(private val activity: HomeActivity, private 
 
     override fun invoke(): Any {
         return when (kind) {
-            0 -> activity.getDefaultViewModelProviderFactory()
+            0 -> activity.defaultViewModelProviderFactory
             1 -> activity.viewModelStore
             else -> activity.defaultViewModelCreationExtras
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.course.CourseSource
+import compat.*
 import app.units.UserRepository
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.shared.ResourceFactory
@@ -27,7 +28,7 @@ class HomeViewModel(
     val repository: UserRepository,
     val preferences: CourseSource
 ) : ViewModel() {
-    val resourceState = MutableLiveData<Resource<*>>()
+    val resourceState = MutableLiveData<Resource<Any?>>()
     val activeCourses = MutableLiveData<ArrayList<CourseItem>>()
     val completedCourses = MutableLiveData<ArrayList<CourseItem>>()
     val archivedCourses = MutableLiveData<ArrayList<CourseItem>>()
@@ -37,7 +38,7 @@ class HomeViewModel(
     val languageState = MutableLiveData<Language?>()
     val loading = MutableLiveData<Boolean?>()
     val navigationEvent = MutableLiveData<NavigationTarget?>()
-    val profileState = MutableLiveData<ProfileInfo?>()
+    val profileState = MutableLiveData<Any?>()
     var searchQuery: String = ""
     var selectedCourseId: String = ""
 
@@ -62,7 +63,12 @@ class HomeViewModel(
     /**
      * An unset status or a list not yet published yields a new empty list, never null.
      */
-    fun currentCourses(): ArrayList<CourseItem> { return when (enrollmentStatus.d()) { EnrollmentStatus.ENROLLED -> activeCourses.d() ?: ArrayList(); EnrollmentStatus.COMPLETED -> completedCourses.d() ?: ArrayList(); EnrollmentStatus.ARCHIVED -> archivedCourses.d() ?: ArrayList(); null -> ArrayList() } }
+    fun currentCourses(): ArrayList<CourseItem> { return when (enrollmentStatus.d()) { EnrollmentStatus.ENROLLED -> activeCourses.d() ?: ArrayList(); EnrollmentStatus.COMPLETED, EnrollmentStatus.SUCCEEDED -> completedCourses.d() ?: ArrayList(); EnrollmentStatus.ARCHIVED, EnrollmentStatus.EXPIRED -> archivedCourses.d() ?: ArrayList(); null -> ArrayList() } }
+
+    val userRepository: UserRepository get() = repository
+
+    // Signs out: with the identity provider and the server, then here; the home screen then opens the login screen.
+    fun logout() { viewModelScope.launch { SyncCourseStatusJob(this@HomeViewModel).invoke() } }
 
     fun refreshProfile() { resourceState.f(ResourceFactory.createLoading(null))
         viewModelScope.launch { loadProfile() } }

@@ -12,7 +12,7 @@ class LoadELearningListJob(private val viewModel: HomeViewModel) {
             if (result.status == Resource.Status.SUCCESS) {
                 // Courses are distributed before resourceState changes, so observers reacting to
                 // SUCCESS see them in place.
-                HomeViewModel.distributeCourses(viewModel, result.data as java.util.ArrayList<*>)
+                HomeViewModel.distributeCourses(viewModel, result.data)
             }
             viewModel.resourceState.value = result
         } catch (e: Exception) {

@@ -1,15 +1,19 @@
 package app.home
 
+import kotlinx.coroutines.CoroutineScope
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.shared.ResourceFactory
 import model.ListState
+import app.qualification.CertificateItem
 import util.ErrorUtils
 
 class LoadTrainingsCoroutine(
     private val viewModel: ProfessionProfileViewModel,
     private val type: Int,
     private val businessUnitId: Int?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val loadState = viewModel.loadState
         val listState = viewModel.listState
@@ -26,7 +30,7 @@ class LoadTrainingsCoroutine(
             if (response.status == Resource.Status.SUCCESS &&
                 viewModel.segment.value == ProfessionSegment.TRAININGS
             ) {
-                val page = response.data as ListState
+                val page = response.data as ListState<CertificateItem>
                 // For example, pageCount 4 at currentPage 4 gives hasNext false, while currentPage
                 // 1 gives true.
                 page.hasNext = page.pageCount > page.currentPage

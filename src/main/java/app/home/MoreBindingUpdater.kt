@@ -1,5 +1,6 @@
 package app.home
 
+import compat.*
 import android.view.View
 import com.bumptech.glide.Glide
 import com.qualavia.em.data.model.user.Language

@@ -1,5 +1,6 @@
 package app.home
 
+import compat.*
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

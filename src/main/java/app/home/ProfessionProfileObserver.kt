@@ -1,5 +1,6 @@
 package app.home
 
+import compat.*
 import android.view.View
 import com.qualavia.em.data.model.user.Language
 import com.qualavia.em.ui.main.ProfessionProfileFragment
@@ -59,7 +60,7 @@ class ProfessionProfileObserver(
                 fragment!!.binding!!.selectedBusinessUnit.text = state!!.name
             }
             else -> {
-                val state = o as ListState?
+                val state = o as ListState<*>?
                 if (fragment!!.adapter != null) {
                     // The adapter's data is replaced with the full list and fully redrawn on every
                     // update.

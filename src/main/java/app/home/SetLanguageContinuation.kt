@@ -1,5 +1,6 @@
 package app.home
 
+import compat.*
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.shared.ResourceFactory
 import com.qualavia.em.data.model.user.Language

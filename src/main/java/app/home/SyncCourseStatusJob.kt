@@ -1,5 +1,6 @@
 package app.home
 
+import compat.*
 import com.qualavia.em.data.model.shared.Resource
 
 import kotlinx.coroutines.Dispatchers
@@ -14,12 +15,12 @@ class SyncCourseStatusJob(private val viewModel: HomeViewModel) {
         try {
             val request = viewModel.repository.loadAuthState()
             // Credentials are only updated for a stored state without error that still holds a token
-            if (request != null && request.error == null && (request.accessToken() != null || (request.tokenResponse?.idToken ?: request.authorizationResponse?.idToken) != null)) {
+            if (request != null && request.error == null && (request.accessToken != null || (request.tokenResponse?.idToken ?: request.authorizationResponse?.idToken) != null)) {
                 // Credentials update before RefreshJob. Both run on the IO dispatcher, and this
                 // job waits for each in turn.
-                withContext(Dispatchers.IO, UpdateCredentialsJob(viewModel.repository, viewModel.searchQuery, viewModel.selectedCourseId, request))
+                withContext(Dispatchers.IO) { UpdateCredentialsJob(viewModel.repository, viewModel.searchQuery, viewModel.selectedCourseId, request).execute() }
             }
-            withContext(Dispatchers.IO, RefreshJob(viewModel.repository))
+            withContext(Dispatchers.IO) { RefreshJob(viewModel.repository).execute() }
             // Set only after both jobs finish without throwing.
             viewModel.profileState.value = true
         } catch (e: Exception) {

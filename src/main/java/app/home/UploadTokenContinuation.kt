@@ -1,5 +1,6 @@
 package app.home
 
+import compat.*
 import android.util.Log
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.user.NotificationToken

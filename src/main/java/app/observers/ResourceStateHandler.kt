@@ -271,7 +271,7 @@ class ResourceStateHandler(
                         // localized context falls back to the activity itself.
                         val context = LocaleUtils.localizedContext(
                             loginActivity,
-                            loginActivity.getViewModel().languageState.value
+                            loginActivity.viewModel.languageState.value
                                 ?: LocaleUtils.defaultLanguage
                         ) ?: loginActivity
                         ErrorManager().resourceError(

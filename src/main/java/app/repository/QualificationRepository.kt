@@ -21,7 +21,7 @@ class QualificationRepository(private val api: QualificationApi) {
         page: Int?,
         size: Int?,
         searchArg: Int?
-    ): Any {
+    ): Resource<ListState<CertificateItem>> {
         // Runs the request on the IO dispatcher; request errors are not caught here and reach the
         // caller.
         val model = withContext(Dispatchers.IO) {
@@ -87,7 +87,7 @@ class QualificationRepository(private val api: QualificationApi) {
         page: Int?,
         size: Int?,
         searchArg: Int?
-    ): Any {
+    ): Resource<ListState<CertificateItem>> {
         val model = withContext(Dispatchers.IO) {
             api.dataSource.service.getTrainingCertificates(
                 page,

@@ -1,12 +1,13 @@
 package app.repository
 
+import net.openid.appauth.AuthState
 import app.units.UserRepository
 
 class UpdateCredentialsJob(
     private val source: UserRepository,
     private val name: String,
     private val value: String,
-    private val entity: y6.b_2,
+    private val entity: AuthState,
 ) {
 
     suspend fun execute() {

@@ -3,6 +3,7 @@ package app.services
 import app.api.ApiHolder
 import app.api.UserApi
 import com.qualavia.em.data.model.shared.EmAppConfig
+import com.qualavia.em.data.model.user.Language
 import com.qualavia.libraries.network.models.user.BusinessUnitListNetworkModel
 import com.qualavia.libraries.network.models.user.UserSessionNetworkModel
 import lottie.Database
@@ -33,6 +34,17 @@ class AppServices(val kind: Int, val flag: Boolean) {
             is MultiAdapter -> source.target as ApiService
             else -> source as ApiService
         }
+
+    val service: ApiService get() = api
+
+    // The user's language, on the server and in the stored session.
+    suspend fun updateLanguage(language: Language) {
+        val response = api.updateLanguage(hashMapOf("language" to language.name.lowercase()))
+        val user = sessionManager.user
+        response.user?.let { user.mergeProfile(it) }
+        user.language = language
+        sessionManager.saveUser(user)
+    }
 
     suspend fun fetchRemoteConfig(): EmAppConfig = EmAppConfig(api.fetchRemoteConfig())
 

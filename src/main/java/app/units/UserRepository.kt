@@ -2,7 +2,13 @@ package app.units
 
 import app.scroll.PreferenceStore
 import app.services.AppServices
+import app.api.UserApi
+import app.repository.SetLanguageJob
 import app.units.model.AccessModeItem
+import com.qualavia.em.data.model.user.Language
+import com.qualavia.em.data.model.user.NotificationToken
+import model.MainUserModel
+import net.openid.appauth.AuthState
 import com.qualavia.em.data.model.shared.Resource
 import update.UpdateCheckResult
 
@@ -23,6 +29,28 @@ class UserRepository(val dataSource: AppServices, val preferences: PreferenceSto
     suspend fun validateToken(email: String): Resource<String> {
         val response = dataSource.api.postForgotPassword(hashMapOf("user" to hashMapOf("email" to email.trim())))
         return Resource.createSuccess(response.toString())
+    }
+
+    val localDataSource: PreferenceStore get() = preferences
+
+    // The signed-in user as the home screen checks it: a temporary password asks for a new one.
+    suspend fun fetchUserProfile(): Resource<MainUserModel> {
+        dataSource.fetchSession()
+        val user = preferences.sessionManager.user
+        return Resource.createSuccess(MainUserModel(user.isTemporaryPassword, user.businessUnit == null))
+    }
+
+    suspend fun loadAuthState(): AuthState? = preferences.loadAuthState()
+
+    suspend fun setLanguage(language: Language) = SetLanguageJob(this, language).execute()
+
+    // Sends this device's push token to the server, which sends the user's notifications to it.
+    suspend fun registerFcmToken(token: String): Resource<NotificationToken> {
+        UserApi(dataSource.api).retryWithToken(token, 3, 1000)
+        val notificationToken = NotificationToken(token)
+        notificationToken.isSent = true
+        preferences.sessionManager.saveNotificationToken(notificationToken)
+        return Resource.createSuccess(notificationToken)
     }
 
     suspend fun updateScannerStatus(accessModeId: Int): Resource<Boolean> =

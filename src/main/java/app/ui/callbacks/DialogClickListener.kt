@@ -30,7 +30,7 @@ class DialogClickListener(val clickTarget: Any, val sourceType: Int) : DialogInt
       }
       1 -> (clickTarget as j).a.finish()
       2 -> {
-        (clickTarget as LogoutDialogFragment).listener?.let { activity -> (activity as HomeActivity).viewModel.logout() }
+        (clickTarget as LogoutDialogFragment).listener?.let { activity -> (activity as HomeActivity).getViewModel().logout() }
       }
       3 -> {
         (clickTarget as DatePickerFragment).listener?.let { activity ->

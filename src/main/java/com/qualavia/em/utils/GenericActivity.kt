@@ -52,7 +52,7 @@ abstract class GenericActivity : AppCompatActivity() {
         super.attachBaseContext(newBase)
     }
 
-    fun navigateToLogin() {
+    open fun navigateToLogin() {
         val intent = Intent(applicationContext, LoginActivity::class.java).apply {
             // Clears the current task so Back cannot return to earlier screens.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelLazy
+import app.scroll.PublicSuffixListLoader as ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -268,7 +268,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
         // A new adapter is built on each call. When no language value is set, the locale default
         // is used.
         val entriesAdapter =
-            ELearningAdapter(entries, language ?: LocaleUtils.defaultLanguage(), this)
+            ELearningAdapter(ArrayList(entries), language ?: LocaleUtils.defaultLanguage(), this)
         adapter = entriesAdapter
 
         val spanCount: Int

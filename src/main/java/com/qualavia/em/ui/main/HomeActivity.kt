@@ -11,7 +11,12 @@ import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
-import androidx.lifecycle.ViewModelLazy
+import androidx.core.content.ContextCompat
+import com.qualavia.em.R
+import com.qualavia.em.ui.businessunit.SwitchBusinessUnitActivity
+import com.qualavia.em.ui.webview.WebViewActivity
+import app.home.MoreClickListener
+import app.scroll.PublicSuffixListLoader as ViewModelLazy
 import androidx.lifecycle.viewModelScope
 import app.businessunit.ObserverFunctionWrapper
 import com.qualavia.em.data.model.shared.Resource
@@ -240,6 +245,63 @@ class HomeActivity : Hilt_HomeActivity(),
         s.setReorderingAllowed(true)
         s.commit()
     }
+
+    // The menu titles follow the language of the context.
+    fun applyLocale(context: Context) = updateMenuTitles(context)
+
+    override fun onScanDescriptionButtonPressed() {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            showScanner()
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf("android.permission.CAMERA"), cameraRequestCode)
+        }
+    }
+
+    override fun scanDescriptionNeverAskAgain() = openAppSettings()
+
+    // The More tab's entries.
+    override fun reLoginUser() = loginLauncher.launch(Intent(this, SwitchBusinessUnitActivity::class.java))
+
+    override fun callQualaviaService() = openWebPage(getString(R.string.qualavia_service_url))
+
+    override fun goToVideoTutorialUrl() = openWebPage(getString(R.string.video_tutorial_url))
+
+    override fun emailUs() {
+        MoreClickListener(supportFragmentManager.findFragmentByTag(moreFragmentTag) as MoreFragment, getViewModel(), 5)
+            .onClick(window.decorView)
+    }
+
+    override fun navigateToCurriculum() {
+        (binding.target as BottomNavigationView).selectedItemId = R.id.navigation_elearning
+    }
+
+    override fun navigateToResource() {
+        (binding.target as BottomNavigationView).selectedItemId = R.id.navigation_profile
+    }
+
+    override fun navigateToAlerts() = openWebPage(getString(R.string.alerts_url))
+
+    override fun navigateToAssignment() = openWebPage(getString(R.string.assignments_url))
+
+    override fun navigateToCalendar() = openWebPage(getString(R.string.calendar_url))
+
+    override fun navigateToTool() = openWebPage(getString(R.string.tools_url))
+
+    // Sign out, after the user confirms it.
+    override fun navigateToLogin() {
+        if (supportFragmentManager.findFragmentByTag(signOutAlertTag) == null) {
+            LogoutDialogFragment().show(supportFragmentManager, signOutAlertTag)
+        }
+    }
+
+    override fun changeActionBarTitle(title: String) {
+        setTitle(title)
+    }
+
+    override fun navigateToNotification(notification: Any?) {}
+
+    private fun openWebPage(url: String) =
+        startActivity(Intent(this, WebViewActivity::class.java).putExtra("WEB_SITE_URL", url))
 
     fun openAppSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

@@ -1,5 +1,6 @@
 package com.qualavia.em.ui.main
 
+import locale.LocaleUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,10 +18,10 @@ import java.util.HashMap
 class MoreFragment: Fragment() {
 
 
-    private var listener: MoreFragmentListener? = null
+    var listener: MoreFragmentListener? = null
 
     //VIEW BINDING
-    private var binding: MoreFragmentBinding? = null
+    var binding: MoreFragmentBinding? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -113,7 +114,7 @@ class MoreFragment: Fragment() {
         /*
         * On observe le languageState
         * */
-        moreViewModel.languageState.observe(viewLifecycleOwner) { more ->
+        moreViewModel.languageState.observe(viewLifecycleOwner) { language -> val more = LocaleUtils.localizedContext(requireContext(), language)
             val visibleMarginString = "+"
             /*
             * On met à jour l'UI
@@ -151,7 +152,7 @@ class MoreFragment: Fragment() {
         moreViewModel.resourceState.observe(viewLifecycleOwner) {
             // The action bar title changes only when the lookup is non-null; otherwise the
             // previous title stays.
-            it.getString(R.string.more)?.let { it1 -> listener?.changeActionBarTitle(it1) }
+            requireContext().getString(R.string.more)?.let { it1 -> listener?.changeActionBarTitle(it1) }
         }
 
         /*

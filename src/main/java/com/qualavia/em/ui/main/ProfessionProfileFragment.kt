@@ -1,5 +1,6 @@
 package com.qualavia.em.ui.main
 
+import compat.*
 import app.adapter.ELearningAdapter
 import android.content.Context
 import android.content.res.Configuration
@@ -12,7 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b0
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.businessunit.ObserverFunctionWrapper
@@ -96,7 +97,7 @@ class ProfessionProfileFragment : Fragment() {
     }
 
     val activityResultLauncher =
-        registerForActivityResult(b0(4), BusinessUnitResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BusinessUnitResultCallback(this))
 
     /**
      * Moves the panel's start and end constraints onto the given view and animates the change.

@@ -19,6 +19,7 @@ import scan.ScanDescriptionInterface
  * to the host activity.
  */
 class ScanDescriptionFragment : Fragment() {
+    internal val actionView: TextView? get() = actionButton
     internal var titleView: TextView? = null
     internal var subtitleView: TextView? = null
     internal var descriptionView: TextView? = null

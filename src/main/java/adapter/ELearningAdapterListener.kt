@@ -1,0 +1,4 @@
+package adapter
+
+// What the e-learning rows report to their list.
+interface ELearningAdapterListener

@@ -1,0 +1,4 @@
+package app.adapter
+
+// A certificate row, under the name the click dispatcher uses.
+typealias CertificateItem = app.qualification.CertificateItem

@@ -1,0 +1,23 @@
+package app.home
+
+import com.qualavia.em.data.model.user.Language
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+// The coroutine that a change of language on the home screen launches.
+class SetLanguageContinuation(val viewModel: HomeViewModel, val language: Language, continuation: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.setLanguage(language)
+}
+
+suspend fun HomeViewModel.fetchCourses() = LoadELearningListJob(this).invoke()
+
+suspend fun HomeViewModel.loadEnrollmentStatus() = LoadMainUserJob(this).invoke()
+
+suspend fun HomeViewModel.loadProfile() = LoadMainUserJob(this).invoke()
+
+// Opens the signed-in user's courses and profile summary again, as after a change of business unit.
+fun HomeViewModel.refresh() {
+    loadCourses()
+    refreshProfile()
+}

@@ -1,0 +1,4 @@
+package enrollment
+
+// Which of the user's course lists is shown.
+typealias EnrollmentStatus = model.EnrollmentStatus

@@ -1,0 +1,4 @@
+package home
+
+// The host of the e-learning tab.
+interface ELearningListFragmentInterfaceListener
