@@ -16,6 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.journeyapps.barcodescanner.CameraPreview
+import com.google.android.material.search.SearchView
+import com.canhub.cropper.CropImageView
+import com.journeyapps.barcodescanner.camera.CameraSettings
 
 /*
  * Library calls under the short names that the decompiled code uses for them. Each one only
@@ -77,3 +81,24 @@ var GridLayoutManager.K: GridLayoutManager.SpanSizeLookup
 val AuthState.tokenResponse: TokenResponse? get() = lastTokenResponse
 val AuthState.authorizationResponse: AuthorizationResponse? get() = lastAuthorizationResponse
 val AuthState.error: AuthorizationException? get() = authorizationException
+
+// BarcodeView.pause and BarcodeView.resume, and whether its preview runs
+val CameraPreview.v0 get() = isPreviewActive
+fun CameraPreview.d() = pause()
+fun CameraPreview.e() = pause()
+fun CameraPreview.g() = resume()
+
+// CameraSettings.requestedCameraId
+var CameraSettings.a: Int
+    get() = requestedCameraId
+    set(value) {
+        requestedCameraId = value
+    }
+
+// SearchView's clear button
+val SearchView.z0: android.view.View get() = findViewById(com.google.android.material.R.id.search_view_clear_button)
+
+// CropImageView.isAutoZoomEnabled
+fun CropImageView.setAutoZoomEnabled(enabled: Boolean) {
+    isAutoZoomEnabled = enabled
+}

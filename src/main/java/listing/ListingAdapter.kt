@@ -1,6 +1,7 @@
 package listing
 
 import androidx.recyclerview.widget.RecyclerView
+import com.qualavia.em.R
 
 import android.text.Html
 import android.view.LayoutInflater

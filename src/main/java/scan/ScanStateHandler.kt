@@ -186,7 +186,7 @@ class ScanStateHandler<T>(
                 // view as it was.
                 if (photo != null && photo.startsWith("http", false)) {
                     val holderDrawable = R.drawable.ic_default_photo
-                    com.bumptech.glide.b_2.b(act).c(act).f(photo).f(holderDrawable).x(act.binding.photoView)
+                    com.bumptech.glide.Glide.with(act).load(photo).placeholder(holderDrawable).into(act.binding.photoView)
                 }
 
                 // A non-null list opens the found tab even when it is empty; null opens the

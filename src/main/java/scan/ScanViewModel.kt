@@ -15,7 +15,7 @@ class ScanViewModel(
     val repository: ComplianceSummaryLoader,
 ) : ViewModel() {
 
-    val loadState = MutableLiveData<Resource<*>>()
+    val loadState = MutableLiveData<Resource<Any?>>()
     val employeeData = MutableLiveData<ScannedEmployeeModel?>()
     val scannedUrl: String
 

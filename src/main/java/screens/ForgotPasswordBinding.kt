@@ -15,4 +15,5 @@ class ForgotPasswordBinding(
     val toolbar: MaterialToolbar
 ) {
     val overlay: View get() = root.findViewById(R.id.overlay)
+    val content: View get() = contentLayout
 }

@@ -3,7 +3,10 @@ package service
 import com.google.gson.JsonObject
 import com.qualavia.libraries.network.models.auth.LoginResponseNetworkModel
 import com.qualavia.libraries.network.models.qualification.HiringClientsNetworkModel
+import com.qualavia.libraries.network.models.qualification.ScannedEmployeeResultNetworkModel
+import com.qualavia.libraries.network.models.shared.CountryNetworkModel
 import com.qualavia.libraries.network.models.shared.EmAppConfigNetworkModel
+import com.qualavia.libraries.network.models.shared.ProvinceNetworkModel
 import com.qualavia.libraries.network.models.user.AvatarNetworkModel
 import com.qualavia.libraries.network.models.user.SessionResponseNetworkModel
 import com.qualavia.libraries.network.models.qualification.ProfessionalQualificationsNetworkModel
@@ -17,6 +20,8 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
+import okhttp3.ResponseBody
 
 /**
  * The app's one REST server. Calls after sign-in carry the user token (see a_2.p).
@@ -84,6 +89,27 @@ interface ApiService {
 
     @GET("api/v1/training_certificates")
     suspend fun getTrainingCertificates(@Query("page") page: Int?, @Query("per_page") perPage: Int?, @Query("business_unit_id") businessUnitId: Int?): TrainingCertificatesNetworkModel
+
+    @GET("api/v1/employees/scan")
+    suspend fun scanEmployee(@Query("user_id") userId: String, @Query("employee_id") employeeId: String, @Query("business_unit_id") businessUnitId: String, @Query("access_mode_id") accessModeId: Int?): ScannedEmployeeResultNetworkModel
+
+    @GET("api/v1/profile")
+    suspend fun fetchProfile(): UpdateProfileResponseNetworkModel
+
+    @PUT("api/v1/profile")
+    suspend fun saveProfile(@Body body: HashMap<String, HashMap<String, Any?>>): UpdateProfileResponseNetworkModel
+
+    @GET("api/v1/countries")
+    suspend fun fetchCountries(): List<CountryNetworkModel>
+
+    @GET("api/v1/countries/{id}/states")
+    suspend fun fetchProvinces(@Path("id") countryId: Int): List<ProvinceNetworkModel>
+
+    @GET
+    suspend fun download(@Url url: String): ResponseBody
+
+    @GET("api/v1/trainings/{id}/certificate")
+    suspend fun fetchTrainingCertificate(@Path("id") id: Int): ResponseBody
 
     class AvatarResponse(val result: AvatarNetworkModel)
 }

@@ -70,6 +70,9 @@ class SessionManager @Inject constructor(val prefs: SharedPreferences) {
 
     fun getUser(): User = user
 
+    // The trainings that each business unit's compliance check requires, from the remote config.
+    fun getComplianceCheckList() = emAppConfig.complianceCheck
+
     fun saveCountries(countries: ArrayList<Country>) {
         val builder = GsonBuilder()
         builder.serializeNulls()

@@ -16,4 +16,7 @@ object ViewFinder {
         }
         return null
     }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findChildView(id: Int, root: View): T? = findChildViewById(id, root) as T?
 }

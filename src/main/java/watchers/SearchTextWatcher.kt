@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.google.android.material.search.SearchView
+import compat.*
 
 /**
  * The type of target depends on kind: kind 0 expects a SearchView, and any other kind expects a

@@ -388,4 +388,11 @@ class ComplianceSummaryLoader(val session: AppServices, val preferences: AppServ
             role = employeeRole
         )
     }
+
+    suspend fun fetchScannedEmployee(userId: String, employeeId: String) = buildComplianceSummary(userId, employeeId)
+
+    suspend fun loadEmployeeDetails() = loadUserSnapshot()
+
+    // Forgets the signed-in user here, after the server answered 401.
+    suspend fun clearSession() = scope.clear()
 }

@@ -36,6 +36,7 @@ class ELearningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
   var items: ArrayList<Any>
   var language: Language
   val listener: Any
+  val fragment get() = listener
 
   // The rows, under the name the profession profile tab sets them by.
   var data: MutableList<*>

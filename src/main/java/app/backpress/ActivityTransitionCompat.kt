@@ -17,3 +17,22 @@ object ActivityTransitionCompat {
         Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.dont_change_state, R.anim.on_top_in_slide_out_bottom
     )
 }
+
+// Screens that slide in from the right and back out, on Android 14 and later.
+object ActivityTransitions {
+    @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+    fun openTransition(activity: Activity) = activity.overrideActivityTransition(
+        Activity.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_right, R.anim.slide_out_left
+    )
+
+    @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+    fun closeTransition(activity: Activity) = activity.overrideActivityTransition(
+        Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_left, R.anim.slide_out_right
+    )
+
+    @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+    fun applyOpenTransition(activity: Activity) = openTransition(activity)
+
+    @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+    fun applyCloseTransition(activity: Activity) = closeTransition(activity)
+}

@@ -79,7 +79,7 @@ public final class ClickHandler
                     }
                     // A negative selection end means there is no cursor, so it is not restored.
                     if (selectionEnd >= 0) {
-                        textView.setSelection(selectionEnd);
+                        ((android.widget.EditText) textView).setSelection(selectionEnd);
                     }
                     // Runs after the swap so the icon shows the new masked or plain state.
                     passwordToggleFragment.updateToggleIcon();

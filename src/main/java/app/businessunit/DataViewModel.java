@@ -20,6 +20,11 @@ public final class DataViewModel extends ViewModel {
     public final MutableLiveData<Resource<?>> dataResource;
     public final MutableLiveData<Object> detailResource;
 
+    // The result of switching the access mode.
+    public MutableLiveData<Object> getAccessModeStatus() {
+        return detailResource;
+    }
+
     public DataViewModel(UserRepository repository) {
         this.dataSource = repository;
         this.dataResource = new MutableLiveData<>();

@@ -13,7 +13,12 @@ import lottie.Database
 import lottie.MultiAdapter
 import session.SessionManager
 
-class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, private val newToken: String, private val notificationToken: NotificationToken) {
+class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, private val newToken: String, private val notificationToken: NotificationToken) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    constructor(messagingService: EmFireBaseMessagingService, newToken: String, notificationToken: NotificationToken, continuation: kotlin.coroutines.Continuation<*>?) :
+        this(messagingService, newToken, notificationToken)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = upload()
 
     suspend fun upload() {
         val applicationContext: Context = messagingService.applicationContext

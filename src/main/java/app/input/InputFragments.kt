@@ -7,12 +7,13 @@ import android.widget.TextView
 open class ClearableInputFragment {
     @JvmField
     var input: EditText? = null
-    var clearVisible = false
+    private var clearShown = false
+    val clearVisible get() = clearShown
 
     fun isClearable(): Boolean = !input?.text.isNullOrEmpty()
 
     fun setClearVisible(visible: Boolean) {
-        clearVisible = visible
+        clearShown = visible
     }
 
     fun updateClearButton() = setClearVisible(isClearable())

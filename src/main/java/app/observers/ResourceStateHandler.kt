@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.businessunit.DataViewModel
 import app.businessunit.PagedListViewModel
 import app.businessunit.PagingViewModel
@@ -18,8 +19,6 @@ import app.home.HomeViewModel
 import app.home.ProfessionProfileViewModel
 import app.locale.LocaleUtils
 import password.ChangePasswordViewModel
-import app.storage.StoreEditor
-import app.tasks.TaskRunnable
 import app.toast.ToastUtils
 import com.qualavia.em.R
 import com.qualavia.em.data.model.shared.Resource
@@ -33,7 +32,6 @@ import com.qualavia.em.ui.main.ProfessionProfileFragment
 import com.qualavia.em.ui.password.ChangePasswordActivity
 import com.qualavia.em.utils.ErrorManager
 import com.qualavia.libraries.network.exceptions.NetworkException
-import frame.FrameHolder
 import kotlinx.coroutines.launch
 import sdk.pendo.io.Pendo
 import java.util.HashMap
@@ -50,21 +48,12 @@ class ResourceStateHandler(
 ) : ScopeProvider {
 
     /**
-     * Any kind outside 0 to 8 falls to the final branch. Kind 0 returns null and every other path
-     * returns Unit.
+     * Kinds 1 to 8 handle their screen's state; any other kind does nothing. Every path returns
+     * Unit.
      */
     override fun invoke(event: Any?): Any? {
 
         when {
-            kind == 0 -> {
-                val store = target as SessionStore
-                val value = extra as String
-                val editor = event as StoreEditor
-                // Put the value under the store's key, then let the store persist it
-                editor.put(SessionStore.KEY, value)
-                store.writeValue(editor, value)
-                return null
-            }
             kind == 1 -> {
                 val resource = event as Resource<*>
                 val viewModel = target as SelectHiringClientActivity
@@ -295,18 +284,18 @@ class ResourceStateHandler(
                 // The selection is read before the menu is cleared and re-inflated, because
                 // rebuilding the menu replaces its items; it is written back afterwards.
                 val selectedNavigationItem =
-                    homeActivity.binding.target.selectedItemId
-                homeActivity.binding.target.menu.clear()
-                homeActivity.binding.target.inflateMenu(R.menu.main_nav_graph)
+                    (homeActivity.binding.target as BottomNavigationView).selectedItemId
+                (homeActivity.binding.target as BottomNavigationView).menu.clear()
+                (homeActivity.binding.target as BottomNavigationView).inflateMenu(R.menu.main_nav_graph)
                 // Exactly one of the two items is removed: guests lose the profession profile
                 // entry, and signed-in users lose the more entry.
                 if (isGuest) {
-                    homeActivity.binding.target.menu.removeItem(R.id.professionProfileFragment)
+                    (homeActivity.binding.target as BottomNavigationView).menu.removeItem(R.id.professionProfileFragment)
                 } else {
-                    homeActivity.binding.target.menu.removeItem(R.id.moreFragment)
+                    (homeActivity.binding.target as BottomNavigationView).menu.removeItem(R.id.moreFragment)
                 }
 
-                homeActivity.binding.target.selectedItemId = selectedNavigationItem
+                (homeActivity.binding.target as BottomNavigationView).selectedItemId = selectedNavigationItem
                 val currentContext = LocaleUtils.localizedContext(
                     homeActivity,
                     viewModel.languageState.value
@@ -323,21 +312,21 @@ class ResourceStateHandler(
                 val viewModel = extra as HomeViewModel
                 when (resource.status) {
                     Resource.Status.IDLE, Resource.Status.SUCCESS -> {
-                        moreFragment.binding.loadingView.visibility = View.GONE
+                        moreFragment.binding!!.loadingView.visibility = View.GONE
                     }
 
                     Resource.Status.LOADING -> {
-                        moreFragment.binding.loadingView.visibility = View.VISIBLE
+                        moreFragment.binding!!.loadingView.visibility = View.VISIBLE
                     }
 
                     Resource.Status.ERROR -> {
-                        moreFragment.binding.loadingView.visibility = View.GONE
+                        moreFragment.binding!!.loadingView.visibility = View.GONE
                         val context =
                             LocaleUtils.localizedContext(
-                                moreFragment.binding.container.context,
+                                moreFragment.binding!!.container.context,
                                 viewModel.languageState.value
                             )
-                                ?: moreFragment.binding.container.context
+                                ?: moreFragment.binding!!.container.context
 
                         // The error is shown for every failure, including 401; the login screen is
                         // opened afterwards, on top of the message.
@@ -368,28 +357,28 @@ class ResourceStateHandler(
                 val viewModel = extra as ProfessionProfileViewModel
                 when (resource.status) {
                     Resource.Status.IDLE, Resource.Status.SUCCESS -> {
-                        fragment.binding.swipeRefresh.isRefreshing =
+                        fragment.binding!!.swipeRefresh.isRefreshing =
                             false
                     }
 
                     Resource.Status.LOADING -> {
-                        fragment.binding.swipeRefresh.isRefreshing =
+                        fragment.binding!!.swipeRefresh.isRefreshing =
                             true
                         // INVISIBLE hides the content but keeps its layout space, so the refresh
                         // indicator does not shift it. This branch does not set it visible again.
-                        fragment.binding.content.visibility =
+                        fragment.binding!!.content.visibility =
                             View.INVISIBLE
                     }
 
                     Resource.Status.ERROR -> {
-                        fragment.binding.swipeRefresh.isRefreshing =
+                        fragment.binding!!.swipeRefresh.isRefreshing =
                             false
                         val context =
                             LocaleUtils.localizedContext(
-                                fragment.binding.swipeRefresh.context,
+                                fragment.binding!!.swipeRefresh.context,
                                 viewModel.languageState.value
                             )
-                                ?: fragment.binding.swipeRefresh.context
+                                ?: fragment.binding!!.swipeRefresh.context
                         ErrorManager().resourceError(
                             context = context,
                             resource = resource
@@ -470,13 +459,6 @@ class ResourceStateHandler(
                         activity.showReadyState()
                     }
                 }
-            }
-            else -> {
-                val frameHolder = target as FrameHolder
-                val runnable = extra as TaskRunnable
-                // This removes only pending posts of this runnable from the handler. A run that
-                // has already started is not stopped.
-                frameHolder.handler.removeCallbacks(runnable)
             }
         }
         return Unit

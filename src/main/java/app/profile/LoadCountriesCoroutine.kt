@@ -4,7 +4,7 @@ import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.utils.ErrorUtils
 import kotlinx.coroutines.CoroutineScope
 
-class LoadCountriesCoroutine(private val viewModel: ProfileViewModel) : suspend CoroutineScope.() -> Unit {
+class LoadCountriesCoroutine(private val viewModel: ProfileViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val mediatorLiveData = viewModel.loadState
 

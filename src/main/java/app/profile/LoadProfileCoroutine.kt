@@ -4,7 +4,7 @@ import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.utils.ErrorUtils
 import kotlinx.coroutines.CoroutineScope
 
-class LoadProfileCoroutine(private val viewModel: ProfileViewModel) : suspend CoroutineScope.() -> Unit {
+class LoadProfileCoroutine(private val viewModel: ProfileViewModel) : suspend (CoroutineScope) -> Unit {
     /**
      * The result is stored in countries. loadState is written only when an exception is thrown.
      */

@@ -4,7 +4,7 @@ import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.utils.ErrorUtils
 import kotlinx.coroutines.CoroutineScope
 
-class LoadProvincesCoroutine(private val viewModel: ProfileViewModel, private val countryId: Int) : suspend CoroutineScope.() -> Unit {
+class LoadProvincesCoroutine(private val viewModel: ProfileViewModel, private val countryId: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val mediatorLiveData = viewModel.loadState
 

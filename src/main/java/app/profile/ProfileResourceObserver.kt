@@ -187,7 +187,7 @@ class ProfileResourceObserver(
                         val countryId = country.id
                         // The loading state is set synchronously before the coroutine starts, so
                         // observers see loading before the provinces for this country id arrive.
-                        viewModel.provinces.value = Resource.createLoading(null)
+                        viewModel.provinces.value = ArrayList()
                         viewModel.viewModelScope.launch {
                             viewModel.provinces.value = viewModel.repo.getProvinces(countryId)
                         }

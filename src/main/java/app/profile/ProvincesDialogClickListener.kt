@@ -14,6 +14,8 @@ class ProvincesDialogClickListener(
         private val viewModel: Lazy<ProfileViewModel>,
         private val mode: Int
     ) : DialogInterface.OnClickListener {
+    constructor(fragment: ProvincesPickerFragment, viewModel: ProfileViewModel, mode: Int) : this(fragment, lazyOf(viewModel), mode)
+
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         when (mode) {
             // Confirm: apply the checked province, or clear it when none is checked

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RunOnIoCoroutine(private val viewModel: ProfileViewModel) : suspend CoroutineScope.() -> Unit {
+class RunOnIoCoroutine(private val viewModel: ProfileViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         try {
             // The blocking repository call runs on the IO dispatcher. The catch runs back in the

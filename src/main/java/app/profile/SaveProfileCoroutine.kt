@@ -4,7 +4,9 @@ import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.utils.ErrorUtils
 import kotlinx.coroutines.CoroutineScope
 
-class SaveProfileCoroutine(private val viewModel: ProfileViewModel) : suspend CoroutineScope.() -> Unit {
+class SaveProfileCoroutine(private val viewModel: ProfileViewModel) : suspend (CoroutineScope) -> Unit {
+    constructor(viewModel: ProfileViewModel, continuation: kotlin.coroutines.Continuation<*>?) : this(viewModel)
+
     override suspend fun invoke(p1: CoroutineScope) {
         val mediatorLiveData = viewModel.loadState
 

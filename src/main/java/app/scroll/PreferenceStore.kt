@@ -3,6 +3,8 @@ package app.scroll
 import android.content.SharedPreferences
 import android.net.Uri
 import app.api.AuthApi
+import com.qualavia.em.data.model.scan.ScanResult
+import com.qualavia.em.data.model.user.AccessMode
 import com.qualavia.em.application.EmApplication
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,6 +34,10 @@ class PreferenceStore(val application: EmApplication, val authApi: AuthApi, val 
         }
         clear()
     }
+
+    // The scanned employee's compliance, as seen from the scanning user's business unit and access mode.
+    suspend fun grantAccess(userId: String, employeeId: String, businessUnitId: String, accessMode: AccessMode?) =
+        ScanResult(android.support.v4.media.session.a_2.p(application).scanEmployee(userId, employeeId, businessUnitId, accessMode?.id))
 
     fun saveAuthState(authState: AuthState) {
         networkPreferences.edit().putString("auth_state", authState.jsonSerializeString()).commit()

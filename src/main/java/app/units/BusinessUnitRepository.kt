@@ -11,7 +11,7 @@ import session.SessionManager
 
 class BusinessUnitRepository(
     val api: AppServices,
-    val localApi: AppServices,
+    @JvmField val localApi: AppServices,
     val dispatcher: PreferenceStore
     ) {
 

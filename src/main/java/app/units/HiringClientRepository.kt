@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class HiringClientRepository(
     val service: HiringClientsService,
     val dispatcher: PreferenceStore,
-    val api: AppServices
+    @JvmField val api: AppServices
 ) {
 
 

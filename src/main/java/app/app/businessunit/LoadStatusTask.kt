@@ -4,7 +4,7 @@ import com.qualavia.em.data.model.shared.Resource
 import utils.ErrorUtils
 
 suspend fun loadStatus(viewModel: DataViewModel, unit: Int) {
-    val resource = viewModel.dataResource
+    val resource = viewModel.detailResource
     try {
         // The response is published whatever its status. Only thrown exceptions become posted
         // errors.

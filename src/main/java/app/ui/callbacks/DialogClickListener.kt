@@ -10,7 +10,7 @@ import com.qualavia.em.ui.profile.ProfileActivity
 import com.qualavia.em.ui.profile.SaveAlertDialogFragment
 import com.qualavia.em.ui.splash.RequiredUpdateDialogFragment
 import com.qualavia.em.ui.splash.SplashActivity
-import H5.j
+import compat.*
 
 /**
  * Handles dialog click logic.
@@ -28,7 +28,6 @@ class DialogClickListener(val clickTarget: Any, val sourceType: Int) : DialogInt
         val source = if (which == 0) ImageSource.CAMERA else ImageSource.GALLERY
         handler.invoke(source)
       }
-      1 -> (clickTarget as j).a.finish()
       2 -> {
         (clickTarget as LogoutDialogFragment).listener?.let { activity -> (activity as HomeActivity).getViewModel().logout() }
       }

@@ -213,7 +213,7 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
 
   constructor(initializer: () -> Any?) : this(initializer, 11)
 
-  constructor(continuation: Continuation<Any?>, suspendLambda: Any?) : this(continuation, 15)
+  constructor(continuation: Continuation<Any?>, suspendLambda: Any?) : this(continuation as Any, 15)
 }
 
 /** Casts [value] to the type expected where the result is used. */

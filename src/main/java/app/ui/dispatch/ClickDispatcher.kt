@@ -35,6 +35,7 @@ import com.qualavia.em.ui.profile.ProfileActivity
 import com.qualavia.em.ui.scan.ScannerFragment
 import com.journeyapps.barcodescanner.CameraPreview
 import kotlin.jvm.internal.Ref
+import compat.*
 import kotlinx.coroutines.launch
 
 /**

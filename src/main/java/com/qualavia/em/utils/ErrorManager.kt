@@ -20,14 +20,14 @@ class ErrorManager {
     /**
      * Shows a toast only when a message was derived. Unknown data gives "" and shows nothing.
      */
-    fun resourceError(context: Context, e: Resource<*>, timeOutFactor: Double = 0.2) {
-        val errorMsg = extractResourceErrorMessage(context, e)
+    fun resourceError(context: Context, resource: Resource<*>, timeOutFactor: Double = 0.2) {
+        val errorMsg = extractResourceErrorMessage(context, resource)
         if (errorMsg.isNotEmpty())
             ToastUtils.show(errorMsg, context, -1, timeOutFactor)
     }
 
-    fun extractResourceErrorMessage(context: Context, e: Resource<*>): String {
-        val errorData = e.data
+    fun extractResourceErrorMessage(context: Context, resource: Resource<*>): String {
+        val errorData = resource.data
 
         // Branches run top to bottom and the first match wins, so the catch-all Exception branch
         // must stay last.

@@ -37,6 +37,11 @@ public class ZoomableImageView extends AppCompatImageView {
     public float viewWidth;
     public float viewHeight;
 
+    // Shows the picture kept in the file.
+    public void setPhoto(java.io.File file) {
+        setImageBitmap(android.graphics.BitmapFactory.decodeFile(file.getPath()));
+    }
+
     public ZoomableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.imageMatrix = new Matrix();

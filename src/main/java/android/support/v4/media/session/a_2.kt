@@ -54,4 +54,18 @@ object a_2 {
     @JvmStatic
     fun j(data: String, hints: Map<EncodeHintType, Any>): Bitmap =
         BarcodeEncoder().encodeBitmap(data, BarcodeFormat.QR_CODE, 512, 512, hints)
+
+    // The analytics event of a scan result: who scanned whom, from which unit, and what came of it.
+    @JvmStatic
+    fun v(
+        context: Context, userId: Int?, companyId: Int?, role: String?, token: String, businessUnitIds: List<Int>?,
+        compliant: Boolean?, success: Boolean, error: String?, method: String,
+    ) = sdk.pendo.io.Pendo.track(
+        "Scan_Result",
+        hashMapOf(
+            "user_id" to userId, "company_id" to companyId, "role" to role, "employee_token" to token,
+            "business_unit_ids" to businessUnitIds, "compliant" to compliant, "success" to success, "error" to error,
+            "method" to method, "sc_mobile_environment" to context.getString(com.qualavia.em.R.string.survey_environment),
+        ),
+    )
 }

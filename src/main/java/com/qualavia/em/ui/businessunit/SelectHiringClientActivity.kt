@@ -158,7 +158,8 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
         }
     }
 
-    val searchQuery: String get() = getSearchQuery() ?: ""
+    val searchQuery: String
+        @JvmName("getSearchQueryText") get() = getSearchQuery() ?: ""
 
     private fun getSearchQuery(): String? {
         // The query applies only while the search container is visible. A hidden container sends

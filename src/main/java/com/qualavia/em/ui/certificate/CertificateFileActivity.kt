@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.fragment.app.b0
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.binding.CertificateBinding
@@ -35,18 +35,18 @@ class CertificateFileActivity : Hilt_CertificateFileActivity() {
         const val defaultCode = 0
     }
 
-    private lateinit var binding: CertificateBinding
+    lateinit var binding: CertificateBinding
 
-    private var certificateId: Int? = null
-    private val viewModel: CertificateViewModel by viewModels()
+    var certificateId: Int? = null
+    val viewModel: CertificateViewModel by viewModels()
     private var certificateTitle = ""
-    private var proofFileUrl = ""
+    var proofFileUrl = ""
 
     /**
      * The launcher is created as a property because registerForActivityResult must be called
      * before the activity reaches STARTED. The callback ignores whatever result comes back.
      */
-    private val resultLauncher = registerForActivityResult(b0(4)) {}
+    val resultLauncher = registerForActivityResult(StartActivityForResult()) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.canhub.cropper.CropImageView
+import compat.*
 import com.qualavia.em.R
 import databinding.ForgotPasswordBinding
 import app.profile.ChopAvatarClickListener

@@ -21,11 +21,16 @@ import java.util.TimeZone
  * host must implement DatePickerFragmentInterfaceListener.
  */
 class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
-    private var listener: DatePickerFragmentInterfaceListener? = null
+    var listener: DatePickerFragmentInterfaceListener? = null
 
     private val dateFormat = "yyyy-MM-dd"
     // Initial date selection
     private var selectedDate = ""
+    var date: String
+        get() = selectedDate
+        set(value) {
+            selectedDate = value
+        }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The saved value is restored only if nothing was set before recreation.

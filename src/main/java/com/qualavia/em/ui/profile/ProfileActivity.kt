@@ -31,7 +31,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.b0
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 import com.qualavia.em.R
 
@@ -93,8 +93,8 @@ class ProfileActivity : Hilt_ProfileActivity(), app.profile.ProfileListener, app
         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0)
     }
 
-    val imageChooserLauncher = registerForActivityResult(b0(4), app.profile.AvatarCropResultListener(this, 0))
-    val galleryLauncher = registerForActivityResult(b0(4), app.profile.AvatarCropResultListener(this, 1))
+    val imageChooserLauncher = registerForActivityResult(StartActivityForResult(), app.profile.AvatarCropResultListener(this, 0))
+    val galleryLauncher = registerForActivityResult(StartActivityForResult(), app.profile.AvatarCropResultListener(this, 1))
     var photoUri: Uri? = null
 
     val backPressedCallback = ProfileBackPressedCallback(this, 2)
@@ -407,6 +407,11 @@ class ProfileActivity : Hilt_ProfileActivity(), app.profile.ProfileListener, app
     }
 
     var profilePhotoPath: String? = null
+    var photoPath by this::profilePhotoPath
+    val scrollThreshold get() = scrollFactor
+
+    // The picked birth date goes in its field, whose watcher keeps it in the form.
+    override fun onDateSetReady(date: String, view: android.widget.DatePicker) = binding.birthDateField.setText(date)
 
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(

@@ -18,10 +18,10 @@ import app.profile.ProvincesDialogClickListener
  */
 class ProvincesPickerFragment : DialogFragment() {
 
-    private var listener: ProfileDateListener? = null
+    var listener: ProfileDateListener? = null
 
     // Save the selected item from radio button
-    private var selectedIndex = -1
+    var selectedIndex = -1
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Retrieve provinces list

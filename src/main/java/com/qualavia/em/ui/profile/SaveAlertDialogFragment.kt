@@ -16,7 +16,7 @@ import app.profile.ProfileListener
  */
 class SaveAlertDialogFragment : DialogFragment() {
 
-    private var listener: ProfileListener? = null
+    var listener: ProfileListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return activity?.let {

@@ -18,6 +18,7 @@ class QRCodeActivity : Hilt_QRCodeActivity() {
     companion object {
         @Suppress("MemberVisibilityCanBePrivate")
         val DEFAULT_RESULT = Activity.RESULT_CANCELED
+        const val DEFAULT_FLAGS = Activity.RESULT_CANCELED
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ class QRCodeFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,6 +60,7 @@ class QRCodeFragment : Fragment() {
         viewModel.generateQRCode()
         // Tied to the view lifecycle, so the observer is removed in onDestroyView.
         viewModel.qrCodeResults.observe(viewLifecycleOwner) { result ->
+            app.ui.callbacks.MultiLambda(this, 12).invoke(result)
 
         }
     }

@@ -1,6 +1,6 @@
 package com.qualavia.em.ui.scan
 
-import K3.b_2
+import com.google.zxing.client.android.BeepManager as b_2
 import android.content.Context
 import android.hardware.camera2.CameraManager
 import android.os.Bundle
@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.scan.ScanController
+import compat.*
+import scan.ScanResultCallback
 import com.qualavia.em.R
 import com.journeyapps.barcodescanner.BarcodeView
 import locale.LocaleUtils
@@ -34,7 +35,7 @@ class ScannerFragment : Fragment() {
     /**
      * Callback receiving the decoded results
      */
-    val resultCallback = ScanController(this, 12)
+    val resultCallback = ScanResultCallback(this)
 
     /**
      * The camera view used to scan codes

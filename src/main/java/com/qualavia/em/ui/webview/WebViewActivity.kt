@@ -117,5 +117,6 @@ class WebViewActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+        const val DEFAULT_FLAGS = DEFAULT_VALUE
     }
 }

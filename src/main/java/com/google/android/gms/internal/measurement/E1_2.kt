@@ -17,4 +17,8 @@ object E1_2 {
         val component = (activity as GeneratedComponentManager<*>).generatedComponent() as ActivityComponent
         return ViewModelFactory(ViewModelComponentBuilder(component.dependencies.appModule, component.dependencies), 0)
     }
+
+    // Sends the device's push token to the server, retrying twice a second apart.
+    @JvmStatic
+    suspend fun I(userApi: app.api.UserApi, token: String) = userApi.retryWithToken(token, 3, 1000)
 }

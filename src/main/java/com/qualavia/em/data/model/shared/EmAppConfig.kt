@@ -12,6 +12,8 @@ class EmAppConfig() {
 
     var contactEmail: String? = null
 
+    var complianceCheck: List<com.qualavia.em.data.model.scan.Compliance>? = null
+
 
     /**
      * Version and paging params are always created, even when the server omits them. Their fields
@@ -24,6 +26,8 @@ class EmAppConfig() {
         pagingParams = PagingParams(networkAppConfig.pagingParams)
 
         contactEmail  = networkAppConfig.contactEmail
+
+        complianceCheck = networkAppConfig.complianceCheck?.map { com.qualavia.em.data.model.scan.Compliance(it) }
     }
 
     @Keep

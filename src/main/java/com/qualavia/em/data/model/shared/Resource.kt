@@ -30,7 +30,7 @@ data class Resource<out T>(val status: Status, val data: T) {
         fun <T> createSuccess(data: T): Resource<T> = ResourceFactory.createSuccess(data) as Resource<T>
         fun <T> success(data: T): Resource<T> = createSuccess(data)
         fun <T> createLoading(data: Any? = null): Resource<T> = Resource(Status.LOADING, data as T)
-        fun <T> loading(data: Any? = null): Resource<T> = createLoading(data)
+        fun loading(data: Any? = null): Resource<Nothing?> = createLoading(data)
         fun <T> createIdle(): Resource<T> = ResourceFactory.createIdle() as Resource<T>
         fun <T> createError(data: T): Resource<T> = Resource(Status.ERROR, data)
         fun <T> error(data: T? = null): Resource<T> = createError(data as T)

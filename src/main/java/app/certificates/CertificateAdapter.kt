@@ -1,0 +1,3 @@
+package app.certificates
+
+typealias CertificateAdapter = app.adapter.ELearningAdapter

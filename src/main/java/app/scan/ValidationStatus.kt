@@ -1,0 +1,3 @@
+package app.scan
+
+enum class ValidationStatus { EXPIRED, VALIDATED }

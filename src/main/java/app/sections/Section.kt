@@ -1,0 +1,3 @@
+package app.sections
+
+typealias Section = model.Section

@@ -1,0 +1,3 @@
+package com.qualavia.em.data.local
+
+typealias SessionManager = session.SessionManager

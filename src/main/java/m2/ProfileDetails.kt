@@ -1,0 +1,3 @@
+package m2
+
+typealias ProfileDetails = app.profilemodel.ProfileDetails
