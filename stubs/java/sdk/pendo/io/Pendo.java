@@ -3,18 +3,14 @@ package sdk.pendo.io;
 import android.app.Application;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Pendo analytics SDK, which no registry serves: the calls the app makes, kept
- * in memory and written to the log instead of being sent to Pendo.
+ * Stand-in for the Pendo analytics SDK, which no registry serves: the calls the app makes, written
+ * to the log instead of being sent to Pendo.
  */
 public final class Pendo {
     private static final String TAG = "Pendo";
-    private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
     private static String appKey;
     private static String visitorId;
 
@@ -32,12 +28,6 @@ public final class Pendo {
     }
 
     public static void track(String event, Map<String, ?> properties) {
-        EVENTS.add(event);
         Log.i(TAG, "track " + event + " " + properties + " (visitor " + visitorId + ", app " + appKey + ")");
-    }
-
-    // The events tracked so far, oldest first.
-    public static List<String> trackedEvents() {
-        return new ArrayList<>(EVENTS);
     }
 }

@@ -29,6 +29,8 @@ class SplashActivity : Hilt_SplashActivity(), UpdateListener {
     var loggedIn = false
     val versionAlertTag = "VERSION_UPDATE_ALERT_TAG"
     var notificationPermissionRequested = false
+    // Set once the user answered the notification permission, whatever the answer.
+    var permissionAnswered = false
 
     /**
      * Registered at construction because result launchers must be registered before the activity
@@ -36,7 +38,7 @@ class SplashActivity : Hilt_SplashActivity(), UpdateListener {
      */
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
-    ) { isGranted -> checkVersionAndNavigate()}
+    ) { isGranted -> notificationPermissionRequested = false; permissionAnswered = true; checkVersionAndNavigate()}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +63,7 @@ class SplashActivity : Hilt_SplashActivity(), UpdateListener {
     fun checkVersionAndNavigate(): Unit {
         // Nothing happens until the view model reports it is both ready and checked.
         if (viewModel.isReady && viewModel.isChecked) {
-            if (allPermissionGranted()){
+            if (allPermissionGranted() || permissionAnswered){
                 // All permission are granted so navigate
             } else {
                 // Else need permissions so request ...
