@@ -21,6 +21,7 @@ final class Request {
     final String authorization;
     final String text;
     Matcher match;
+    boolean https;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();

@@ -1,5 +1,14 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
 /** The routes of the app's REST interface (service.ApiService), each computed from the store. */
 final class Routes {
     private Routes() {
@@ -7,5 +16,180 @@ final class Routes {
 
     static void register(StubServer server) {
         server.route("GET", "/api/v1/config", (request, store) -> Response.json(store.get("config")));
+
+        // Sign-in with the sign-on's access token, which must be one it issued for that e-mail.
+        server.route("POST", "/api/v1/sessions/token", (request, store) -> {
+            JsonObject body = request.json().getAsJsonObject();
+            String email = body.get("email").getAsString();
+            if (!email.equalsIgnoreCase(String.valueOf(SignOn.emailOf(store, text(body, "access_token"))))) {
+                throw new StubServer.HttpError(401, "The sign-on token is not valid for " + email);
+            }
+            return signIn(store, find(store, "email", email), text(body, "language"));
+        });
+        server.route("POST", "/api/v1/sessions", (request, store) -> {
+            JsonObject body = request.json().getAsJsonObject().getAsJsonObject("api");
+            String login = text(body, "login");
+            JsonObject user = find(store, "email", login);
+            if (user == null) {
+                user = find(store, "username", login);
+            }
+            if (user == null || !user.get("password").getAsString().equals(text(body, "password"))) {
+                throw new StubServer.HttpError(401, "Invalid login or password");
+            }
+            return signIn(store, user, text(body, "language"));
+        });
+        server.route("DELETE", "/api/v1/sessions", (request, store) -> {
+            signedIn(request, store);
+            table(store, "sessions").remove(request.userToken());
+            return Response.json(new JsonObject());
+        });
+
+        server.route("GET", "/api/v1/user_session", (request, store) -> sessionResponse(store, signedIn(request, store)));
+        server.route("PUT", "/api/v1/user_session/business_unit", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            JsonElement id = request.json().getAsJsonObject().get("business_unit_id");
+            if (!user.getAsJsonArray("business_unit_ids").contains(id)) {
+                throw new StubServer.HttpError(422, "This business unit is not one of yours");
+            }
+            user.add("business_unit_id", id);
+            return sessionResponse(store, user);
+        });
+        server.route("PUT", "/api/v1/user_session/access_mode", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            JsonElement id = request.json().getAsJsonObject().get("access_mode_id");
+            if (!user.getAsJsonArray("access_mode_ids").contains(id)) {
+                throw new StubServer.HttpError(422, "This access mode is not one of yours");
+            }
+            user.add("access_mode_id", id);
+            return sessionResponse(store, user);
+        });
+
+        // The user's business units whose path holds the search text, a page at a time.
+        server.route("GET", "/api/v1/business_units", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+            List<JsonElement> units = new ArrayList<>();
+            for (JsonElement id : user.getAsJsonArray("business_unit_ids")) {
+                JsonObject unit = byId(store, "business_units", id.getAsInt());
+                if (unit.get("resolved_path").getAsString().toLowerCase(Locale.ROOT).contains(search)) {
+                    units.add(businessUnit(store, unit));
+                }
+            }
+            return Response.json(page(request, units, "business_units"));
+        });
+    }
+
+    private static Response signIn(JsonObject store, JsonObject user, String language) {
+        if (user == null) {
+            throw new StubServer.HttpError(401, "No account for this sign-in");
+        }
+        if (language != null && !language.isEmpty()) {
+            user.addProperty("language", language);
+        }
+        String token = UUID.randomUUID().toString();
+        table(store, "sessions").addProperty(token, user.get("id").getAsInt());
+        JsonObject response = new JsonObject();
+        response.addProperty("token", token);
+        response.add("user", profile(user));
+        response.add("temporary_password", user.get("temporary_password"));
+        response.add("user_session", session(store, user));
+        return Response.json(response);
+    }
+
+    /** The user of the request's token; 401 without a valid one. */
+    static JsonObject signedIn(Request request, JsonObject store) {
+        JsonObject sessions = table(store, "sessions");
+        String token = request.userToken();
+        if (token == null || !sessions.has(token)) {
+            throw new StubServer.HttpError(401, "Your session has expired, please sign in again");
+        }
+        return byId(store, "users", sessions.get(token).getAsInt());
+    }
+
+    static JsonObject profile(JsonObject user) {
+        JsonObject profile = new JsonObject();
+        for (String field : new String[] {"first_name", "last_name", "job_title", "birth_date", "username", "email", "phone",
+                "phone_ext", "address", "city", "postal_code", "country_id", "state_id", "language", "avatar"}) {
+            if (user.has(field)) {
+                profile.add(field, user.get(field));
+            }
+        }
+        return profile;
+    }
+
+    static JsonObject session(JsonObject store, JsonObject user) {
+        JsonObject session = new JsonObject();
+        session.add("id", user.get("id"));
+        session.add("uid", user.get("uid"));
+        session.add("scanner", user.get("scanner"));
+        JsonElement unitId = user.get("business_unit_id");
+        if (unitId != null && !unitId.isJsonNull()) {
+            session.add("business_unit", businessUnit(store, byId(store, "business_units", unitId.getAsInt())));
+        }
+        JsonArray modes = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("access_mode_ids")) {
+            JsonObject mode = byId(store, "access_modes", id.getAsInt()).deepCopy();
+            mode.addProperty("current", id.equals(user.get("access_mode_id")));
+            modes.add(mode);
+        }
+        session.add("access_mode", modes);
+        return session;
+    }
+
+    private static Response sessionResponse(JsonObject store, JsonObject user) {
+        JsonObject response = new JsonObject();
+        response.add("user_session", session(store, user));
+        return Response.json(response);
+    }
+
+    private static JsonObject businessUnit(JsonObject store, JsonObject unit) {
+        JsonObject copy = unit.deepCopy();
+        copy.add("access_modes", store.get("access_modes"));
+        return copy;
+    }
+
+    /** The page that "page" and "per_page" ask for (from 1), with the totals. */
+    static JsonObject page(Request request, List<JsonElement> items, String name) {
+        int perPage = Math.max(1, Integer.parseInt(request.query.getOrDefault("per_page", "20")));
+        int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(items.size(), page * perPage); i++) {
+            slice.add(items.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add(name, slice);
+        result.addProperty("page", page);
+        result.addProperty("total_pages", (items.size() + perPage - 1) / perPage);
+        result.addProperty("total_records", items.size());
+        return result;
+    }
+
+    static JsonObject find(JsonObject store, String field, String value) {
+        for (JsonElement user : store.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get(field).getAsString().equalsIgnoreCase(value)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject byId(JsonObject store, String list, int id) {
+        for (JsonElement item : store.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("id").getAsInt() == id) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new StubServer.HttpError(404, "Not found");
+    }
+
+    static JsonObject table(JsonObject store, String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonObject());
+        }
+        return store.getAsJsonObject(name);
+    }
+
+    static String text(JsonObject body, String field) {
+        return body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString() : null;
     }
 }

@@ -1,13 +1,19 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -24,13 +30,17 @@ import java.util.regex.Pattern;
  * Stand-in for the app's REST server, which can't be had: a small HTTP server on this machine over
  * an in-memory store seeded from stubs/data.json. It serves the routes that the app's Retrofit
  * interface (service.ApiService) names, and computes each answer from the request and the store.
+ * On a second, HTTPS port it also stands in for the sign-on provider (see SignOn).
  */
 public final class StubServer {
     public static final int PORT = 8089;
+    /** The sign-on provider's port: AppAuth talks to it over HTTPS only. */
+    public static final int SSO_PORT = 8443;
 
     private static StubServer running;
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final List<Route> routes = new ArrayList<>();
     private JsonObject store;
 
@@ -39,7 +49,28 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.createContext("/", this::dispatch);
         Routes.register(this);
+        SignOn.register(this);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("localhost", SSO_PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::dispatch);
+        https.start();
+    }
+
+    /** TLS with the self-signed localhost key of stubs/sso-localhost.p12, which the test JVM trusts. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("stub.keystore", "stubs/sso-localhost.p12")))) {
+            char[] password = "stubpass".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The server of this JVM, started on first use. */
@@ -70,16 +101,21 @@ public final class StubServer {
     }
 
     void route(String method, String pathPattern, Handler handler) {
-        routes.add(new Route(method, Pattern.compile(pathPattern), handler));
+        routes.add(new Route(method, Pattern.compile(pathPattern), handler, false));
+    }
+
+    void signOnRoute(String method, String pathPattern, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pathPattern), handler, true));
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
         Response response = Response.error(404, "Not found");
+        request.https = exchange instanceof com.sun.net.httpserver.HttpsExchange;
         try {
             for (Route route : routes) {
                 Matcher matcher = route.path.matcher(exchange.getRequestURI().getPath());
-                if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
+                if (route.method.equals(exchange.getRequestMethod()) && route.https == request.https && matcher.matches()) {
                     request.match = matcher;
                     synchronized (this) {
                         response = route.handler.handle(request, store);
@@ -87,6 +123,8 @@ public final class StubServer {
                     break;
                 }
             }
+        } catch (HttpError e) {
+            response = Response.error(e.status, e.getMessage());
         } catch (RuntimeException e) {
             response = Response.error(400, String.valueOf(e.getMessage()));
         }
@@ -107,17 +145,25 @@ public final class StubServer {
         final String method;
         final Pattern path;
         final Handler handler;
+        final boolean https;
 
-        Route(String method, Pattern path, Handler handler) {
+        Route(String method, Pattern path, Handler handler, boolean https) {
             this.method = method;
             this.path = path;
             this.handler = handler;
+            this.https = https;
         }
     }
 
     static final Gson GSON = new Gson();
 
-    static JsonElement copy(JsonElement element) {
-        return element.deepCopy();
+    /** An answer other than 200, with the error text the app shows. */
+    static final class HttpError extends RuntimeException {
+        final int status;
+
+        HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
     }
 }

@@ -12,6 +12,18 @@ import com.qualavia.em.data.model.user.Language
 import com.qualavia.em.ui.login.LoginActivity
 import locale.LocaleUtils
 import net.openid.appauth.AuthorizationServiceConfiguration
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import app.mapping.LoginResponseMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import utils.ErrorUtils
 
 /**
  * The login screen's state: the chosen language, the form's error codes, the pending request and
@@ -52,6 +64,56 @@ class AuthViewModel(val userRepository: UserRepository) : ViewModel() {
             } else {
                 MultiLambda(activity as LoginActivity, 7).invoke(configuration)
             }
+        }
+    }
+
+    /**
+     * The browser step's answer, as AppAuth hands it back: its code is exchanged for tokens, then
+     * the server signs the user in with the access token. False when the result is not AppAuth's.
+     */
+    fun handleAuthorizationResult(context: Context, data: Intent?): Boolean {
+        val response = data?.let { AuthorizationResponse.fromIntent(it) }
+        val exception = data?.let { AuthorizationException.fromIntent(it) }
+        if (response == null) {
+            if (exception == null) return false
+            isLoading.value = false
+            loginResult.value = Resource.createError(exception)
+            return true
+        }
+        val authState = AuthState(response, exception)
+        isLoading.value = true
+        val service = AuthorizationService(context.applicationContext)
+        service.performTokenRequest(response.createTokenExchangeRequest()) { tokenResponse, tokenException ->
+            service.dispose()
+            authState.update(tokenResponse, tokenException)
+            if (tokenResponse == null) {
+                isLoading.value = false
+                loginResult.value = Resource.createError(tokenException ?: Exception("No token"))
+            } else {
+                viewModelScope.launch { signIn(authState) }
+            }
+        }
+        return true
+    }
+
+    // The token login on the server, for the e-mail of the ID token; the user is kept in the session.
+    private suspend fun signIn(authState: AuthState) {
+        try {
+            val email = authState.parsedIdToken?.additionalClaims?.get("email")?.toString() ?: ""
+            val preferences = userRepository.preferences
+            val response = withContext(Dispatchers.IO) {
+                preferences.authApi.loginWithToken(email, authState.accessToken ?: "", ssoEndpoint, selectedLanguage.value?.name)
+            }
+            val user = LoginResponseMapper.toUser(response!!)
+            user.language = user.language ?: selectedLanguage.value
+            preferences.sessionManager.saveUser(user)
+            preferences.saveAuthState(authState)
+            loginResult.value = Resource.createSuccess(user)
+            navigationEvent.value = Event("chooseBusinessUnit")
+        } catch (e: Exception) {
+            ErrorUtils.postError(Resource, e, loginResult)
+        } finally {
+            isLoading.value = false
         }
     }
 

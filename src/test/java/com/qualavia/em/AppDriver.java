@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -18,8 +27,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,9 +54,10 @@ public final class AppDriver {
         return server;
     }
 
-    /** Starts the manifest's launcher activity from the launcher intent. */
+    /** Starts the manifest's launcher activity from the launcher intent, once its content providers run, as at a process start. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        startProviders(app);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
         ResolveInfo launcher = launchers.get(0);
@@ -50,25 +65,36 @@ public final class AppDriver {
         return open(intent);
     }
 
-    /** Starts the activity that the intent names, as Android does for startActivity. */
     @SuppressWarnings("unchecked")
-    public static Activity open(Intent intent) {
+    private static void startProviders(Application app) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                ContentProviderClient running = app.getContentResolver().acquireContentProviderClient(provider.authority);
+                if (running == null) {
+                    Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+                } else {
+                    running.close();
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Runs the main looper, and lets background work go on, until done or 20 seconds passed. */
+    /** Starts the activity that the intent names, as Android does for startActivity. */
+    public static Activity open(Intent intent) {
+        return controller(intent).setup().get();
+    }
+
+    /** Runs the main looper as time goes by, and lets background work go on, until done or 20 seconds passed. */
     public static void runUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -103,6 +129,12 @@ public final class AppDriver {
         return started[0];
     }
 
+    /** Waits for the activity to finish; answers the result it set. */
+    public static Intent awaitFinished(Activity activity) {
+        runUntil(activity.getClass().getSimpleName() + " to finish", activity::isFinishing);
+        return shadowOf(activity).getResultIntent();
+    }
+
     /** The next activity that the activity started, past the host's permission screens; null if none. */
     public static Intent nextStarted(Activity activity) {
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -111,6 +143,58 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * The browser's part of sign-on, which is the host's: a browser is installed, the login screen's
+     * authorization request is followed to the provider, and its redirect is handed back to the app
+     * through the manifest's redirect receiver, as a browser would.
+     */
+    public static void signOnInBrowser(Activity login) throws IOException {
+        installBrowser();
+        Intent request = awaitStarted(login);
+        ActivityController<? extends Activity> management = controller(request).setup();
+        Intent browse = awaitStarted(management.get());
+        HttpURLConnection connection = (HttpURLConnection) new URL(browse.getDataString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        management.pause().stop();
+
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo receiver = login.getPackageManager().resolveActivity(redirect, 0);
+        redirect.setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name);
+        Intent response = awaitStarted(open(redirect));
+        management.newIntent(response).restart().start().resume();
+        runUntil("the end of the authorization", () -> management.get().isFinishing());
+        shadowOf(login).receiveResult(request, shadowOf(management.get()).getResultCode(), shadowOf(management.get()).getResultIntent());
+    }
+
+    private static void installBrowser() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        browser.signatures = new Signature[] {new Signature(new byte[] {1})};
+        packages.installPackage(browser);
+        ComponentName page = new ComponentName(browser.packageName, browser.packageName + ".Browser");
+        packages.addActivityIfNotPresent(page);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(page, web);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> controller(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The dialog fragment shown under the tag, once it is shown. */

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bindings.SwitchBusinessUnitBinding
 import app.businessunit.PagedListViewModel
+import app.units.model.BusinessUnitPage
 import com.qualavia.em.R
 import com.qualavia.em.data.model.shared.ResponseState
 import com.google.android.material.appbar.MaterialToolbar
@@ -150,7 +151,7 @@ class SwitchBusinessUnitActivity : Hilt_SwitchBusinessUnitActivity() {
                 ResponseState.SUCCESS -> {
                     // Hide loading indicator
                     hideLoading()
-                    val businessUnits = it.data.data
+                    val businessUnits = (it.data as? BusinessUnitPage ?: return@observe).let { page -> viewModel.searchResource.value?.data ?: page.data }
                     // The page data is copied into a new mutable list before it replaces the
                     // adapter contents.
                     adapter?.updateItems(businessUnits.toMutableList())
@@ -160,7 +161,7 @@ class SwitchBusinessUnitActivity : Hilt_SwitchBusinessUnitActivity() {
 
                 }
 
-                // On error both views are hidden, and the current rows stay in the adapter.
+                // On error the progress bar is hidden, and the current rows stay shown.
                 ResponseState.ERROR -> {
                     // Hide loading indicator
                     hideLoading()
@@ -169,6 +170,9 @@ class SwitchBusinessUnitActivity : Hilt_SwitchBusinessUnitActivity() {
                 null -> {}
             }
         }
+
+        // The switch's own result (a Boolean) on the same live data: it ends the screen.
+        viewModel.pageResource.observe(this, app.auth.ObserverFunctionWrapper(app.observers.ResourceStateHandler(3, this, viewModel), 1))
 
         viewModel.searchResource.observe(this) { state ->
             when (state?.responseState) {
@@ -233,7 +237,7 @@ class SwitchBusinessUnitActivity : Hilt_SwitchBusinessUnitActivity() {
      */
     fun hideLoading() {
         binding.progressBar.visibility = View.GONE
-        binding.contentLayout.visibility = View.GONE
+        binding.contentLayout.visibility = View.VISIBLE
     }
 
     /**

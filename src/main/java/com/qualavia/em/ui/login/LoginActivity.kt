@@ -35,6 +35,7 @@ class LoginActivity : Hilt_LoginActivity(), LanguagePickerFragmentInterfaceListe
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
+            if (viewModel.handleAuthorizationResult(this, result.data)) return@registerForActivityResult
             if (result.resultCode == RESULT_OK) {
                 finish()
             }
