@@ -64,6 +64,16 @@ final class Routes {
             return sessionResponse(store, user);
         });
 
+        // The user's e-learning courses.
+        server.route("GET", "/api/v1/elearning/courses", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            JsonArray courses = new JsonArray();
+            for (JsonElement id : user.getAsJsonArray("course_ids")) {
+                courses.add(byId(store, "courses", id.getAsInt()));
+            }
+            return Response.json(courses);
+        });
+
         // The user's business units whose path holds the search text, a page at a time.
         server.route("GET", "/api/v1/business_units", (request, store) -> {
             JsonObject user = signedIn(request, store);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -168,6 +169,18 @@ public final class AppDriver {
         management.newIntent(response).restart().start().resume();
         runUntil("the end of the authorization", () -> management.get().isFinishing());
         shadowOf(login).receiveResult(request, shadowOf(management.get()).getResultCode(), shadowOf(management.get()).getResultIntent());
+    }
+
+    /** Signs in from the start as a user does: sign-on, then the first business unit of the list. */
+    public static void signIn() throws IOException {
+        Activity login = open(awaitStarted(launch()));
+        login.findViewById(R.id.login_button).performClick();
+        signOnInBrowser(login);
+        Activity units = open(awaitStarted(login));
+        RecyclerView list = units.findViewById(R.id.business_units_recycler_view);
+        runUntil("the business units", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        awaitFinished(units);
     }
 
     private static void installBrowser() {

@@ -76,4 +76,16 @@ public class SignInTest {
         assertEquals(0, server.store().getAsJsonObject("sso_tokens").size());
         assertEquals(LoginActivity.class.getName(), AppDriver.awaitStarted(AppDriver.launch()).getComponent().getClassName());
     }
+
+    @Test
+    public void aSessionThatTheServerEndedSendsTheUserBackToLogin() throws Exception {
+        StubServer server = AppDriver.server();
+        AppDriver.signIn();
+        server.store().getAsJsonObject("sessions").entrySet().clear();
+
+        Activity home = AppDriver.open(AppDriver.awaitStarted(AppDriver.launch()));
+        Intent login = AppDriver.awaitStarted(home);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppDriver.awaitStarted(AppDriver.launch()).getComponent().getClassName());
+    }
 }

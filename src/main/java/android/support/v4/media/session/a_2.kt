@@ -32,7 +32,10 @@ object a_2 {
             if (token.isNotEmpty()) {
                 request.header("AUTHORIZATION", "Token token=$token")
             }
-            chain.proceed(request.build())
+            val response = chain.proceed(request.build())
+            // The server ended the session: what is stored of it goes, and the login screen opens.
+            if (response.code == 401 && token.isNotEmpty()) signedOut(context, preferences)
+            response
         }.build()
         val service = Retrofit.Builder()
             .baseUrl(preferences.getString("BASE_URL", "") ?: "")
@@ -43,6 +46,16 @@ object a_2 {
             .create(ApiService::class.java)
         a_5 = service
         return service
+    }
+
+    private fun signedOut(context: Context, preferences: android.content.SharedPreferences) {
+        preferences.edit().remove("user_token").remove("auth_state").commit()
+        context.getSharedPreferences(context.getString(com.qualavia.em.R.string.qualavia_app_preferences), Context.MODE_PRIVATE)
+            .edit().remove("sessionUser").commit()
+        context.startActivity(
+            android.content.Intent(context, com.qualavia.em.ui.login.LoginActivity::class.java)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
     }
 
     @JvmStatic
