@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 /** The routes of the app's REST interface (service.ApiService), each computed from the store. */
-final class Routes {
+public final class Routes {
     private Routes() {
     }
 
@@ -62,6 +62,91 @@ final class Routes {
             }
             user.add("access_mode_id", id);
             return sessionResponse(store, user);
+        });
+
+        // A new account: its login must be free.
+        server.route("POST", "/api/v1/users", (request, store) -> {
+            JsonObject body = request.json().getAsJsonObject().getAsJsonObject("user");
+            String login = text(body, "login");
+            if (find(store, "email", login) != null || find(store, "username", login) != null) {
+                throw new StubServer.HttpError(409, "This login is already taken");
+            }
+            JsonObject user = store.getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
+            int id = 1;
+            for (JsonElement other : store.getAsJsonArray("users")) {
+                id = Math.max(id, other.getAsJsonObject().get("id").getAsInt() + 1);
+            }
+            user.addProperty("id", id);
+            user.addProperty("uid", "E-" + id);
+            user.addProperty("username", login);
+            user.addProperty("email", login.contains("@") ? login : login + "@example.test");
+            user.addProperty("password", text(body, "password"));
+            for (String field : new String[] {"first_name", "last_name", "job_title", "birth_date", "phone", "phone_ext", "address", "city", "postal_code"}) {
+                user.addProperty(field, "");
+            }
+            user.add("business_unit_id", null);
+            store.getAsJsonArray("users").add(user);
+            JsonObject response = new JsonObject();
+            response.add("user", profile(user));
+            return Response.json(201, response);
+        });
+
+        // Forgot password: a reset link for the account's e-mail goes to the outbox.
+        server.route("POST", "/api/v1/users/password", (request, store) -> {
+            String email = text(request.json().getAsJsonObject().getAsJsonObject("user"), "email");
+            JsonObject user = find(store, "email", email);
+            if (user != null) {
+                String token = UUID.randomUUID().toString();
+                user.addProperty("reset_password_token", token);
+                JsonObject mail = new JsonObject();
+                mail.addProperty("to", email);
+                mail.addProperty("link", "http://localhost:" + StubServer.PORT + "/users/password/edit?reset_password_token=" + token);
+                if (!store.has("outbox")) {
+                    store.add("outbox", new JsonArray());
+                }
+                store.getAsJsonArray("outbox").add(mail);
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("message", "If an account exists for " + email + ", a reset link has been sent");
+            return Response.json(response);
+        });
+
+        // Reset password with the link's token, which it spends.
+        server.route("PUT", "/api/v1/users/password", (request, store) -> {
+            JsonObject body = request.json().getAsJsonObject().getAsJsonObject("user");
+            String token = text(body, "reset_password_token");
+            JsonObject user = token == null ? null : find(store, "reset_password_token", token);
+            JsonObject response = new JsonObject();
+            if (user == null) {
+                JsonObject errors = new JsonObject();
+                errors.add("reset_password_token", StubServer.GSON.toJsonTree(new String[] {"The reset link is invalid or was already used"}));
+                response.add("errors", errors);
+                return Response.json(response);
+            }
+            if (!text(body, "password").equals(text(body, "password_confirmation"))) {
+                throw new StubServer.HttpError(422, "The passwords do not match");
+            }
+            user.addProperty("password", text(body, "password"));
+            user.remove("reset_password_token");
+            response.add("user", profile(user));
+            return Response.json(response);
+        });
+
+        // Change password: the current one must be right.
+        server.route("PUT", "/api/v1/users/change_password", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            JsonObject body = request.json().getAsJsonObject().getAsJsonObject("user");
+            if (!user.get("password").getAsString().equals(text(body, "current_password"))) {
+                throw new StubServer.HttpError(422, "The current password is wrong");
+            }
+            if (!text(body, "password").equals(text(body, "password_confirmation"))) {
+                throw new StubServer.HttpError(422, "The passwords do not match");
+            }
+            user.addProperty("password", text(body, "password"));
+            user.addProperty("temporary_password", false);
+            JsonObject response = new JsonObject();
+            response.add("user", profile(user));
+            return Response.json(response);
         });
 
         // The user's e-learning courses.
@@ -174,9 +259,10 @@ final class Routes {
         return result;
     }
 
-    static JsonObject find(JsonObject store, String field, String value) {
+    public static JsonObject find(JsonObject store, String field, String value) {
         for (JsonElement user : store.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get(field).getAsString().equalsIgnoreCase(value)) {
+            JsonElement found = user.getAsJsonObject().get(field);
+            if (found != null && !found.isJsonNull() && found.getAsString().equalsIgnoreCase(value)) {
                 return user.getAsJsonObject();
             }
         }

@@ -39,6 +39,9 @@ interface ApiService {
     @POST("api/v1/sessions")
     suspend fun postLogin(@Body body: HashMap<String, HashMap<String, String>>): LoginResponseNetworkModel
 
+    @POST("api/v1/users")
+    suspend fun register(@Body body: HashMap<String, HashMap<String, String>>): JsonObject
+
     @PUT("api/v1/users/password")
     suspend fun postResetPassword(@Body body: HashMap<String, HashMap<String, String>>): JsonObject
 

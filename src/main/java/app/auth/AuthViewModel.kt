@@ -24,6 +24,7 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import utils.ErrorUtils
+import retrofit2.HttpException
 
 /**
  * The login screen's state: the chosen language, the form's error codes, the pending request and
@@ -117,7 +118,56 @@ class AuthViewModel(val userRepository: UserRepository) : ViewModel() {
         }
     }
 
-    fun forgotPassword(login: String) {}
+    /**
+     * Forgot password from the login form: the typed login gets a reset link; with no login typed,
+     * the forgot-password screen asks for the e-mail.
+     */
+    fun forgotPassword(login: String) {
+        if (login.isBlank()) {
+            navigationEvent.value = Event("forgotPassword")
+            return
+        }
+        isLoading.value = true
+        viewModelScope.launch {
+            try {
+                forgotPasswordResult.value = userRepository.validateToken(login)
+            } catch (e: Exception) {
+                ErrorUtils.postError(Resource, e, forgotPasswordResult)
+            }
+        }
+    }
 
-    fun register(login: String, password: String) {}
+    /**
+     * A new account for the typed login and password. The form's rules come first; their codes
+     * are the ones LoginInputsFragment shows (login: 2 required, 3 taken, 5 invalid, 7 too short,
+     * 8 too long; password: 3 required, 4 too short, 5 too long).
+     */
+    fun register(login: String, password: String) {
+        val trimmed = login.trim()
+        usernameError.value = when {
+            trimmed.isEmpty() -> 2
+            trimmed.length < 3 -> 7
+            trimmed.length > 64 -> 8
+            !trimmed.matches(Regex("[A-Za-z0-9._@+-]+")) -> 5
+            else -> null
+        }
+        passwordError.value = when {
+            password.isEmpty() -> 3
+            password.length < 8 -> 4
+            password.length > 64 -> 5
+            else -> null
+        }
+        if (usernameError.value != null || passwordError.value != null) return
+        isLoading.value = true
+        viewModelScope.launch {
+            try {
+                loginResult.value = userRepository.register(trimmed, password, selectedLanguage.value)
+            } catch (e: HttpException) {
+                if (e.code() == 409) usernameError.value = 3
+                ErrorUtils.postError(Resource, e, loginResult)
+            } catch (e: Exception) {
+                ErrorUtils.postError(Resource, e, loginResult)
+            }
+        }
+    }
 }

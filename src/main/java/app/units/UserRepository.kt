@@ -33,6 +33,13 @@ class UserRepository(val dataSource: AppServices, val preferences: PreferenceSto
 
     val localDataSource: PreferenceStore get() = preferences
 
+    // A new account on the server, which answers 409 when the login is taken.
+    suspend fun register(login: String, password: String, language: Language?): Resource<String> {
+        val user = hashMapOf("login" to login, "password" to password, "language" to (language?.name?.lowercase() ?: ""))
+        dataSource.api.register(hashMapOf("user" to user))
+        return Resource.createSuccess(login)
+    }
+
     // The signed-in user as the home screen checks it: a temporary password asks for a new one.
     suspend fun fetchUserProfile(): Resource<MainUserModel> {
         dataSource.fetchSession()

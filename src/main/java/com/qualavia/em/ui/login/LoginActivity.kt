@@ -90,6 +90,10 @@ class LoginActivity : Hilt_LoginActivity(), LanguagePickerFragmentInterfaceListe
         // values are dropped.
         viewModel.navigationEvent.observe(this) { event ->
             event.getContentIfNotHandled()?.let {
+                // Forgot password with no login typed: the forgot-password screen asks for the e-mail.
+                if (it == "forgotPassword") {
+                    app.businessunit.ClickHandler(supportFragmentManager.fragments.first { f -> f is LoginInputsFragment }, 5).onClick(null)
+                }
                 if (it == "chooseBusinessUnit") {
                     val intent = Intent(this, SwitchBusinessUnitActivity::class.java)
                     loginResultLauncher.launch(intent)

@@ -136,6 +136,7 @@ class LoginCbxInfoFragment : Fragment() {
 
         viewModel.selectedLanguage.observe(viewLifecycleOwner) {
             // Rebinds the slides so their texts follow the new language.
+            adapter.language = it
             adapter.notifyDataSetChanged()
         }
     }

@@ -61,6 +61,7 @@ class LoginInputsFragment : Fragment() {
         // Observer for viewmodel selected language
         // will be used for initiliazing text fields
         viewModel.selectedLanguage.observe(viewLifecycleOwner) {
+            val resources = locale.LocaleUtils.localizedContext(requireContext(), it).resources
             binding!!.usernameLayout.hint = resources.getString(R.string.auth_username)
             binding!!.passwordLayout.hint = resources.getString(R.string.auth_password)
             binding!!.loginButton.text = resources.getString(R.string.auth_button_sign_in)
