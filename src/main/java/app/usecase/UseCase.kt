@@ -31,16 +31,16 @@ class UseCase(val target: Any, val kind: Int) {
     val api: ApiService
         get() = if (target is Database) target.api else a_2.p(store.application)
 
-    private val profiles
-        get() = AppServices(ApiHolder().apply { apiService = api }, store.sessionManager)
-            .let { UserProfileRepository(it, it, store) }
+    private val services get() = AppServices(ApiHolder().apply { apiService = api }, store.sessionManager)
+
+    private val profiles get() = services.let { UserProfileRepository(it, it, store) }
 
     suspend fun loadProfile(): Resource<ProfileDetails> = profiles.loadProfile()
 
     suspend fun saveProfile(details: ProfileDetails): Resource<Boolean> = profiles.saveProfile(details)
 
     // The signed-in user, as the server has it now, kept in the session.
-    suspend fun loadUserProfileBlock() = AppServices(ApiHolder().apply { apiService = api }, store.sessionManager).fetchUser()
+    suspend fun loadUserProfileBlock() = services.fetchUser()
 
     // The countries, in the user's language, by priority then name.
     suspend fun fetchProfile(): Resource<List<Country2>> = Resource.createSuccess(

@@ -220,6 +220,11 @@ public final class AppDriver {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Types the text into the activity's field, as a user does. */
+    public static void type(Activity activity, int field, String text) {
+        ((android.widget.EditText) activity.findViewById(field)).setText(text);
+    }
+
     /** The texts shown under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,10 +33,6 @@ public class LoginScreenTest {
         return AppDriver.open(AppDriver.awaitStarted(AppDriver.launch()));
     }
 
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
-
     private static CharSequence error(Activity activity, int layout) {
         return ((TextInputLayout) activity.findViewById(layout)).getError();
     }
@@ -46,8 +41,8 @@ public class LoginScreenTest {
     public void registerCreatesAnAccountThatCanSignIn() throws Exception {
         StubServer server = AppDriver.server();
         Activity login = loginScreen();
-        type(login, R.id.username_input, "new.hire@example.test");
-        type(login, R.id.password_input, "Welcome123");
+        AppDriver.type(login, R.id.username_input, "new.hire@example.test");
+        AppDriver.type(login, R.id.password_input, "Welcome123");
         login.findViewById(R.id.register_button).performClick();
         AppDriver.runUntil("the new account", () -> Routes.find(server.store(), "email", "new.hire@example.test") != null);
         AppDriver.runUntil("the end of the request", () -> login.findViewById(R.id.register_button).isEnabled());
@@ -66,19 +61,19 @@ public class LoginScreenTest {
         assertEquals(login.getString(R.string.auth_username_required_error), error(login, R.id.username_layout));
         assertEquals(login.getString(R.string.auth_password_required_error), error(login, R.id.password_layout));
 
-        type(login, R.id.username_input, "ab");
-        type(login, R.id.password_input, "short");
+        AppDriver.type(login, R.id.username_input, "ab");
+        AppDriver.type(login, R.id.password_input, "short");
         login.findViewById(R.id.register_button).performClick();
         assertEquals(login.getString(R.string.auth_username_too_short), error(login, R.id.username_layout));
         assertEquals(login.getString(R.string.auth_password_too_short), error(login, R.id.password_layout));
 
-        type(login, R.id.username_input, "ana diaz");
-        type(login, R.id.password_input, "LongEnough1");
+        AppDriver.type(login, R.id.username_input, "ana diaz");
+        AppDriver.type(login, R.id.password_input, "LongEnough1");
         login.findViewById(R.id.register_button).performClick();
         assertEquals(login.getString(R.string.auth_username_invalid_error), error(login, R.id.username_layout));
         assertNull(error(login, R.id.password_layout));
 
-        type(login, R.id.username_input, "adiaz");
+        AppDriver.type(login, R.id.username_input, "adiaz");
         login.findViewById(R.id.register_button).performClick();
         AppDriver.runUntil("the server's answer", () -> login.getString(R.string.auth_username_taken_error).equals(String.valueOf(error(login, R.id.username_layout))));
     }
@@ -113,22 +108,22 @@ public class LoginScreenTest {
     public void forgotPasswordSendsTheResetLinkFromBothPlaces() {
         StubServer server = AppDriver.server();
         Activity login = loginScreen();
-        type(login, R.id.username_input, "ana.diaz@example.test");
+        AppDriver.type(login, R.id.username_input, "ana.diaz@example.test");
         login.findViewById(R.id.forgot_password_button).performClick();
         AppDriver.runUntil("the reset e-mail", () -> server.store().has("outbox"));
         assertEquals("ana.diaz@example.test", outbox(server).get("to").getAsString());
 
-        type(login, R.id.username_input, "");
+        AppDriver.type(login, R.id.username_input, "");
         login.findViewById(R.id.forgot_password_button).performClick();
         Intent forgot = AppDriver.awaitStarted(login);
         assertEquals(ForgotPasswordActivity.class.getName(), forgot.getComponent().getClassName());
         Activity screen = AppDriver.open(forgot);
-        type(screen, R.id.email_input, "ab");
+        AppDriver.type(screen, R.id.email_input, "ab");
         screen.findViewById(R.id.send_email_button).performClick();
         assertEquals(screen.getString(R.string.VALIDATION_EMAIL_TOO_SHORT), ShadowToast.getTextOfLatestToast());
 
         server.store().remove("outbox");
-        type(screen, R.id.email_input, "ana.diaz@example.test");
+        AppDriver.type(screen, R.id.email_input, "ana.diaz@example.test");
         screen.findViewById(R.id.send_email_button).performClick();
         AppDriver.awaitFinished(screen);
         assertEquals(screen.getString(R.string.UIPW_EmailToast), ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.qualavia.em.ui.login.LoginActivity;
@@ -25,10 +24,6 @@ import stubserver.StubServer;
 /** Jobs 6 and 7: reset the password from the e-mailed link, change it when it is temporary. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
-
     /** Opens the link as Android does: the activity whose intent filter takes it. */
     private static Activity openLink(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -50,8 +45,8 @@ public class PasswordTest {
         user.addProperty("reset_password_token", "reset-42");
 
         Activity reset = resetScreen("http://localhost:8089/users/password/edit?reset_password_token=reset-42");
-        type(reset, R.id.password_input, "NewSecret9");
-        type(reset, R.id.confirm_password_input, "NewSecret9");
+        AppDriver.type(reset, R.id.password_input, "NewSecret9");
+        AppDriver.type(reset, R.id.confirm_password_input, "NewSecret9");
         reset.findViewById(R.id.update_password_button).performClick();
         Intent login = AppDriver.awaitStarted(reset);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -62,17 +57,17 @@ public class PasswordTest {
     public void resetChecksThePasswordsThenTheToken() {
         AppDriver.server();
         Activity reset = resetScreen("http://localhost:8089/users/password/edit?reset_password_token=spent");
-        type(reset, R.id.password_input, "short");
-        type(reset, R.id.confirm_password_input, "short");
+        AppDriver.type(reset, R.id.password_input, "short");
+        AppDriver.type(reset, R.id.confirm_password_input, "short");
         reset.findViewById(R.id.update_password_button).performClick();
         assertEquals(reset.getString(R.string.VALIDATION_NEW_PASSWORD_REQUIREMENTS), ShadowToast.getTextOfLatestToast());
 
-        type(reset, R.id.password_input, "NewSecret9");
-        type(reset, R.id.confirm_password_input, "NewSecret8");
+        AppDriver.type(reset, R.id.password_input, "NewSecret9");
+        AppDriver.type(reset, R.id.confirm_password_input, "NewSecret8");
         reset.findViewById(R.id.update_password_button).performClick();
         assertEquals(reset.getString(R.string.VALIDATION_PASSWORDS_DO_NOT_MATCH), ShadowToast.getTextOfLatestToast());
 
-        type(reset, R.id.confirm_password_input, "NewSecret9");
+        AppDriver.type(reset, R.id.confirm_password_input, "NewSecret9");
         reset.findViewById(R.id.update_password_button).performClick();
         AppDriver.runUntil("the server's error", () -> "The reset link is invalid or was already used".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -88,13 +83,13 @@ public class PasswordTest {
         assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
 
         Activity screen = AppDriver.open(change);
-        type(screen, R.id.old_password_input, "Wrong-one");
-        type(screen, R.id.new_password_input, "Changed123");
-        type(screen, R.id.confirm_password_input, "Changed123");
+        AppDriver.type(screen, R.id.old_password_input, "Wrong-one");
+        AppDriver.type(screen, R.id.new_password_input, "Changed123");
+        AppDriver.type(screen, R.id.confirm_password_input, "Changed123");
         screen.findViewById(R.id.update_password_button).performClick();
         AppDriver.runUntil("the server's error", () -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(screen, R.id.old_password_input, "Secret123!");
+        AppDriver.type(screen, R.id.old_password_input, "Secret123!");
         screen.findViewById(R.id.update_password_button).performClick();
         AppDriver.awaitFinished(screen);
         assertEquals(screen.getString(R.string.password_changed_successfully), ShadowToast.getTextOfLatestToast());
