@@ -159,6 +159,55 @@ public final class Routes {
             return Response.json(courses);
         });
 
+        // The web pages that the More tab opens, from the data file.
+        server.route("GET", "/pages/(\\w+)", (request, store) -> {
+            JsonObject page = store.getAsJsonObject("pages").getAsJsonObject(request.path(1));
+            if (page == null) {
+                throw new StubServer.HttpError(404, "No such page");
+            }
+            return Response.html("<html><head><title>" + text(page, "title") + "</title></head><body><h1>" + text(page, "title")
+                    + "</h1><p>" + text(page, "body") + "</p></body></html>");
+        });
+
+        // The user's language, kept for the next sign-in.
+        server.route("PUT", "/api/v1/users/language", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            String language = text(request.json().getAsJsonObject(), "language");
+            if (language == null || !language.matches("[a-z]{2}")) {
+                throw new StubServer.HttpError(422, "The language is not valid");
+            }
+            user.addProperty("language", language);
+            JsonObject response = new JsonObject();
+            response.add("user", profile(user));
+            response.add("user_session", session(store, user));
+            return Response.json(response);
+        });
+
+        // The course player's page of one of the user's courses.
+        server.route("GET", "/elearning/courses/(\\d+)", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            int id = Integer.parseInt(request.path(1));
+            if (!user.getAsJsonArray("course_ids").contains(new com.google.gson.JsonPrimitive(id))) {
+                throw new StubServer.HttpError(403, "This course is not one of yours");
+            }
+            JsonObject course = byId(store, "courses", id);
+            return Response.html("<html><head><title>" + text(course, "title") + "</title></head><body><h1>" + text(course, "title")
+                    + "</h1><p>" + text(course, "duration") + " - " + text(course, "status") + "</p></body></html>");
+        });
+
+        // This device's push token, kept for the signed-in user.
+        server.route("POST", "/api/v1/notification_tokens", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            String token = text(request.json().getAsJsonObject(), "token");
+            if (token == null || token.isEmpty()) {
+                throw new StubServer.HttpError(422, "The token is missing");
+            }
+            user.addProperty("notification_token", token);
+            JsonObject response = new JsonObject();
+            response.addProperty("token", token);
+            return Response.json(201, response);
+        });
+
         // The user's business units whose path holds the search text, a page at a time.
         server.route("GET", "/api/v1/business_units", (request, store) -> {
             JsonObject user = signedIn(request, store);

@@ -105,7 +105,10 @@ final class SignOn {
         if (hint != null && hint.contains(".")) {
             String claims = new String(Base64.getUrlDecoder().decode(hint.split("\\.")[1]), StandardCharsets.UTF_8);
             String email = StubServer.GSON.fromJson(claims, JsonObject.class).get("email").getAsString();
-            Routes.table(store, "sso_tokens").entrySet().removeIf(token -> token.getValue().getAsString().equals(email));
+            // A sign-on session that the provider no longer holds can't be ended.
+            if (!Routes.table(store, "sso_tokens").entrySet().removeIf(token -> token.getValue().getAsString().equals(email))) {
+                return Response.error(400, "invalid_id_token_hint");
+            }
         }
         String back = request.query.get("post_logout_redirect_uri");
         return back == null ? Response.html("<p>Signed out</p>") : Response.redirect(back);

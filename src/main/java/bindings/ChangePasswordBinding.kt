@@ -29,5 +29,6 @@ class ChangePasswordBinding(
     val expiredTab: TextView get() = labelCompleted
     val expiredFilter: TextView get() = labelCompleted
     val titleText: TextView get() = headerText
-    val resultLabel: TextView get() = headerText
+    // The selector that moves under the chosen filter, with its label.
+    val resultLabel: TextView get() = labelArchived
 }

@@ -10,9 +10,11 @@ import com.qualavia.em.R
 // View binding of the More tab (layout fragment_more).
 class MoreFragmentBinding(val root: View) {
     val accountsBtn: TextView = root.findViewById(R.id.more_accounts_btn)
+    val accessModeBtn: TextView = root.findViewById(R.id.more_access_mode_btn)
     val callServiceTv: TextView = root.findViewById(R.id.more_call_service_tv)
-    val videoTutorialBtn: TextView = root.findViewById(R.id.more_video_tutorial_btn)
-    val emailUsBtn: TextView = root.findViewById(R.id.more_email_us_btn)
+    // The rows that hold the labels videoTutorialTxt and emailUsTxt.
+    val videoTutorialBtn: View = root.findViewById(R.id.more_video_tutorial_btn)
+    val emailUsBtn: View = root.findViewById(R.id.more_email_us_btn)
     val curriculumBtn: TextView = root.findViewById(R.id.more_curriculum_btn)
     val resourcesBtn: TextView = root.findViewById(R.id.more_resources_btn)
     val alertsBtn: TextView = root.findViewById(R.id.more_alerts_btn)
@@ -46,6 +48,8 @@ class MoreFragmentBinding(val root: View) {
     val linkButton: View = root.findViewById(R.id.more_link_button)
     val languageLabel: TextView = root.findViewById(R.id.more_language_label)
     val languageValue: TextView = root.findViewById(R.id.more_language_value)
+    // The row that holds languageLabel and languageValue.
+    val languageButton: View = root.findViewById(R.id.more_language)
     val sectionLabel: TextView = root.findViewById(R.id.more_section)
     val helpLabel: TextView = root.findViewById(R.id.more_help_label)
     val helpButton: View = root.findViewById(R.id.more_help)

@@ -5,7 +5,7 @@ package model
  * the profession profile.
  */
 
-// A course's state; the home lists are cut by the first five, the course rows show the others.
+// A course's state: the home lists are cut by the first five (listStatus), the course cards show the others (status).
 enum class CourseItemStatus {
     ENABLED,
     LAUNCHED,
@@ -41,7 +41,9 @@ class CourseItem(
     val detail: String?,
     val startText: String = "",
     val progressText: String = "",
-    val resultText: String = ""
+    val resultText: String = "",
+    // The list the course is filed in: ENABLED or LAUNCHED (enrolled), COMPLETED, ARCHIVED or MISSING.
+    val listStatus: CourseItemStatus? = status
 )
 
 // The user's summary for the More tab.

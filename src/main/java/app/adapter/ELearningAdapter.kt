@@ -163,11 +163,11 @@ class ELearningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
       certificateView.visibility = if (course.status == CourseStatus.SUCCEEDED) {
         View.VISIBLE
       } else View.GONE
-      // Only planning and expired courses are clickable. The last argument picks the action. Other
+      // Only courses to follow and expired courses are clickable. The last argument picks the action. Other
       // statuses pass null to clear a listener left by a recycled row.
       itemView.setOnClickListener(
         when (course.status) {
-          CourseStatus.IN_PLANNING, CourseStatus.IN_PLANNING_RESTART -> ItemClickListener(course, this@ELearningAdapter, 0)
+          CourseStatus.NEW, CourseStatus.PROGRESSING, CourseStatus.IN_PLANNING, CourseStatus.IN_PLANNING_RESTART -> ItemClickListener(course, this@ELearningAdapter, 0)
           CourseStatus.PROGRESSING_EXPIRED -> ItemClickListener(course, this@ELearningAdapter, 1)
           else -> null
         },

@@ -21,8 +21,8 @@ public final class DataViewModel extends ViewModel {
     public final MutableLiveData<Object> detailResource;
 
     // The result of switching the access mode.
-    public MutableLiveData<Object> getAccessModeStatus() {
-        return detailResource;
+    public MutableLiveData<Resource<?>> getAccessModeStatus() {
+        return dataResource;
     }
 
     public DataViewModel(UserRepository repository) {

@@ -21,6 +21,7 @@ interface MoreFragmentListener {
     fun navigateToLogin()
     fun changeActionBarTitle(title: String)
     fun navigateToNotification(notification: Any?)
+    fun switchAccessMode()
 }
 
 // Where the home screen goes after a change of language.

@@ -79,7 +79,7 @@ class HomeViewModel(
         fun distributeCourses(viewModel: HomeViewModel, courses: ArrayList<CourseItem>) { val active = ArrayList<CourseItem>(); val completed = ArrayList<CourseItem>(); val archived = ArrayList<CourseItem>()
             // Statuses other than these five are dropped; MISSING and ARCHIVED both go to the
             // archived list.
-            for (course in courses) { when (course.status) { CourseItemStatus.ENABLED, CourseItemStatus.LAUNCHED -> active.add(course); CourseItemStatus.COMPLETED -> completed.add(course); CourseItemStatus.MISSING -> archived.add(course); CourseItemStatus.ARCHIVED -> archived.add(course); else -> {} } }
+            for (course in courses) { when (course.listStatus) { CourseItemStatus.ENABLED, CourseItemStatus.LAUNCHED -> active.add(course); CourseItemStatus.COMPLETED -> completed.add(course); CourseItemStatus.MISSING -> archived.add(course); CourseItemStatus.ARCHIVED -> archived.add(course); else -> {} } }
             // Completed and archived share one comparator while active uses another, so their
             // orders can differ.
             active.sortWith(CourseComparator(9)); val comparator = ComposedComparator(CourseComparator(10), 1); completed.sortWith(comparator); archived.sortWith(comparator); viewModel.activeCourses.g(active); viewModel.completedCourses.g(completed); viewModel.archivedCourses.g(archived) }

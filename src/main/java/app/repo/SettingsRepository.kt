@@ -15,6 +15,10 @@ class SettingsRepository(val api: AppServices, val localApi: AppServices, val pr
             "password_confirmation" to confirmPassword
         )
         api.api.changePassword(hashMapOf("user" to user))
+        // The password is no longer temporary: the next start goes to Home without asking again.
+        val sessionUser = preferences.sessionManager.user
+        sessionUser.isTemporaryPassword = false
+        preferences.sessionManager.saveUser(sessionUser)
         return Resource.createSuccess(true)
     }
 

@@ -56,8 +56,9 @@ class PreferenceStore(val application: EmApplication, val authApi: AuthApi, val 
             .build()
         withContext(Dispatchers.IO) {
             val connection = URL(uri.toString()).openConnection() as HttpURLConnection
-            connection.responseCode
+            val code = connection.responseCode
             connection.disconnect()
+            if (code >= 400) throw java.io.IOException("The sign-on session could not be ended ($code)")
         }
     }
 }

@@ -4,7 +4,7 @@ import com.qualavia.em.data.model.shared.Resource
 import utils.ErrorUtils
 
 suspend fun loadStatus(viewModel: DataViewModel, unit: Int) {
-    val resource = viewModel.detailResource
+    val resource = viewModel.dataResource
     try {
         // The response is published whatever its status. Only thrown exceptions become posted
         // errors.

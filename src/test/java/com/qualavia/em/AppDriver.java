@@ -171,16 +171,24 @@ public final class AppDriver {
         shadowOf(login).receiveResult(request, shadowOf(management.get()).getResultCode(), shadowOf(management.get()).getResultIntent());
     }
 
-    /** Signs in from the start as a user does: sign-on, then the first business unit of the list. */
-    public static void signIn() throws IOException {
+    /** Signs in from the start as a user does: sign-on, then the first business unit of the list; answers the Home screen that opens. */
+    public static com.qualavia.em.ui.main.HomeActivity signIn() throws IOException {
         Activity login = open(awaitStarted(launch()));
         login.findViewById(R.id.login_button).performClick();
         signOnInBrowser(login);
-        Activity units = open(awaitStarted(login));
+        Intent choose = awaitStarted(login);
+        Activity units = open(choose);
         RecyclerView list = units.findViewById(R.id.business_units_recycler_view);
         runUntil("the business units", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
-        awaitFinished(units);
+        return (com.qualavia.em.ui.main.HomeActivity) open(returnResult(login, choose, units));
+    }
+
+    /** Hands the finished activity's result back to the one that started it, as Android does; answers what that one starts next. */
+    public static Intent returnResult(Activity caller, Intent started, Activity finished) {
+        Intent result = awaitFinished(finished);
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), result);
+        return awaitStarted(caller);
     }
 
     private static void installBrowser() {

@@ -1,6 +1,7 @@
 package com.qualavia.em;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.qualavia.em.ui.login.LoginActivity;
+import com.qualavia.em.ui.main.HomeActivity;
 import com.qualavia.em.ui.password.ChangePasswordActivity;
 import com.qualavia.em.ui.password.ResetPasswordActivity;
 
@@ -77,9 +79,7 @@ public class PasswordTest {
         StubServer server = AppDriver.server();
         JsonObject user = Routes.find(server.store(), "email", "ana.diaz@example.test");
         user.addProperty("temporary_password", true);
-        AppDriver.signIn();
-        Activity home = AppDriver.open(AppDriver.awaitStarted(AppDriver.launch()));
-        Intent change = AppDriver.awaitStarted(home);
+        Intent change = AppDriver.awaitStarted(AppDriver.signIn());
         assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
 
         Activity screen = AppDriver.open(change);
@@ -94,5 +94,12 @@ public class PasswordTest {
         AppDriver.awaitFinished(screen);
         assertEquals(screen.getString(R.string.password_changed_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals("Changed123", user.get("password").getAsString());
+
+        // Once changed, the next start goes to Home without asking again.
+        Activity again = AppDriver.open(AppDriver.awaitStarted(AppDriver.launch()));
+        assertEquals(HomeActivity.class, again.getClass());
+        long settled = System.currentTimeMillis() + 1500;
+        AppDriver.runUntil("Home's start", () -> System.currentTimeMillis() > settled);
+        assertNull(AppDriver.nextStarted(again));
     }
 }

@@ -1,6 +1,7 @@
 package com.qualavia.em;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,9 +53,11 @@ public class SignInTest {
         search.setText("south");
         AppDriver.runUntil("the units of the search", () -> AppDriver.visibleTexts(list).equals(List.of("9", "South / Refinery*", "10", "South / Depot", "17", "South / Lab")));
         list.getChildAt(1).performClick();
-        Intent changed = AppDriver.awaitFinished(units);
-        assertTrue(changed.getBooleanExtra("BUSINESS_UNIT_CHANGED", false));
+        Intent firstHome = AppDriver.returnResult(login, choose, units);
+        assertTrue(org.robolectric.Shadows.shadowOf(units).getResultIntent().getBooleanExtra("BUSINESS_UNIT_CHANGED", false));
         assertEquals(10, server.store().getAsJsonArray("users").get(0).getAsJsonObject().get("business_unit_id").getAsInt());
+        assertEquals(HomeActivity.class.getName(), firstHome.getComponent().getClassName());
+        assertTrue(login.isFinishing());
 
         Intent start = AppDriver.awaitStarted(AppDriver.launch());
         assertEquals(HomeActivity.class.getName(), start.getComponent().getClassName());
@@ -86,6 +89,9 @@ public class SignInTest {
         Activity home = AppDriver.open(AppDriver.awaitStarted(AppDriver.launch()));
         Intent login = AppDriver.awaitStarted(home);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        long settled = System.currentTimeMillis() + 1500;
+        AppDriver.runUntil("the other requests of Home", () -> System.currentTimeMillis() > settled);
+        assertNull("the login screen opens once", AppDriver.nextStarted(home));
         assertEquals(LoginActivity.class.getName(), AppDriver.awaitStarted(AppDriver.launch()).getComponent().getClassName());
     }
 }

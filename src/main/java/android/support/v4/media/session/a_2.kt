@@ -33,7 +33,7 @@ object a_2 {
                 request.header("AUTHORIZATION", "Token token=$token")
             }
             val response = chain.proceed(request.build())
-            // The server ended the session: what is stored of it goes, and the login screen opens.
+            // The server ended the session: what is stored of it goes; the screen that asked opens the login screen.
             if (response.code == 401 && token.isNotEmpty()) signedOut(context, preferences)
             response
         }.build()
@@ -52,10 +52,6 @@ object a_2 {
         preferences.edit().remove("user_token").remove("auth_state").commit()
         context.getSharedPreferences(context.getString(com.qualavia.em.R.string.qualavia_app_preferences), Context.MODE_PRIVATE)
             .edit().remove("sessionUser").commit()
-        context.startActivity(
-            android.content.Intent(context, com.qualavia.em.ui.login.LoginActivity::class.java)
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        )
     }
 
     @JvmStatic

@@ -67,6 +67,8 @@ class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
         // Loading hides the content and success shows it. Error and null leave visibility
         // unchanged.
         viewModel.dataResource.observe(this) { state ->
+            // The spinner shows while a request runs.
+            findViewById<ProgressBar>(R.id.progress_bar).visibility = if (state.responseState == ResponseState.LOADING) View.VISIBLE else View.GONE
             when (state.responseState) {
                 ResponseState.LOADING -> {
                     binding.contentLayout.visibility = View.GONE
@@ -97,6 +99,10 @@ class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
                 null -> {}
             }
         }
+
+        // The access modes fill the list; a switch's outcome ends the screen or shows its error.
+        viewModel.detailResource.observe(this, app.businessunit.ObserverFunctionWrapper(app.ui.callbacks.MultiLambda(this, 3), 0))
+        viewModel.dataResource.observe(this, app.businessunit.ObserverFunctionWrapper(app.observers.ResourceStateHandler(2, this, viewModel), 0))
 
         // Setup toolbar
         binding.toolbar.setNavigationOnClickListener {

@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import app.auth.AuthViewModel
 import com.qualavia.em.BuildConfig
 import com.qualavia.em.R
+import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.user.Language
 import com.qualavia.em.ui.businessunit.SwitchBusinessUnitActivity
 import com.qualavia.em.ui.language.LanguagePickerFragment
@@ -37,7 +38,7 @@ class LoginActivity : Hilt_LoginActivity(), LanguagePickerFragmentInterfaceListe
         ) { result ->
             if (viewModel.handleAuthorizationResult(this, result.data)) return@registerForActivityResult
             if (result.resultCode == RESULT_OK) {
-                finish()
+                app.observers.ResourceStateHandler(4, findViewById(R.id.loading), this).invoke(Resource.createSuccess(viewModel.userRepository.preferences.sessionManager.user.id))
             }
         }
 
@@ -97,7 +98,6 @@ class LoginActivity : Hilt_LoginActivity(), LanguagePickerFragmentInterfaceListe
                 if (it == "chooseBusinessUnit") {
                     val intent = Intent(this, SwitchBusinessUnitActivity::class.java)
                     loginResultLauncher.launch(intent)
-                    finish()
                 }
             }
         }

@@ -66,6 +66,7 @@ class LoginInputsFragment : Fragment() {
             binding!!.passwordLayout.hint = resources.getString(R.string.auth_password)
             binding!!.loginButton.text = resources.getString(R.string.auth_button_sign_in)
             binding!!.registerButton.text = resources.getString(R.string.auth_button_sign_up)
+            binding!!.forgotPasswordButton.text = resources.getString(R.string.forgot_password)
         }
 
         // Password codes use their own numbering (3 to 6). Null and other values clear the error.

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.qualavia.em.R
+import com.qualavia.em.ui.businessunit.SwitchAccessModeActivity
 import com.qualavia.em.ui.businessunit.SwitchBusinessUnitActivity
 import com.qualavia.em.ui.webview.WebViewActivity
 import app.home.MoreClickListener
@@ -262,6 +263,8 @@ class HomeActivity : Hilt_HomeActivity(),
     // The More tab's entries.
     override fun reLoginUser() = loginLauncher.launch(Intent(this, SwitchBusinessUnitActivity::class.java))
 
+    override fun switchAccessMode() = notificationLauncher.launch(Intent(this, SwitchAccessModeActivity::class.java))
+
     override fun callQualaviaService() = openWebPage(getString(R.string.qualavia_service_url))
 
     override fun goToVideoTutorialUrl() = openWebPage(getString(R.string.video_tutorial_url))
@@ -287,9 +290,11 @@ class HomeActivity : Hilt_HomeActivity(),
 
     override fun navigateToTool() = openWebPage(getString(R.string.tools_url))
 
-    // Sign out, after the user confirms it.
+    // Sign out, after the user confirms it; once the server has ended the session, straight to the login screen.
     override fun navigateToLogin() {
-        if (supportFragmentManager.findFragmentByTag(signOutAlertTag) == null) {
+        if ((android.support.v4.media.session.a_2.q(this).target as android.content.SharedPreferences).getString("user_token", "").isNullOrEmpty()) {
+            super.navigateToLogin()
+        } else if (supportFragmentManager.findFragmentByTag(signOutAlertTag) == null) {
             LogoutDialogFragment().show(supportFragmentManager, signOutAlertTag)
         }
     }

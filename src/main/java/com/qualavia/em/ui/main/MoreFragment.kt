@@ -11,7 +11,11 @@ import androidx.fragment.app.activityViewModels
 import com.qualavia.em.R
 import databinding.MoreFragmentBinding
 import app.home.HomeViewModel
+import app.home.MoreClickListener
+import app.home.MoreBindingUpdater
 import app.home.MoreFragmentListener
+import app.businessunit.ObserverFunctionWrapper
+import app.observers.ResourceStateHandler
 import sdk.pendo.io.Pendo
 import java.util.HashMap
 
@@ -109,7 +113,19 @@ class MoreFragment: Fragment() {
             LogoutBtn.setOnClickListener {
                 listener?.navigateToLogin()
             }
+
+            accessModeBtn.setOnClickListener {
+                listener?.switchAccessMode()
+            }
+            helpButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 0))
+            aboutButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 1))
+            privacyButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 2))
+            termsButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 3))
+            languageButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 4))
         }
+        moreViewModel.languageState.observe(viewLifecycleOwner, ObserverFunctionWrapper(MoreBindingUpdater(this, 0), 0))
+        // The sign-out's loading and its failure.
+        moreViewModel.resourceState.observe(viewLifecycleOwner, ObserverFunctionWrapper(ResourceStateHandler(6, this, moreViewModel), 0))
 
         /*
         * On observe le languageState
@@ -129,6 +145,7 @@ class MoreFragment: Fragment() {
                 calendarBtn.text = more.getString(R.string.more_calendar) ?: ""
                 toolsBtn.text = more.getString(R.string.drawer_tools) ?: ""
                 accountsBtn.text = more.getString(R.string.drawer_accounts) ?: ""
+                accessModeBtn.text = more.getString(R.string.switch_access_mode)
                 LogoutBtn.text = visibleMarginString + more.getString(R.string.more_logout) ?: ""
                 versionTxt.text = more.getString(R.string.more_version) ?: ""
                 curriculumTxt.text = more.getString(R.string.more_curriculum_domains) ?: ""
