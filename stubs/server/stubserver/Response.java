@@ -38,6 +38,10 @@ final class Response {
         return new Response(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
+    static Response file(byte[] content, String contentType) {
+        return new Response(200, content, contentType);
+    }
+
     static Response redirect(String location) {
         Response response = new Response(302, new byte[0], "text/plain");
         response.headers.put("Location", location);

@@ -208,6 +208,43 @@ public final class Routes {
             return Response.json(201, response);
         });
 
+        // The user's training certificates and professional qualifications, a page at a time, for one hiring client or all.
+        server.route("GET", "/api/v1/training_certificates", (request, store) ->
+                Response.json(page(request, records(request, store, "training_certificates", "training_certificate"), "training_certificates")));
+        server.route("GET", "/api/v1/qualifications", (request, store) ->
+                Response.json(page(request, records(request, store, "professional_qualifications", "professional_qualification_proof"), "professional_qualifications")));
+
+        // A certificate's file, to a user who holds it.
+        server.route("GET", "/files/([\\w.-]+)", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            String name = request.path(1);
+            boolean held = false;
+            for (String list : new String[] {"training_certificates", "professional_qualifications"}) {
+                for (JsonElement record : store.getAsJsonArray(list)) {
+                    JsonObject owned = record.getAsJsonObject();
+                    held |= owned.get("user_id").equals(user.get("id")) && name.equals(text(owned, "file"));
+                }
+            }
+            if (!held) {
+                throw new StubServer.HttpError(403, "This file is not one of yours");
+            }
+            return Response.file(StubServer.file(name), name.endsWith(".pdf") ? "application/pdf" : "image/png");
+        });
+
+        // The user's hiring clients whose name holds the search text, a page at a time.
+        server.route("GET", "/api/v1/hiring_clients", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+            List<JsonElement> clients = new ArrayList<>();
+            for (JsonElement id : user.getAsJsonArray("hiring_client_ids")) {
+                JsonObject unit = byId(store, "business_units", id.getAsInt());
+                if (unit.get("name").getAsString().toLowerCase(Locale.ROOT).contains(search)) {
+                    clients.add(unit);
+                }
+            }
+            return Response.json(page(request, clients, "business_units"));
+        });
+
         // The user's business units whose path holds the search text, a page at a time.
         server.route("GET", "/api/v1/business_units", (request, store) -> {
             JsonObject user = signedIn(request, store);
@@ -221,6 +258,29 @@ public final class Routes {
             }
             return Response.json(page(request, units, "business_units"));
         });
+    }
+
+    /**
+     * The signed-in user's records of the list, for the "business_unit_id" asked for if any: each
+     * validated or expired by its expiration date, with its file's address under the given name.
+     */
+    private static List<JsonElement> records(Request request, JsonObject store, String list, String fileField) {
+        JsonObject user = signedIn(request, store);
+        String unit = request.query.get("business_unit_id");
+        String today = java.time.LocalDate.now().toString();
+        List<JsonElement> records = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray(list)) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.get("user_id").equals(user.get("id")) && (unit == null || unit.equals(record.get("business_unit_id").getAsString()))) {
+                JsonObject copy = record.deepCopy();
+                copy.addProperty("status", text(record, "expiration").compareTo(today) < 0 ? "expired" : "validated");
+                if (record.has("file")) {
+                    copy.addProperty(fileField, "http://localhost:" + StubServer.PORT + "/files/" + text(record, "file"));
+                }
+                records.add(copy);
+            }
+        }
+        return records;
     }
 
     private static Response signIn(JsonObject store, JsonObject user, String language) {

@@ -100,6 +100,16 @@ public final class StubServer {
         }
     }
 
+    /** A file of stubs/files, beside the data file. */
+    static byte[] file(String name) {
+        Path files = Paths.get(System.getProperty("stub.data", "stubs/data.json")).toAbsolutePath().getParent().resolve("files");
+        try {
+            return Files.readAllBytes(files.resolve(name));
+        } catch (IOException e) {
+            throw new HttpError(404, "No such file");
+        }
+    }
+
     void route(String method, String pathPattern, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathPattern), handler, false));
     }

@@ -27,7 +27,8 @@ class ProfessionProfileBinding(val root: View) {
     val selectedBusinessUnit: TextView = root.findViewById(R.id.profession_selected_business_unit)
     val thirdAction: View = root.findViewById(R.id.profession_business_unit_button)
     val swipeRefresh: SwipeRefreshLayout = root.findViewById(R.id.profession_swipe_refresh)
-    val content: View get() = recycler
+    // What the tab's observers hide while a page loads and show for an empty list.
+    val content: View get() = emptyLabel
     val recycler: RecyclerView = root.findViewById(R.id.profession_recycler)
     val emptyLabel: TextView = root.findViewById(R.id.profession_empty_label)
 

@@ -64,7 +64,8 @@ public final class PagedListViewModel extends ViewModel {
         // The loading state is tagged GET_LIST, unlike DataViewModel, which passes null.
         Resource resource = ResourceFactory.loading(RequestType.GET_LIST);
         this.pageResource.setValue(resource);
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageTask(this, index, query, null));
+        // Dispatched, so that a page asked for while the list binds its rows arrives after that layout pass.
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadPageTask(this, index, query, null));
     }
 
     private final Handler searchHandler = new Handler(Looper.getMainLooper());

@@ -127,7 +127,8 @@ class BusinessUnitAdapter(var items: MutableList<Any>, internal val activity: Ge
                             // LOADING is set before the coroutine starts, so binds that follow at
                             // once see it and don't launch the same page again.
                             pageResource.value = Resource.createLoading<BusinessUnitPage>(null)
-                            viewModel.viewModelScope.launch { viewModel.loadBusinessUnitsPage(pageIndex, businessUnitId, query) }
+                            // Started after the layout pass that binds this row, which the new page's rows must not change.
+                            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main) { viewModel.loadBusinessUnitsPage(pageIndex, businessUnitId, query) }
                         }
                     }
                 }

@@ -233,6 +233,31 @@ public final class AppDriver {
         ((android.widget.EditText) activity.findViewById(field)).setText(text);
     }
 
+    /** The texts that the list's row at the position shows, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    public static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        List<String> texts = new ArrayList<>();
+        collectVisible(holder.itemView, texts);
+        return texts;
+    }
+
+    private static void collectVisible(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectVisible(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     /** The texts shown under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -57,30 +57,6 @@ public class HomeTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** The texts that the course card at the position shows, bound as the list binds it. */
-    private static List<String> card(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        List<String> texts = new ArrayList<>();
-        collect(holder.itemView, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     private static ELearningListFragment courses(HomeActivity home) {
         AppDriver.runUntil("the e-learning tab", () -> shown(home) instanceof ELearningListFragment);
         return (ELearningListFragment) shown(home);
@@ -121,21 +97,21 @@ public class HomeTest {
 
         // Created, ongoing and ongoing_failed are enrolled, the nearest deadline first.
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(List.of("In progress", "Ladder safety", "Expires on Feb 28, 2027", "Progress", "1 try left", "20 min", "Details"), card(list, 0));
-        assertEquals(List.of("New", "Working at heights", "Expires on Mar 31, 2027", "Progress", "3 tries left", "1 h", "Details"), card(list, 1));
-        assertEquals("In progress", card(list, 2).get(0));
+        assertEquals(List.of("In progress", "Ladder safety", "Expires on Feb 28, 2027", "Progress", "1 try left", "20 min", "Details"), AppDriver.row(list, 0));
+        assertEquals(List.of("New", "Working at heights", "Expires on Mar 31, 2027", "Progress", "3 tries left", "1 h", "Details"), AppDriver.row(list, 1));
+        assertEquals("In progress", AppDriver.row(list, 2).get(0));
 
         succeeded.performClick();
         assertEquals("Succeeded (1)", selector.getText().toString());
         assertEquals(R.id.tab_all, ((ConstraintLayout.LayoutParams) selector.getLayoutParams()).startToStart);
-        assertEquals(List.of("Succeeded", "Fire extinguishers", "Completed on Oct 2, 2026", "Details"), card(list, 0));
+        assertEquals(List.of("Succeeded", "Fire extinguishers", "Completed on Oct 2, 2026", "Details"), AppDriver.row(list, 0));
 
         // Expired and failed are filed under expired.
         expired.performClick();
         assertEquals(R.id.tab_completed, ((ConstraintLayout.LayoutParams) selector.getLayoutParams()).startToStart);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(List.of("Failed", "First aid", "Completed on May 12, 2026", "Details"), card(list, 0));
-        assertEquals(List.of("Expired", "Confined spaces", "Expired on Jan 31, 2026", "Details"), card(list, 1));
+        assertEquals(List.of("Failed", "First aid", "Completed on May 12, 2026", "Details"), AppDriver.row(list, 0));
+        assertEquals(List.of("Expired", "Confined spaces", "Expired on Jan 31, 2026", "Details"), AppDriver.row(list, 1));
         assertEquals("My courses", ((TextView) home.findViewById(R.id.e_learning_header_text)).getText().toString());
 
         // Pull-to-refresh asks the server again; an empty enrolled list shows its message.

@@ -202,13 +202,12 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
     }
 
     private fun setupObservers() {
-        // Observe items
-        viewModel.itemsResource.observe(this) { it ->
+        // Observe items: the rows of the pages loaded so far
+        viewModel.errorResource.observe(this) { items ->
             binding.swipeRefresh.isRefreshing = false
 
             // Any non-success emission, including null, sets hasMoreData to false.
-            if (it?.responseState == ResponseState.SUCCESS) {
-                val items = it.data.data
+            if (items != null) {
 
                 // Each success replaces the whole list rather than appending to it. The size is
                 // read before clearing, so the removed range matches the rows on screen.
@@ -240,26 +239,13 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
             }
         }
 
-        // Observe loading state
+        // The search box shows once the unfiltered list is longer than the config's search count.
         viewModel.loadingState.observe(this) { isLoading ->
-            if (!isLoading) {
-                binding.swipeRefresh.isRefreshing = false
-            }
+            binding.resultsLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
 
-        // Observe errors
-        viewModel.errorResource.observe(this) { error ->
-            if (error != null) {
-                // A separate dialog opens for each non-null error emission.
-                MaterialAlertDialogBuilder(this)
-                    .setTitle(getString(R.string.error_generic_message_title))
-                    .setMessage(error.toString())
-                    .setPositiveButton(getString(R.string.ok_button)) { dialog, _ ->
-                        dialog.dismiss()
-                    }
-                    .show()
-            }
-        }
+        // The request's state: the refresh indicator, and its error
+        viewModel.itemsResource.observe(this, app.businessunit.ObserverFunctionWrapper(app.observers.ResourceStateHandler(1, this, viewModel), 0))
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {

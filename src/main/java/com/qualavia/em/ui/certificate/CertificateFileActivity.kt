@@ -44,9 +44,9 @@ class CertificateFileActivity : Hilt_CertificateFileActivity() {
 
     /**
      * The launcher is created as a property because registerForActivityResult must be called
-     * before the activity reaches STARTED. The callback ignores whatever result comes back.
+     * before the activity reaches STARTED. The callback writes the loaded file to the document the user created.
      */
-    val resultLauncher = registerForActivityResult(StartActivityForResult()) {}
+    val resultLauncher = registerForActivityResult(StartActivityForResult()) { result -> result.data?.data?.takeIf { result.resultCode == RESULT_OK }?.let { uri -> contentResolver.openOutputStream(uri)?.use { out -> viewModel.fileStream?.use { it.copyTo(out) } } } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -204,11 +204,13 @@ class CertificateFileActivity : Hilt_CertificateFileActivity() {
                             when (viewModel.fileType) {
                                 FileType.PHOTO -> {
                                     binding.certificatePhoto.setPhoto(file)
+                                    binding.certificatePhoto.visibility = View.VISIBLE
                                     binding.progressBar.isVisible = false
                                     binding.downloadTextView.isVisible = true
                                 }
                                 FileType.PDF -> {
                                     binding.certificatePdf.fromFile(file).load()
+                                    binding.certificatePdf.visibility = View.VISIBLE
                                     binding.progressBar.isVisible = false
                                     binding.downloadTextView.isVisible = true
                                 }
