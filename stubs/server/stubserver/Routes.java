@@ -245,6 +245,101 @@ public final class Routes {
             return Response.json(page(request, clients, "business_units"));
         });
 
+        // The signed-in user's profile, and its change: the form is checked as the server checks it.
+        server.route("GET", "/api/v1/profile", (request, store) -> profileResponse(store, signedIn(request, store)));
+        server.route("PUT", "/api/v1/profile", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            JsonObject form = request.json().getAsJsonObject().getAsJsonObject("user");
+            for (String field : new String[] {"first_name", "last_name", "email"}) {
+                if (text(form, field) == null || text(form, field).trim().isEmpty()) {
+                    throw new StubServer.HttpError(422, field.replace('_', ' ') + " can't be blank");
+                }
+            }
+            String email = text(form, "email").trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new StubServer.HttpError(422, "email is invalid");
+            }
+            JsonObject owner = find(store, "email", email);
+            if (owner != null && owner != user) {
+                throw new StubServer.HttpError(422, "email has already been taken");
+            }
+            String birthDate = text(form, "birth_date");
+            if (birthDate != null && !birthDate.isEmpty()) {
+                try {
+                    java.time.LocalDate.parse(birthDate);
+                } catch (java.time.format.DateTimeParseException e) {
+                    throw new StubServer.HttpError(422, "birth date is invalid");
+                }
+            }
+            JsonElement country = form.get("country_id");
+            JsonElement state = form.get("state_id");
+            if (country != null && !country.isJsonNull()) {
+                byId(store, "countries", country.getAsInt());
+            }
+            if (state != null && !state.isJsonNull() && (country == null || country.isJsonNull()
+                    || !province(store, state.getAsInt()).get("country_id").equals(country))) {
+                throw new StubServer.HttpError(422, "state is not in the country");
+            }
+            for (String field : new String[] {"first_name", "last_name", "job_title", "birth_date", "email", "username", "phone",
+                    "phone_ext", "address", "city", "postal_code", "country_id", "state_id"}) {
+                if (form.has(field)) {
+                    user.add(field, form.get(field));
+                }
+            }
+            user.addProperty("email", email);
+            return profileResponse(store, user);
+        });
+
+        // The countries, and the provinces of one.
+        server.route("GET", "/api/v1/countries", (request, store) -> Response.json(store.get("countries")));
+        server.route("GET", "/api/v1/countries/(\\d+)/states", (request, store) -> {
+            JsonElement country = new com.google.gson.JsonPrimitive(Integer.parseInt(request.path(1)));
+            byId(store, "countries", country.getAsInt());
+            JsonArray states = new JsonArray();
+            for (JsonElement state : store.getAsJsonArray("provinces")) {
+                if (state.getAsJsonObject().get("country_id").equals(country)) {
+                    states.add(state);
+                }
+            }
+            return Response.json(states);
+        });
+
+        // A new avatar, as a data URI of a picture; it is served at its own address.
+        server.route("POST", "/api/v1/users/avatar", (request, store) -> {
+            JsonObject user = signedIn(request, store);
+            String data = String.valueOf(text(request.json().getAsJsonObject().getAsJsonObject("avatar_attributes"), "base64"));
+            byte[] picture;
+            try {
+                picture = java.util.Base64.getDecoder().decode(data.substring(data.indexOf(',') + 1));
+            } catch (IllegalArgumentException e) {
+                throw new StubServer.HttpError(422, "avatar is not a picture");
+            }
+            boolean jpeg = picture.length > 3 && (picture[0] & 0xff) == 0xff && (picture[1] & 0xff) == 0xd8;
+            boolean png = picture.length > 8 && (picture[0] & 0xff) == 0x89 && picture[1] == 'P' && picture[2] == 'N' && picture[3] == 'G';
+            if (!data.startsWith("data:image/") || !(jpeg || png)) {
+                throw new StubServer.HttpError(422, "avatar is not a picture");
+            }
+            JsonObject avatars = table(store, "avatars");
+            int version = avatars.size() + 1;
+            avatars.addProperty(user.get("id").getAsString(), data);
+            JsonObject avatar = new JsonObject();
+            avatar.addProperty("id", version);
+            avatar.addProperty("url", "http://localhost:" + StubServer.PORT + "/avatars/" + user.get("id").getAsString() + "?v=" + version);
+            user.add("avatar", avatar);
+            JsonObject response = new JsonObject();
+            response.add("result", avatar);
+            return Response.json(201, response);
+        });
+        server.route("GET", "/avatars/(\\d+)", (request, store) -> {
+            JsonObject avatars = table(store, "avatars");
+            if (!avatars.has(request.path(1))) {
+                throw new StubServer.HttpError(404, "No avatar");
+            }
+            String data = avatars.get(request.path(1)).getAsString();
+            return Response.file(java.util.Base64.getDecoder().decode(data.substring(data.indexOf(',') + 1)),
+                    data.substring("data:".length(), data.indexOf(';')));
+        });
+
         // The user's business units whose path holds the search text, a page at a time.
         server.route("GET", "/api/v1/business_units", (request, store) -> {
             JsonObject user = signedIn(request, store);
@@ -281,6 +376,17 @@ public final class Routes {
             }
         }
         return records;
+    }
+
+    private static Response profileResponse(JsonObject store, JsonObject user) {
+        JsonObject response = new JsonObject();
+        response.add("user", profile(user));
+        response.add("user_session", session(store, user));
+        return Response.json(response);
+    }
+
+    private static JsonObject province(JsonObject store, int id) {
+        return byId(store, "provinces", id);
     }
 
     private static Response signIn(JsonObject store, JsonObject user, String language) {

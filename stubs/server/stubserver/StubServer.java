@@ -73,16 +73,33 @@ public final class StubServer {
         }
     }
 
-    /** The server of this JVM, started on first use. */
+    /**
+     * The server of this JVM, started on first use. Each Robolectric sandbox loads its own copy of
+     * this class: the one that starts stops the server that another copy left on the ports.
+     */
     public static synchronized StubServer start() {
-        if (running == null) {
+        Object owner = System.getProperties().get(OWNER);
+        if (running == null || owner != running.stopper) {
+            if (owner instanceof Runnable) {
+                ((Runnable) owner).run();
+            }
             try {
                 running = new StubServer();
             } catch (IOException e) {
                 throw new IllegalStateException("The stub server could not start on port " + PORT, e);
             }
+            System.getProperties().put(OWNER, running.stopper);
         }
         return running;
+    }
+
+    private static final String OWNER = "stubserver.running";
+
+    private final Runnable stopper = this::stop;
+
+    private void stop() {
+        http.stop(0);
+        https.stop(0);
     }
 
     /** The store, as a test may change it. */

@@ -42,6 +42,8 @@ class MoreFragmentBinding(val root: View) {
     val roleView: TextView = root.findViewById(R.id.more_role)
     val departmentView: TextView = root.findViewById(R.id.more_department)
     val avatarView: ImageView = root.findViewById(R.id.more_avatar)
+    // The signed-in user's card, which opens the profile.
+    val profileCard: View = root.findViewById(R.id.more_profile_card)
     val badgeView: View = root.findViewById(R.id.more_badge)
     val badgeIcon: View = root.findViewById(R.id.more_badge_icon)
     val linkContainer: View = root.findViewById(R.id.more_link_container)

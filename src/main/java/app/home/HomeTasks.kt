@@ -12,9 +12,17 @@ class SetLanguageContinuation(val viewModel: HomeViewModel, val language: Langua
 
 suspend fun HomeViewModel.fetchCourses() = LoadELearningListJob(this).invoke()
 
-suspend fun HomeViewModel.loadEnrollmentStatus() = LoadMainUserJob(this).invoke()
+suspend fun HomeViewModel.loadEnrollmentStatus() = loadProfile()
 
-suspend fun HomeViewModel.loadProfile() = LoadMainUserJob(this).invoke()
+// The signed-in user as the server has it now, then the More tab's card of that user.
+suspend fun HomeViewModel.loadProfile() {
+    LoadMainUserJob(this).invoke()
+    val user = repository.preferences.sessionManager.user
+    profileInfo.value = model.ProfileInfo(
+        listOfNotNull(user.firstName, user.lastName).joinToString(" "), user.email ?: "", user.phone ?: "",
+        user.jobTitle ?: "", user.businessUnit?.name ?: "", 0, "", user.avatar?.url ?: "",
+    )
+}
 
 // Opens the signed-in user's courses and profile summary again, as after a change of business unit.
 fun HomeViewModel.refresh() {

@@ -39,6 +39,8 @@ class HomeViewModel(
     val loading = MutableLiveData<Boolean?>()
     val navigationEvent = MutableLiveData<NavigationTarget?>()
     val profileState = MutableLiveData<Any?>()
+    // The signed-in user's card on the More tab.
+    val profileInfo = MutableLiveData<ProfileInfo>()
     var searchQuery: String = ""
     var selectedCourseId: String = ""
 

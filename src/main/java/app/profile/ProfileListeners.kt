@@ -25,11 +25,11 @@ interface CountriesPickerFragmentInterfaceListener
 
 interface ProfileDateListener
 
-// The profile's live data that ProfileResourceObserver does not take: 0 the photo upload, 1 the
-// country list, which makes the country field usable.
+// The profile's live data that ProfileResourceObserver does not take: 0 a sent avatar, which changes
+// the profile, 1 the country list, which makes the country field usable.
 class ProfileLiveDataObserver(val activity: ProfileActivity, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        if (kind == 0) ProfileResourceObserver(activity, activity.viewModel, 1).invoke(value)
+        if (kind == 0) activity.profileChanged = activity.profileChanged || value == true
         else activity.binding.countryInput.isEnabled = !(value as List<*>?).isNullOrEmpty()
     }
 }

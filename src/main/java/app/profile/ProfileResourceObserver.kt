@@ -185,12 +185,10 @@ class ProfileResourceObserver(
                         showOptionalSection()
                         binding.provinceInput.setText(province.name)
                         val countryId = country.id
-                        // The loading state is set synchronously before the coroutine starts, so
-                        // observers see loading before the provinces for this country id arrive.
+                        // The list is emptied synchronously before the coroutine starts, which
+                        // loads the provinces for this country id and reports a failure.
                         viewModel.provinces.value = ArrayList()
-                        viewModel.viewModelScope.launch {
-                            viewModel.provinces.value = viewModel.repo.getProvinces(countryId)
-                        }
+                        viewModel.viewModelScope.launch(block = LoadProvincesCoroutine(viewModel, countryId))
                     }
                 }
                 // Set after the inputs are filled, so this loaded state is what remains even if

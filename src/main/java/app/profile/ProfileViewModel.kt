@@ -24,7 +24,7 @@ class ProfileViewModel(val repository: UseCase) : ViewModel() {
     val isDirty = MutableLiveData<Boolean>()
     val isClean = MutableLiveData<Boolean>()
 
-    val photoState get() = avatarState
+    val photoState get() = avatarSuccess
     val saveProfileStatus get() = loadState
     val saveEnabled: LiveData<Boolean> get() = isClean
     val details get() = profileDetails

@@ -6,7 +6,7 @@ import com.qualavia.em.ui.profile.ProfileActivity
 import com.qualavia.em.ui.profile.ProvincesPickerFragment
 
 /**
- * Mode 0 is confirm and 1 is clear. Any other mode is a tap in the country list, with i as the
+ * Mode 0 is confirm and 1 is clear. Any other mode is a tap in the province list, with i as the
  * row.
  */
 class ProvincesDialogClickListener(
@@ -48,11 +48,11 @@ class ProvincesDialogClickListener(
                 if (fragment.listener != null)
                     (fragment.listener as ProfileActivity).binding.province.text = ""
             }
-            // Remember the id of the tapped country
+            // Remember the id of the tapped province
             else -> {
-                // Stores the id of countries[i], not the row index. The rows must follow the order
-                // of countries.
-                fragment.selectedIndex = viewModel.value.countries.value!![i].id
+                // Stores the id of provinces[i], not the row index. The rows must follow the order
+                // of provinces.
+                fragment.selectedIndex = viewModel.value.provinces.value!![i].id
             }
         }
     }

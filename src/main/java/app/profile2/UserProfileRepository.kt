@@ -90,10 +90,10 @@ class UserProfileRepository(val userDataSource: AppServices,
         
         // Saves through resourceDataSource, not userDataSource.
         val updatedUser = withContext(Dispatchers.IO) { resourceDataSource.saveUser(user) }
-        // True when the email on the returned user differs from the one submitted.
-        val emailChanged = updatedUser.email != profile.email
-        
-        return Resource.createSuccess<Boolean>(emailChanged)
+        // True when the returned user has the email submitted: the server kept the form.
+        val saved = updatedUser.email == profile.email
+
+        return Resource.createSuccess<Boolean>(saved)
         
     }
     

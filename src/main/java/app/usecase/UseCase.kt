@@ -63,9 +63,14 @@ class UseCase(val target: Any, val kind: Int) {
     // Forgets the signed-in user here, after the server answered 401.
     suspend fun forceLogout() = store.clear()
 
-    // Sends the cropped avatar (a data URI) and answers the new avatar's URL.
-    suspend fun fetchAvatarUrl(dataUri: String): Resource<String?> =
-        Resource.createSuccess(api.postAvatar(hashMapOf("avatar_attributes" to hashMapOf("base64" to dataUri))).result.url)
+    // Sends the cropped avatar (a data URI) and answers the new avatar's URL; the session's user gets it too.
+    suspend fun fetchAvatarUrl(dataUri: String): Resource<String?> {
+        val avatar = api.postAvatar(hashMapOf("avatar_attributes" to hashMapOf("base64" to dataUri))).result
+        val user = store.sessionManager.user
+        user.avatar = com.qualavia.em.data.model.user.Avatar(avatar)
+        store.sessionManager.saveUser(user)
+        return Resource.createSuccess(avatar.url)
+    }
 
     // A certificate's file from its URL, kept in a temporary file named after it.
     suspend fun downloadFile(url: String, label: String, extension: String): File =

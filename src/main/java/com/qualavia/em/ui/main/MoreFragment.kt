@@ -14,6 +14,7 @@ import app.home.HomeViewModel
 import app.home.MoreClickListener
 import app.home.MoreBindingUpdater
 import app.home.MoreFragmentListener
+import app.home.MoreProfileClickListener
 import app.businessunit.ObserverFunctionWrapper
 import app.observers.ResourceStateHandler
 import sdk.pendo.io.Pendo
@@ -122,7 +123,9 @@ class MoreFragment: Fragment() {
             privacyButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 2))
             termsButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 3))
             languageButton.setOnClickListener(MoreClickListener(this@MoreFragment, moreViewModel, 4))
+            profileCard.setOnClickListener(MoreProfileClickListener(this@MoreFragment, 0))
         }
+        moreViewModel.profileInfo.observe(viewLifecycleOwner, ObserverFunctionWrapper(MoreBindingUpdater(this, 1), 0))
         moreViewModel.languageState.observe(viewLifecycleOwner, ObserverFunctionWrapper(MoreBindingUpdater(this, 0), 0))
         // The sign-out's loading and its failure.
         moreViewModel.resourceState.observe(viewLifecycleOwner, ObserverFunctionWrapper(ResourceStateHandler(6, this, moreViewModel), 0))

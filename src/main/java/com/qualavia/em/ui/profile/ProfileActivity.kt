@@ -63,6 +63,8 @@ class ProfileActivity : Hilt_ProfileActivity(), app.profile.ProfileListener, app
     val viewModel: ProfileViewModel by viewModels()
     val scrollFactor = 0.02
     var profileChanged: Boolean = false
+        // Changed: an avatar sent, or the form edited since it was loaded.
+        get() = field || viewModel.isDirty.value == true
 
     /**
      * Every exit reports RESULT_OK, so the caller tells an edit from a plain exit only by the
@@ -256,7 +258,7 @@ class ProfileActivity : Hilt_ProfileActivity(), app.profile.ProfileListener, app
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
         viewModel.loadState.observe(this, ObserverFunctionWrapper(ProfileResourceObserver(this, viewModel, 0), 11))
-        viewModel.saveState.observe(this, ObserverFunctionWrapper(ProfileResourceObserver(this, viewModel, 1), 11))
+        viewModel.avatarState.observe(this, ObserverFunctionWrapper(ProfileResourceObserver(this, viewModel, 1), 11))
         viewModel.photoState.observe(this, ObserverFunctionWrapper(app.profile.ProfileLiveDataObserver(this, 0), 11))
         viewModel.profileDetails.observe(this, ObserverFunctionWrapper(ProfileResourceObserver(this, viewModel, 2), 11))
         viewModel.countries.observe(this, ObserverFunctionWrapper(app.profile.ProfileLiveDataObserver(this, 1), 11))

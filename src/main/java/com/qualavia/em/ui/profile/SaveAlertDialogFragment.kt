@@ -11,8 +11,8 @@ import app.home.NoOpClickListener
 import app.profile.ProfileListener
 
 /**
- * Asks for confirmation before saving. Save routes through DialogClickListener with code 4, and
- * dismiss does nothing further.
+ * Asks for confirmation before leaving unsaved changes. OK routes through DialogClickListener with
+ * code 4, and dismiss does nothing further.
  */
 class SaveAlertDialogFragment : DialogFragment() {
 
@@ -24,7 +24,7 @@ class SaveAlertDialogFragment : DialogFragment() {
             val builder = AlertDialog.Builder(it)
             builder.setMessage(R.string.msg_dialog_confirmation)
                 .setTitle(R.string.title_dialog_confirmation)
-                .setPositiveButton(R.string.save_button, DialogClickListener(this@SaveAlertDialogFragment, 4))
+                .setPositiveButton(R.string.common_text_ok, DialogClickListener(this@SaveAlertDialogFragment, 4))
                 .setNegativeButton(R.string.action_dismiss, NoOpClickListener())
 
             // Create the AlertDialog object and return it
