@@ -340,6 +340,55 @@ public final class Routes {
                     data.substring("data:".length(), data.indexOf(';')));
         });
 
+        // A scanned employee's compliance, as the scanner's business unit sees it: the employee is
+        // the user whose id and uid the QR code holds.
+        server.route("GET", "/api/v1/employees/scan", (request, store) -> {
+            signedIn(request, store);
+            String unit = request.query.getOrDefault("business_unit_id", "");
+            JsonObject employee = null;
+            for (JsonElement user : store.getAsJsonArray("users")) {
+                JsonObject candidate = user.getAsJsonObject();
+                if (candidate.get("id").getAsString().equals(request.query.get("user_id"))
+                        && candidate.get("uid").getAsString().equals(request.query.get("employee_id"))) {
+                    employee = candidate;
+                }
+            }
+            if (employee == null) {
+                throw new StubServer.HttpError(404, "No employee matches this QR code");
+            }
+            JsonObject info = new JsonObject();
+            for (String field : new String[] {"first_name", "last_name", "birth_date", "uid", "avatar"}) {
+                if (employee.has(field)) {
+                    info.add(field, employee.get(field));
+                }
+            }
+            info.add("user_id", employee.get("id"));
+            JsonArray banishments = employee.has("banishments") ? employee.getAsJsonArray("banishments") : new JsonArray();
+            boolean banished = false;
+            for (JsonElement banishment : banishments) {
+                banished |= banishment.getAsJsonObject().get("buyer_id").getAsString().equals(unit);
+            }
+            info.addProperty("banished", banished);
+            info.add("banishments", banishments);
+            JsonArray units = new JsonArray();
+            if (employee.has("employee_units")) {
+                for (JsonElement element : employee.getAsJsonArray("employee_units")) {
+                    JsonObject membership = element.getAsJsonObject();
+                    JsonObject copy = byId(store, "business_units", membership.get("business_unit_id").getAsInt()).deepCopy();
+                    copy.add("status", membership.get("status"));
+                    copy.add("specific_qualifications", membership.has("specific_qualifications") ? membership.get("specific_qualifications") : new JsonArray());
+                    units.add(copy);
+                }
+            }
+            info.add("business_units", units);
+            JsonObject result = new JsonObject();
+            result.add("employee", info);
+            result.add("current_tasks", employee.has("tasks") ? employee.get("tasks") : new JsonArray());
+            result.add("trainings", StubServer.GSON.toJsonTree(records(store, employee, null, "training_certificates", "training_certificate")));
+            result.add("certifications", StubServer.GSON.toJsonTree(records(store, employee, null, "professional_qualifications", "professional_qualification_proof")));
+            return Response.json(result);
+        });
+
         // The user's business units whose path holds the search text, a page at a time.
         server.route("GET", "/api/v1/business_units", (request, store) -> {
             JsonObject user = signedIn(request, store);
@@ -360,8 +409,10 @@ public final class Routes {
      * validated or expired by its expiration date, with its file's address under the given name.
      */
     private static List<JsonElement> records(Request request, JsonObject store, String list, String fileField) {
-        JsonObject user = signedIn(request, store);
-        String unit = request.query.get("business_unit_id");
+        return records(store, signedIn(request, store), request.query.get("business_unit_id"), list, fileField);
+    }
+
+    private static List<JsonElement> records(JsonObject store, JsonObject user, String unit, String list, String fileField) {
         String today = java.time.LocalDate.now().toString();
         List<JsonElement> records = new ArrayList<>();
         for (JsonElement element : store.getAsJsonArray(list)) {

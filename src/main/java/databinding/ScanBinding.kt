@@ -22,6 +22,9 @@ class ScanBinding(val root: View) {
     val hiringClientView: View = root.findViewById(R.id.scan_hiring_client)
     val contractorView: View = root.findViewById(R.id.scan_contractor)
     val complianceList: ViewGroup = root.findViewById(R.id.scan_compliance_list)
+    // The verdict when the employee is not compliant, with its reasons.
+    val nonComplianceView: View = root.findViewById(R.id.scan_non_compliance)
+    val nonComplianceList: ViewGroup = root.findViewById(R.id.scan_non_compliance_list)
     val foundEmployeesView: View = root.findViewById(R.id.scan_found_employees)
     val toggleLayout: ConstraintLayout = root.findViewById(R.id.scan_found_employees)
     val firstTab: TextView = root.findViewById(R.id.scan_first_tab)

@@ -72,3 +72,10 @@ class PlainRowHolder(view: View) : ListingRowHolder(view) {
 class ResourceRowHolder(view: View) : ListingRowHolder(view) {
     lateinit var textView: TextView
 }
+
+// A row of a scanned employee's compliance (layout row_status).
+class StatusRowHolder(view: View) : ListingRowHolder(view) {
+    lateinit var titleView: TextView
+    lateinit var detailView: TextView
+    lateinit var statusView: TextView
+}

@@ -20,6 +20,12 @@ import holders.NameRowHolder
 import holders.PlainRowHolder
 import holders.QualificationRowHolder
 import holders.ResourceRowHolder
+import holders.StatusRowHolder
+import app.employee.CertificationEntry
+import app.employee.GateItem
+import app.employee.SubGroupItem
+import app.employee.TaskItem
+import app.employee.TrainingItem
 import holders.TitleRowHolder
 
 import model.CompanyItem
@@ -297,8 +303,33 @@ class ListingAdapter(
 
         t.text = t.context.getString(item.textRes)
       }
+      RowType.GROUP_CHILD_GATE_STATUS, RowType.GROUP_CHILD_COMPANY, RowType.SUB_GROUP, RowType.SUB_GROUP_CHILD_SPECIFIC_QUALIFICATION,
+      RowType.GROUP_CHILD_TASK, RowType.GROUP_CHILD_TRAINING, RowType.GROUP_CHILD_CERTIFICATION -> bindStatusRow(holder as StatusRowHolder, item)
       else->{}
     }
+  }
+
+  // A scanned employee's row: what it is, a detail, and its status, green when it is in order.
+  private fun bindStatusRow(holder: StatusRowHolder, item: SectionItem) {
+    val context = holder.itemView.context
+    val (title, detail, status) = when (item) {
+      is GateItem -> Triple(item.vendorName, item.statusLabel, item.status)
+      is IdSectionItem -> Triple(item.path, null, item.status)
+      is SubGroupItem -> Triple(item.titleRes?.let { context.getString(it) }, null, null)
+      is QualificationItem -> Triple(item.title, null, item.status)
+      is TaskItem -> Triple(listOfNotNull(item.number, item.name).joinToString(" "),
+        listOfNotNull(listOfNotNull(item.beginDate, item.endDate).joinToString(" - ").ifEmpty { null }, item.compliancePercentage?.let { "$it %" }).joinToString(", "),
+        item.complianceState)
+      is TrainingItem -> Triple(item.label, listOfNotNull(item.details, if (item.flagged) context.getString(R.string.scan_required) else null).joinToString(", "), item.status)
+      is CertificationEntry -> Triple(item.name, item.number, item.status)
+      else -> Triple(null, null, null)
+    }
+    holder.titleView.text = Html.fromHtml(title ?: "", Html.FROM_HTML_MODE_LEGACY)
+    holder.detailView.text = detail ?: ""
+    holder.detailView.visibility = if (detail.isNullOrEmpty()) View.GONE else View.VISIBLE
+    val name = (status as? Enum<*>)?.name?.lowercase()
+    holder.statusView.text = name?.let { context.getString(context.resources.getIdentifier("status_$it", "string", context.packageName)) } ?: ""
+    holder.statusView.setTextColor(context.getColor(if (name in listOf("validated", "granted", "qualified", "compliant", "published")) R.color.green else R.color.color_red_no_translation))
   }
 
   /**
@@ -307,6 +338,14 @@ class ListingAdapter(
    */
   override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
     val option = RowType.GROUP_SET
+    if (type in RowType.GROUP_CHILD_GATE_STATUS.ordinal..RowType.GROUP_CHILD_CERTIFICATION.ordinal) {
+      val view = LayoutInflater.from(parent.context).inflate(R.layout.row_status, parent, false)
+      return StatusRowHolder(view).apply {
+        titleView = view.findViewById(R.id.statusRowTitle)
+        detailView = view.findViewById(R.id.statusRowDetail)
+        statusView = view.findViewById(R.id.statusRowStatus)
+      }
+    }
     when(type){
       option.ordinal-> return ListingRowHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_grid, parent, false))
       RowType.LABEL_SECTION.ordinal-> {

@@ -161,6 +161,15 @@ class ScanStateHandler<T>(
                     }
                 }
 
+                // Not compliant: the reasons, one row each.
+                act.binding.nonComplianceView.visibility = if (payload.compliant == java.lang.Boolean.FALSE) View.VISIBLE else View.GONE
+                act.binding.nonComplianceList.removeAllViews()
+                if (payload.compliant == java.lang.Boolean.FALSE) payload.complianceMessages?.forEach { reason ->
+                    val row = act.layoutInflater.inflate(R.layout.compliant_expand_item, null)
+                    row.findViewById<TextView>(R.id.compliant_expand_item_text).text = Html.fromHtml(reason, Html.FROM_HTML_MODE_LEGACY)
+                    act.binding.nonComplianceList.addView(row)
+                }
+
                 // Null names become empty strings. A missing date of birth still shows the label
                 // followed by a space.
                 val firstName = payload.firstName ?: ""

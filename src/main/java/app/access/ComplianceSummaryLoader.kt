@@ -75,6 +75,7 @@ class ComplianceSummaryLoader(val session: AppServices, val preferences: AppServ
         employee.employeeNumber = userInfo?.employeeNumber ?: ""
         employee.photoUrl = userInfo?.avatar?.url ?: ""
         employee.active = userInfo?.active
+        employee.dateOfBirth = userInfo?.birthDate
         // Roles is never null after this line. Roles without a name are skipped.
         employee.roles = ArrayList<String>()
         val roles = userInfo?.roles
@@ -357,6 +358,25 @@ class ComplianceSummaryLoader(val session: AppServices, val preferences: AppServ
         // list is never empty, since the training section is always added.
         forwardSections[0].expanded = true
         employee.groups?.add(forwardGroup)
+
+        // The verdict for the scanner's business unit: each required training missing or expired,
+        // the employee's status at that unit, and a banishment from it are the reasons against.
+        val text = com.qualavia.em.application.EmApplication.instance!!.let { locale.LocaleUtils.localizedContext(it, language) }
+        val reasons = ArrayList<String>()
+        displayedTrainings?.filter { it.selected && it.status != ValidationStatus.VALIDATED }?.forEach {
+            val reason = if (it.status == ValidationStatus.EXPIRED) R.string.scan_reason_training_expired else R.string.scan_reason_training_missing
+            reasons.add(text.getString(reason).replace("[name]", it.name ?: ""))
+        }
+        val unitStatus = userInfo?.businessUnits?.firstOrNull { it.id == businessUnitId }?.status
+        if (unitStatus != BusinessUnitStatus.VALIDATED) {
+            val status = unitStatus?.let { text.getString(text.resources.getIdentifier("status_" + it.name.lowercase(), "string", text.packageName)) }
+            reasons.add(text.getString(R.string.scan_reason_unit).replace("[unit]", currentUser.businessUnit?.name ?: "").replace("[status]", status ?: text.getString(R.string.status_missing)))
+        }
+        if (userInfo?.active == false) {
+            reasons.add(text.getString(R.string.scan_reason_banished).replace("[unit]", currentUser.businessUnit?.name ?: ""))
+        }
+        employee.compliant = reasons.isEmpty()
+        employee.complianceMessages = reasons
         return Resource.createSuccess(employee)
     }
 

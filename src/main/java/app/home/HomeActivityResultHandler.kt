@@ -2,7 +2,10 @@ package app.home
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import android.view.MenuItem
 import com.google.android.material.navigation.NavigationBarView
 import com.qualavia.em.R
@@ -80,15 +83,25 @@ class HomeActivityResultHandler(private val activity: HomeActivity, private val 
     // Kind 1 is the bottom navigation: each tab shows its fragment in the home screen's container.
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val manager = activity.supportFragmentManager
+        // The scan tab shows the scanner once the camera is allowed, else its description, as the
+        // camera permission stands now (it may have changed in the settings).
+        if (item.itemId == R.id.navigation_scan) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                activity.showScanner()
+            } else {
+                manager.beginTransaction().replace(R.id.fragment_container, ScanDescriptionFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("SCAN_DESC_LANGUAGE_NAME", this@HomeActivityResultHandler.activity.getViewModel().languageState.value?.name ?: "")
+                        putBoolean("SCAN_DESC_NEVER_ASK_AGAIN", this@HomeActivityResultHandler.activity.cameraPermissionNeverAsk)
+                    }
+                }, activity.scannerDescriptionTag).commit()
+            }
+            return true
+        }
         val (tag, fragment) = when (item.itemId) {
             R.id.navigation_more -> activity.moreFragmentTag to { MoreFragment() }
             R.id.navigation_profile -> activity.proProfileFragmentTag to { ProfessionProfileFragment() }
             R.id.navigation_qrcode -> activity.qrcodeFragmentTag to { QRCodeFragment() }
-            R.id.navigation_scan -> activity.scannerDescriptionTag to {
-                ScanDescriptionFragment().apply {
-                    arguments = Bundle().apply { putString("SCAN_DESC_LANGUAGE_NAME", this@HomeActivityResultHandler.activity.getViewModel().languageState.value?.name ?: "") }
-                }
-            }
             else -> activity.eLearningListFragmentTag to { ELearningListFragment() }
         }
         if (manager.findFragmentByTag(tag) == null) {

@@ -241,8 +241,8 @@ class HomeActivity : Hilt_HomeActivity(),
             putString("SCANNER_LANGUAGE_NAME", languageName)
         }
         scannerFragment.arguments = b
-        // Added without a container id. The tag lets onResume detect the fragment.
-        s.add(scannerFragment, scannerTag)
+        // Shown in the tab's container, in place of what it shows. The tag lets onResume detect the fragment.
+        s.replace(R.id.fragment_container, scannerFragment, scannerTag)
         s.setReorderingAllowed(true)
         s.commit()
     }

@@ -33,7 +33,7 @@ import sdk.pendo.io.Pendo
  * Activity that shows the result of a scan and lists the employees found for the scanned code.
  */
 @AndroidEntryPoint
-class ScannedEmployeeActivity : AppCompatActivity() {
+class ScannedEmployeeActivity : Hilt_ScannedEmployeeActivity() {
     /**
      * View binding of the activity layout
      */

@@ -46,6 +46,8 @@ class ScannerFragment : Fragment() {
      * Camera id selected with the switch button
      */
     var pendingCameraId: String? = null
+        // The preview, paused and resumed by the switch, opens the camera asked for.
+        set(value) { field = value; value?.let { barcodeView?.cameraSettings?.requestedCameraId = it.toInt() } }
 
     /**
      * Used for camera switcher button

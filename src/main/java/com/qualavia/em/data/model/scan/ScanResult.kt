@@ -20,6 +20,7 @@ class ScanResult(network: ScannedEmployeeResultNetworkModel) {
 class EmployeeInfo(network: com.qualavia.libraries.network.models.qualification.EmployeeNetworkModel) {
     val firstName: String? = network.firstName
     val lastName: String? = network.lastName
+    val birthDate: String? = network.birthDate
     val employeeNumber: String? = network.employeeId
     val avatar: Avatar? = network.avatar?.let { Avatar(it) }
     val active: Boolean? = network.banished?.not()
