@@ -232,18 +232,8 @@ public final class Routes {
         });
 
         // The user's hiring clients whose name holds the search text, a page at a time.
-        server.route("GET", "/api/v1/hiring_clients", (request, store) -> {
-            JsonObject user = signedIn(request, store);
-            String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
-            List<JsonElement> clients = new ArrayList<>();
-            for (JsonElement id : user.getAsJsonArray("hiring_client_ids")) {
-                JsonObject unit = byId(store, "business_units", id.getAsInt());
-                if (unit.get("name").getAsString().toLowerCase(Locale.ROOT).contains(search)) {
-                    clients.add(unit);
-                }
-            }
-            return Response.json(page(request, clients, "business_units"));
-        });
+        server.route("GET", "/api/v1/hiring_clients", (request, store) ->
+                Response.json(page(request, searched(request, store, "hiring_client_ids", "name"), "business_units")));
 
         // The signed-in user's profile, and its change: the form is checked as the server checks it.
         server.route("GET", "/api/v1/profile", (request, store) -> profileResponse(store, signedIn(request, store)));
@@ -391,14 +381,9 @@ public final class Routes {
 
         // The user's business units whose path holds the search text, a page at a time.
         server.route("GET", "/api/v1/business_units", (request, store) -> {
-            JsonObject user = signedIn(request, store);
-            String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
             List<JsonElement> units = new ArrayList<>();
-            for (JsonElement id : user.getAsJsonArray("business_unit_ids")) {
-                JsonObject unit = byId(store, "business_units", id.getAsInt());
-                if (unit.get("resolved_path").getAsString().toLowerCase(Locale.ROOT).contains(search)) {
-                    units.add(businessUnit(store, unit));
-                }
+            for (JsonElement unit : searched(request, store, "business_unit_ids", "resolved_path")) {
+                units.add(businessUnit(store, unit.getAsJsonObject()));
             }
             return Response.json(page(request, units, "business_units"));
         });
@@ -438,6 +423,20 @@ public final class Routes {
 
     private static JsonObject province(JsonObject store, int id) {
         return byId(store, "provinces", id);
+    }
+
+    /** The signed-in user's business units listed under idsField whose textField holds the "search" text. */
+    private static List<JsonElement> searched(Request request, JsonObject store, String idsField, String textField) {
+        JsonObject user = signedIn(request, store);
+        String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        List<JsonElement> units = new ArrayList<>();
+        for (JsonElement id : user.getAsJsonArray(idsField)) {
+            JsonObject unit = byId(store, "business_units", id.getAsInt());
+            if (unit.get(textField).getAsString().toLowerCase(Locale.ROOT).contains(search)) {
+                units.add(unit);
+            }
+        }
+        return units;
     }
 
     private static Response signIn(JsonObject store, JsonObject user, String language) {

@@ -24,8 +24,6 @@ suspend fun HomeViewModel.loadProfile() {
     )
 }
 
-// Opens the signed-in user's courses and profile summary again, as after a change of business unit.
-fun HomeViewModel.refresh() {
-    loadCourses()
-    refreshProfile()
-}
+// Opens the signed-in user's courses and profile summary again, as after a change of business unit:
+// loading the courses loads the user too.
+fun HomeViewModel.refresh() = loadCourses()
