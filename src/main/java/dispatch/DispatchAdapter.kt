@@ -212,7 +212,7 @@ class DispatchAdapter(@JvmField val target: Any, @JvmField val kind: Int) :
                             }
                         }
                     }
-                    if (inputStream != null) {
+                    if (inputStream != null) try {
                         // The stream is copied in 1024-byte chunks until read returns -1. A read
                         // of 0 bytes just loops again.
                         val buffer = ByteArray(1024)
@@ -222,6 +222,9 @@ class DispatchAdapter(@JvmField val target: Any, @JvmField val kind: Int) :
                             length = inputStream.read(buffer)
                         }
                         outputStream?.flush()
+                    } finally {
+                        // Both streams are closed, also when a read or write throws.
+                        inputStream.close()
                         outputStream?.close()
                     }
                 }

@@ -6,10 +6,10 @@ import android.os.Looper
 import android.view.Choreographer
 
 object MainThreads {
-  // Builds the main-thread executor once; any failure is swallowed.
-  init {
+  // The main-thread executor, built once; null when building it failed.
+  @JvmField
+  val mainExecutor: MainHandlerExecutor? =
     runCatching { MainHandlerExecutor(createMainHandler(Looper.getMainLooper()), false) }.getOrNull()
-  }
 
   @Volatile
   private var choreographer: Choreographer? = null

@@ -128,12 +128,12 @@ class PublicSuffixLookup(
 
         return when {
             exceptionRule != null ->
-                ("!$exceptionRule").split(*charArrayOf())
+                ("!$exceptionRule").split('.')
             exactMatch == null && wildcardMatch == null ->
                 WILDCARD_LABELS
             else -> {
-                val exactRuleLabels = exactMatch?.split(*charArrayOf()) ?: emptyList()
-                val wildcardRuleLabels = wildcardMatch?.split(*charArrayOf()) ?: emptyList()
+                val exactRuleLabels = exactMatch?.split('.') ?: emptyList()
+                val wildcardRuleLabels = wildcardMatch?.split('.') ?: emptyList()
 
                 // The rule with more labels wins.
                 if (exactRuleLabels.size > wildcardRuleLabels.size) {
@@ -157,7 +157,7 @@ class PublicSuffixLookup(
 
         @JvmStatic
         fun splitDomain(domain: String): List<String> {
-            val domainLabels = domain.split(*charArrayOf())
+            val domainLabels = domain.split('.')
             return if (domainLabels.last() == "") domainLabels.dropLast(1) else domainLabels
         }
     }

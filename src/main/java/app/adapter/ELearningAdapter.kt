@@ -103,8 +103,9 @@ class ELearningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val context = context!!
 
     with(holder) {
-      // Holders are recycled, so the default image is set first; otherwise a row without a usable
-      // URL would keep the previous row's picture.
+      // Holders are recycled, so the previous row's load is cancelled and the default image is set
+      // first; otherwise a row without a usable URL would get the previous row's picture.
+      Glide.with(context).clear(thumbnail)
       thumbnail.setImageResource(R.drawable.course_img_default)
       // Only URLs starting with lowercase "http" are loaded; any other value keeps the default
       // image.

@@ -23,9 +23,8 @@ suspend fun saveSettingsCoroutine(viewModel: AuthViewModel, firstname: String, l
 
         val username = viewModel.username
         val password = viewModel.password
-        // A pending login request is required here; without one, this throws from inside the
-        // catch.
-        val updatedAuthState = mutableLiveData.value!!
+        // Without a pending login request there is nothing to retry, and the error stays.
+        val updatedAuthState = mutableLiveData.value ?: return
 
         viewModel.loginState.postValue(Resource.createLoading(null))
         // The retry logs in again with the stored username and password.

@@ -85,8 +85,8 @@ class TaskRunnable(val taskId: Int, val owner: Any?, val payload: Any?) :
             1 -> {
                 val ResultLoader = owner as DeferredProvider
                 val taskProvider = payload as ValueProvider<Any?>
-                // A provider can be set only once, and a second call throws. The pending value is
-                // swapped out under the lock, so it is taken exactly once.
+                // A provider can be set only once, and a second call throws. The pending consumer is
+                // swapped out under the lock, so it is taken exactly once, and then handed the provider.
                 if (ResultLoader.provider !== DeferredProvider.UNSET) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
@@ -96,7 +96,7 @@ class TaskRunnable(val taskId: Int, val owner: Any?, val payload: Any?) :
                     ResultLoader.provider = taskProvider
                     deferred = previousProvider
                 }
-                deferred!!
+                (deferred as ((ValueProvider<Any?>) -> Unit)?)?.invoke(taskProvider)
             }
             2 -> {
                 val mutableListProvider = owner as SetProvider

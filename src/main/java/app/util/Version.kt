@@ -42,7 +42,7 @@ internal class Version(
     }
 
     override fun toString(): String {
-        val preReleaseString = if (preRelease.isNotBlank()) "$preRelease-" else ""
+        val preReleaseString = if (preRelease.isNotBlank()) "-$preRelease" else ""
         return "$major.$minor.$patch$preReleaseString"
     }
 }

@@ -134,6 +134,12 @@ public class MoreTest {
         HomeActivity again = (HomeActivity) AppDriver.open(AppDriver.awaitStarted(AppDriver.launch()));
         BottomNavigationView next = again.findViewById(R.id.bottom_navigation);
         AppDriver.runUntil("the titles", () -> "Formation".equals(next.getMenu().findItem(R.id.navigation_elearning).getTitle().toString()));
+        // A screen opened from there shows its own texts in the chosen language.
+        again.findViewById(R.id.navigation_more).performClick();
+        AppDriver.runUntil("the More tab", () -> again.findViewById(R.id.more_accounts_btn) != null);
+        again.findViewById(R.id.more_accounts_btn).performClick();
+        Activity units = AppDriver.open(AppDriver.awaitStarted(again));
+        assertEquals("Unité d'affaires", ((androidx.appcompat.widget.Toolbar) units.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

@@ -159,6 +159,11 @@ public class ProfessionProfileTest {
         assertNotNull(shown);
         assertEquals(96, shown.getBitmap().getWidth());
         assertEquals(View.VISIBLE, picture.findViewById(R.id.certificate_download).getVisibility());
+        // The picture's file name holds two dots: the name keeps the first one, the extension follows the last.
+        picture.findViewById(R.id.certificate_download).performClick();
+        Intent savePicture = AppDriver.awaitStarted(picture);
+        assertEquals("application/png", savePicture.getType());
+        assertTrue(savePicture.getStringExtra(Intent.EXTRA_TITLE).matches("first_aid_card\\.2024_\\d+\\.png"));
     }
 
     @Test

@@ -18,7 +18,8 @@ import localization.LocaleUtils
 abstract class GenericActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
-        newBase?.let { context ->
+        // The activity is attached to a context in the user's language.
+        val localized = newBase?.let { context ->
             val sessionUser = context.getSharedPreferences(
                 context.getString(R.string.qualavia_app_preferences),
                 Context.MODE_PRIVATE
@@ -49,7 +50,7 @@ abstract class GenericActivity : AppCompatActivity() {
 
             context.createConfigurationContext(configuration)
         }
-        super.attachBaseContext(newBase)
+        super.attachBaseContext(localized ?: newBase)
     }
 
     open fun navigateToLogin() {

@@ -139,6 +139,7 @@ class NestedWebView : WebView, NestedScrollingChild {
             }
         }
 
+        event.recycle()
         return result
     }
 }

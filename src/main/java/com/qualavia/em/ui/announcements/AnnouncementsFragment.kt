@@ -230,7 +230,7 @@ class AnnouncementsFragment : Fragment() {
         sections.add(last30Days)
         sections.add(older)
 
-        if (sections.isEmpty()) {
+        if (sections.all { it.items.isEmpty() }) {
             val language = viewModel.language.value
             val context = LocaleHelper.localize(binding.message.context, language)
             if (context != null) {

@@ -4,7 +4,6 @@ import app.businessunit.resetAndLoadPage
 import app.ui.dispatch.BusinessUnitAdapter
 import android.content.Context
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -248,14 +247,14 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
         viewModel.itemsResource.observe(this, app.businessunit.ObserverFunctionWrapper(app.observers.ResourceStateHandler(1, this, viewModel), 0))
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The ID key is removed when there is no selection, so a reused bundle carries no stale
         // ID. The name is always written, even when empty.
         selectedBusinessUnitId?.let {
             outState.putInt("SELECTED_BUSINESS_UNIT_ID", it)
         } ?: outState.remove("SELECTED_BUSINESS_UNIT_ID")
         outState.putString("SELECTED_BUSINESS_UNIT_NAME", selectedBusinessUnitName)
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 
     companion object {

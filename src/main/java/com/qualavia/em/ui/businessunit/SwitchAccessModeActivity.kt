@@ -64,7 +64,7 @@ class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
         )
         setContentView(view)
 
-        // Loading hides the content and success shows it. Error and null leave visibility
+        // Loading hides the content, and success and error show it again. Null leaves visibility
         // unchanged.
         viewModel.dataResource.observe(this) { state ->
             // The spinner shows while a request runs.
@@ -73,8 +73,7 @@ class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
                 ResponseState.LOADING -> {
                     binding.contentLayout.visibility = View.GONE
                 }
-                ResponseState.ERROR -> {}
-                ResponseState.SUCCESS -> {
+                ResponseState.ERROR, ResponseState.SUCCESS -> {
                     binding.contentLayout.visibility = View.VISIBLE
                 }
                 null -> {}

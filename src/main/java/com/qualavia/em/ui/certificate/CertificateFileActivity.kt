@@ -1,7 +1,6 @@
 package com.qualavia.em.ui.certificate
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.View
 import android.widget.ImageButton
@@ -263,17 +262,18 @@ class CertificateFileActivity : Hilt_CertificateFileActivity() {
                 .substringBefore("?")
                 .substringAfterLast("/")
                 .split(".")
-            if (nameParts.size == 2) {
+            // The extension is the part after the last dot; the name keeps any other dots.
+            if (nameParts.size >= 2) {
                 // Splitting and rejoining on "_" leaves the text unchanged. Only the trim has an
                 // effect, turning "_my_cert_" into "my_cert".
-                viewModel.label = nameParts[0]
+                viewModel.label = nameParts.dropLast(1).joinToString(".")
                     .split("_")
                     .joinToString("_")
                     .trim('_')
                     .also {
                         Log.e("filename", it)
                     }
-                viewModel.extension = nameParts[1]
+                viewModel.extension = nameParts.last()
 
                 val extension = viewModel.extension
 
@@ -295,13 +295,13 @@ class CertificateFileActivity : Hilt_CertificateFileActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The title and URL are saved only together with a non-null id.
         certificateId?.let {
             outState.putInt("CERTIFICATE_ID", it)
             outState.putString("CERTIFICATE_TITLE", certificateTitle)
             outState.putString("PROOF_FILE_URL", proofFileUrl)
         }
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 }

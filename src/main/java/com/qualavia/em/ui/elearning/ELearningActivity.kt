@@ -3,7 +3,6 @@ package com.qualavia.em.ui.elearning
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -120,10 +119,10 @@ class ELearningActivity : Hilt_ELearningActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt("COURSE_ID", courseId)
         outState.putString("USER_TOKEN", userToken)
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 
     override fun finish() {

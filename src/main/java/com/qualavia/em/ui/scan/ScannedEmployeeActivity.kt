@@ -3,7 +3,6 @@ package com.qualavia.em.ui.scan
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.transition.ChangeBounds
 import android.transition.TransitionManager
 import android.view.View
@@ -214,9 +213,9 @@ class ScannedEmployeeActivity : Hilt_ScannedEmployeeActivity() {
     /**
      * Both values are stored so onCreate can restore them when the intent lacks them.
      */
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putString("SCANNED_URL", scannedUrl)
         outState.putInt("METHOD", scanMethod.ordinal)
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 }

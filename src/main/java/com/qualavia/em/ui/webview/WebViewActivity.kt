@@ -1,7 +1,6 @@
 package com.qualavia.em.ui.webview
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
@@ -39,7 +38,6 @@ class WebViewActivity : AppCompatActivity() {
             when (item.itemId) {
                 R.id.action_client_reload -> {
                     reloadPage()
-                    showProgress()
                     true
                 }
                 else -> false
@@ -78,10 +76,10 @@ class WebViewActivity : AppCompatActivity() {
         showUrl(url)
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putString("WEB_SITE_URL", url)
 
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 
     fun showUrl(url: String?) {
@@ -102,10 +100,11 @@ class WebViewActivity : AppCompatActivity() {
     fun reloadPage() {
         pageLoading = false
 
-        // A reload is only possible once a page has been loaded; otherwise the progress bar is
-        // hidden instead.
+        // A reload is only possible once a page has been loaded, and only then the progress bar
+        // shows; otherwise it is hidden instead.
         if (binding.webView.url != null) {
             binding.webView.reload()
+            showProgress()
         } else {
             binding.progressBar.visibility = View.GONE
         }
