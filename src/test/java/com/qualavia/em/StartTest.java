@@ -1,7 +1,9 @@
 package com.qualavia.em;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.qualavia.em.ui.login.LoginActivity;
+import com.qualavia.em.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +31,14 @@ public class StartTest {
     public void splashOpensLoginOrForcesTheUpdateFromTheServersMinimumVersion() {
         StubServer server = AppDriver.server();
 
-        Activity splash = AppDriver.launch();
+        SplashActivity splash = (SplashActivity) AppDriver.launch();
         assertEquals("2.5.0.0", ((TextView) splash.findViewById(R.id.tv_app_version)).getText().toString());
+        // The config's answer comes again while the notification permission is asked: one request, one login screen.
+        AppDriver.runUntil("the permission request", () -> shadowOf(splash).getLastRequestedPermission() != null);
+        splash.getViewModel().getUpdateInfo().setValue(splash.getViewModel().getUpdateInfo().getValue());
         Intent next = AppDriver.awaitStarted(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(AppDriver.nextStarted(splash));
         Activity login = AppDriver.open(next);
         assertTrue(AppDriver.visibleTexts(login.getWindow().getDecorView()).contains(login.getString(R.string.auth_button_sign_in)));
 

@@ -65,8 +65,8 @@ class SplashActivity : Hilt_SplashActivity(), UpdateListener {
         if (viewModel.isReady && viewModel.isChecked) {
             if (allPermissionGranted() || permissionAnswered){
                 // All permission are granted so navigate
-            } else {
-                // Else need permissions so request ...
+            } else if (!notificationPermissionRequested) {
+                // Else need permissions so request, once: a request already pending is waited for ...
                 notificationPermissionRequested = true
                 // The flag is set before launching so the version check and navigation below are
                 // skipped while the request is pending.
