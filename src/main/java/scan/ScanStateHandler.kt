@@ -67,7 +67,7 @@ class ScanStateHandler<T>(
                         val details2 = vm.details
                         val role = details2?.role?.name
                         val token = vm.scanToken
-                        android.support.v4.media.session.a_2.v(
+                        app.di.NetworkModule.trackScanResult(
                             act,
                             details?.userId,
                             details?.companyId,
@@ -91,7 +91,7 @@ class ScanStateHandler<T>(
                         act.binding.contentView.visibility = View.GONE
 
                         val details = vm.details
-                        android.support.v4.media.session.a_2.v(
+                        app.di.NetworkModule.trackScanResult(
                             act,
                             details?.userId,
                             details?.companyId,

@@ -24,7 +24,7 @@ import retrofit2.http.Url
 import okhttp3.ResponseBody
 
 /**
- * The app's one REST server. Calls after sign-in carry the user token (see a_2.p).
+ * The app's one REST server. Calls after sign-in carry the user token (see NetworkModule.provideApiService).
  */
 interface ApiService {
     @GET("api/v1/config")

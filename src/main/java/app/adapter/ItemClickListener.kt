@@ -16,7 +16,7 @@ class ItemClickListener(val course: CourseItem, val adapter: ELearningAdapter, v
     override fun onClick(view: View) {
         val fragment = adapter.listener as ELearningListFragment
         val activity = fragment.activity as HomeActivity
-        val token = (android.support.v4.media.session.a_2.q(activity).target as SharedPreferences).getString("user_token", "")
+        val token = (app.di.NetworkModule.provideNetworkPreferences(activity).target as SharedPreferences).getString("user_token", "")
         val intent = Intent(activity, ELearningActivity::class.java)
             .putExtra("COURSE_ID", course.id ?: 0)
             .putExtra("USER_TOKEN", token)

@@ -1,6 +1,5 @@
 package app.di
 
-import android.support.v4.media.session.a_2
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiHolder
 import app.api.AuthApi
@@ -44,7 +43,7 @@ class AppComponent(val component: AppModule, val dependencies: AppDependencies, 
      * return distinct instances.
      */
     fun appServices(): AppServices {
-        val apiEndpoints = a_2.p(dependencies.appModule.contextModule.context)
+        val apiEndpoints = NetworkModule.provideApiService(dependencies.appModule.contextModule.context)
         val holder = ApiHolder().apply { apiService = apiEndpoints }
         return AppServices(holder, component.sessionManagerProvider.get() as SessionManager)
     }
@@ -53,16 +52,16 @@ class AppComponent(val component: AppModule, val dependencies: AppDependencies, 
         val component = this.component
         val application = component.applicationProvider.get() as EmApplication
         val context = dependencies.appModule.contextModule.context
-        val apiBase = a_2.p(context)
-        val apiDatabase = a_2.n()
-        val apiScan = a_2.q(context)
+        val apiBase = NetworkModule.provideApiService(context)
+        val apiDatabase = NetworkModule.provideDatabase()
+        val apiScan = NetworkModule.provideNetworkPreferences(context)
         val apiEndpoints = AuthApi(apiBase, apiDatabase, apiScan)
         val session = component.sessionManagerProvider.get() as SessionManager
         return PreferenceStore(application, apiEndpoints, session)
     }
 
     fun databaseServices(): AppServices {
-        val apiEndpoints = a_2.p(dependencies.appModule.contextModule.context)
+        val apiEndpoints = NetworkModule.provideApiService(dependencies.appModule.contextModule.context)
         val database = Database(apiEndpoints, 1)
         val sessionManager = component.sessionManagerProvider.get() as SessionManager
         return AppServices(16, false).apply {
@@ -77,16 +76,16 @@ class AppComponent(val component: AppModule, val dependencies: AppDependencies, 
      */
     fun loginService(): LoginService {
         val context = dependencies.appModule.contextModule.context
-        val apiBase = a_2.p(context)
-        val apiDatabase = a_2.n()
-        val apiScan = a_2.q(context)
+        val apiBase = NetworkModule.provideApiService(context)
+        val apiDatabase = NetworkModule.provideDatabase()
+        val apiScan = NetworkModule.provideNetworkPreferences(context)
         val api = AuthApi(apiBase, apiDatabase, apiScan)
         val session = component.sessionManagerProvider.get() as SessionManager
         return LoginService(api, session)
     }
 
     fun userApiServices(): AppServices {
-        val apiEndpoints = a_2.p(dependencies.appModule.contextModule.context)
+        val apiEndpoints = NetworkModule.provideApiService(dependencies.appModule.contextModule.context)
         val userApi = UserApi(apiEndpoints)
         val sessionManager = component.sessionManagerProvider.get() as SessionManager
         return AppServices(18, false).apply {

@@ -1,7 +1,6 @@
 package app.di
 
 import android.content.SharedPreferences
-import android.support.v4.media.session.a_2
 import password.ForgotPasswordViewModel
 import app.api.ApiHolder
 import app.businessunit.DataViewModel
@@ -78,7 +77,7 @@ class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: I
                     3 -> return AuthViewModel(UserRepository(component.userApiServices(), component.store()))
                     4 -> {
                         val userRepository = UserRepository(component.userApiServices(), component.store())
-                        val apiService = a_2.p(component.dependencies.appModule.contextModule.context)
+                        val apiService = NetworkModule.provideApiService(component.dependencies.appModule.contextModule.context)
                         val apiHolder = ApiHolder().apply { this.apiService = apiService }
                         return CertificateViewModel(userRepository, UseCase(Database(apiHolder, 12), 1))
                     }
@@ -90,7 +89,7 @@ class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: I
                     10 -> {
                         val savedStateHandle = component.lifecycle
                         val userApiServices = component.userApiServices()
-                        val apiService = a_2.p(component.dependencies.appModule.contextModule.context)
+                        val apiService = NetworkModule.provideApiService(component.dependencies.appModule.contextModule.context)
                         val adapter = MultiAdapter(apiService, 1)
                         // This goes through AppModule's session provider, the same binding that
                         // AppComponent's helper methods use.

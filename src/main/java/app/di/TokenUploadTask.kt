@@ -2,14 +2,10 @@ package app.di
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.support.v4.media.session.a_2
 import android.util.Log
 import app.api.UserApi
-import app.network.ApiService
 import com.qualavia.em.application.EmFireBaseMessagingService
 import com.qualavia.em.data.model.user.NotificationToken
-import com.google.android.gms.internal.measurement.E1_2
-import lottie.Database
 import lottie.MultiAdapter
 import session.SessionManager
 
@@ -22,13 +18,8 @@ class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, 
 
     suspend fun upload() {
         val applicationContext: Context = messagingService.applicationContext
-        val apiService: ApiService = a_2.p(applicationContext)
-        val database: Database = a_2.n()
-        val preferencesAdapter: MultiAdapter = a_2.q(applicationContext)
-
-        val applicationContext2: Context = messagingService.applicationContext
-        val apiService2: ApiService = a_2.p(applicationContext2)
-        val userService: UserApi = UserApi(apiService2)
+        val preferencesAdapter: MultiAdapter = NetworkModule.provideNetworkPreferences(applicationContext)
+        val userService: UserApi = UserApi(NetworkModule.provideApiService(applicationContext))
 
         // This uses the same resource id and mode as AppModule's index 2 provider, so the saved
         // token lands in that preferences file.
@@ -40,7 +31,7 @@ class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, 
             // that is not SharedPreferences throws inside the try and counts as a failed send.
             val userToken = (preferencesAdapter.target as SharedPreferences).getString("user_token", "") ?: ""
             if (userToken.length > 0) {
-                E1_2.I(userService, newToken)
+                userService.retryWithToken(newToken, 3, 1000)
                 notificationToken.isSent = true
             } else {
                 notificationToken.isSent = false

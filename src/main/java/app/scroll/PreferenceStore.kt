@@ -28,7 +28,7 @@ class PreferenceStore(val application: EmApplication, val authApi: AuthApi, val 
     // Ends the session on the server, whose token then answers 401, and forgets it here.
     suspend fun flush() {
         try {
-            android.support.v4.media.session.a_2.p(application).signOut()
+            app.di.NetworkModule.provideApiService(application).signOut()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -37,7 +37,7 @@ class PreferenceStore(val application: EmApplication, val authApi: AuthApi, val 
 
     // The scanned employee's compliance, as seen from the scanning user's business unit and access mode.
     suspend fun grantAccess(userId: String, employeeId: String, businessUnitId: String, accessMode: AccessMode?) =
-        ScanResult(android.support.v4.media.session.a_2.p(application).scanEmployee(userId, employeeId, businessUnitId, accessMode?.id))
+        ScanResult(app.di.NetworkModule.provideApiService(application).scanEmployee(userId, employeeId, businessUnitId, accessMode?.id))
 
     fun saveAuthState(authState: AuthState) {
         networkPreferences.edit().putString("auth_state", authState.jsonSerializeString()).commit()

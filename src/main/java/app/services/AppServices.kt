@@ -10,7 +10,7 @@ import com.qualavia.em.data.model.user.User
 import com.qualavia.libraries.network.models.user.UpdateProfileResponseNetworkModel
 import com.qualavia.libraries.network.models.user.BusinessUnitListNetworkModel
 import com.qualavia.libraries.network.models.user.UserSessionNetworkModel
-import android.support.v4.media.session.a_2
+import app.di.NetworkModule
 import app.login.LoginService
 import app.scroll.PreferenceStore
 import android.view.View
@@ -38,7 +38,7 @@ class AppServices(val kind: Int, val flag: Boolean) {
     }
 
     constructor(kind: Int, store: PreferenceStore, loginService: LoginService) : this(kind, false) {
-        target = a_2.p(store.application)
+        target = NetworkModule.provideApiService(store.application)
         session = store.sessionManager
     }
 

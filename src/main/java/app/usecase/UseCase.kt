@@ -1,6 +1,6 @@
 package app.usecase
 
-import android.support.v4.media.session.a_2
+import app.di.NetworkModule
 import app.api.ApiHolder
 import app.locale.LocaleUtils
 import app.profile2.UserProfileRepository
@@ -29,7 +29,7 @@ class UseCase(val target: Any, val kind: Int) {
     private val store get() = target as PreferenceStore
 
     val api: ApiService
-        get() = if (target is Database) target.api else a_2.p(store.application)
+        get() = if (target is Database) target.api else NetworkModule.provideApiService(store.application)
 
     private val services get() = AppServices(ApiHolder().apply { apiService = api }, store.sessionManager)
 

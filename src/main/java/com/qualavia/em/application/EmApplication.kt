@@ -3,7 +3,7 @@ package com.qualavia.em.application
 import app.di.BaseApplication
 import android.content.Context
 import android.graphics.Bitmap
-import android.support.v4.media.session.a_2
+import app.di.NetworkModule
 import com.qualavia.em.R
 import java.util.HashMap
 import com.google.zxing.EncodeHintType
@@ -31,7 +31,7 @@ open class EmApplication : BaseApplication() {
         }
 
         // Reset before the base url changes
-        a_2.a_5 = null
+        NetworkModule.apiService = null
 
         // apply() writes to disk in the background, but reads from these preferences in the same
         // process see the new value at once.
@@ -53,7 +53,7 @@ open class EmApplication : BaseApplication() {
             val hintMap = HashMap<EncodeHintType, Any>()
             hintMap[EncodeHintType.MARGIN] = 1
 
-            a_2.j(data, hintMap)
+            NetworkModule.encodeQrCode(data, hintMap)
         } catch (e: Exception) {
             null
         }

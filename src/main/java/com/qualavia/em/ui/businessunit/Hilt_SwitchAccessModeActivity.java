@@ -14,7 +14,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.qualavia.em.utils.GenericActivity;
-import com.google.android.gms.internal.measurement.E1_2;
+import di.viewmodel.ViewModelFactories;
 
 /**
  * Base activity that owns this screen's component and routes view model creation through it.
@@ -40,7 +40,7 @@ public abstract class Hilt_SwitchAccessModeActivity extends GenericActivity
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass factory is passed in, and whatever comes back replaces the default.
-        return E1_2.u(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

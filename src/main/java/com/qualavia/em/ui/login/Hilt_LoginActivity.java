@@ -14,7 +14,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.qualavia.em.utils.GenericActivity;
-import com.google.android.gms.internal.measurement.E1_2;
+import di.viewmodel.ViewModelFactories;
 
 public abstract class Hilt_LoginActivity extends GenericActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
@@ -35,7 +35,7 @@ public abstract class Hilt_LoginActivity extends GenericActivity implements Gene
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return E1_2.u(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Lazily creates the component manager with double-checked locking.

@@ -292,7 +292,7 @@ class HomeActivity : Hilt_HomeActivity(),
 
     // Sign out, after the user confirms it; once the server has ended the session, straight to the login screen.
     override fun navigateToLogin() {
-        if ((android.support.v4.media.session.a_2.q(this).target as android.content.SharedPreferences).getString("user_token", "").isNullOrEmpty()) {
+        if ((app.di.NetworkModule.provideNetworkPreferences(this).target as android.content.SharedPreferences).getString("user_token", "").isNullOrEmpty()) {
             super.navigateToLogin()
         } else if (supportFragmentManager.findFragmentByTag(signOutAlertTag) == null) {
             LogoutDialogFragment().show(supportFragmentManager, signOutAlertTag)

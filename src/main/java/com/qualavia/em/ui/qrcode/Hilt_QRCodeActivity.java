@@ -14,7 +14,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.qualavia.em.utils.GenericActivity;
-import com.google.android.gms.internal.measurement.E1_2;
+import di.viewmodel.ViewModelFactories;
 
 /**
  * Base for the QR code screen. It builds its component manager lazily and keeps the binding it
@@ -43,7 +43,7 @@ public abstract class Hilt_QRCodeActivity extends GenericActivity implements Gen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return E1_2.u(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Lazily creates the component manager, double-checked under the lock.

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.measurement.E1_2;
+import di.viewmodel.ViewModelFactories;
 
 /**
  * Base for the splash screen. Unlike the other two, it extends AppCompatActivity directly.
@@ -40,7 +40,7 @@ public abstract class Hilt_SplashActivity extends AppCompatActivity implements G
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return E1_2.u(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Lazily creates the component manager, double-checked under the lock.

@@ -1,4 +1,4 @@
-package android.support.v4.media.session
+package app.di
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -17,15 +17,15 @@ import service.ApiService
  * The app's network module: the REST service on the base URL kept in CBX_NETWORK_PREFS, the stores
  * it is built with, and the QR code encoder.
  */
-object a_2 {
+object NetworkModule {
     // The service built for the current base URL; EmApplication.updateBaseUrl resets it.
     @JvmField
-    var a_5: ApiService? = null
+    var apiService: ApiService? = null
 
     @JvmStatic
-    fun p(context: Context): ApiService {
-        a_5?.let { return it }
-        val preferences = q(context).target as android.content.SharedPreferences
+    fun provideApiService(context: Context): ApiService {
+        apiService?.let { return it }
+        val preferences = provideNetworkPreferences(context).target as android.content.SharedPreferences
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             val request = chain.request().newBuilder()
             val token = preferences.getString("user_token", "") ?: ""
@@ -44,7 +44,7 @@ object a_2 {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)
-        a_5 = service
+        apiService = service
         return service
     }
 
@@ -55,18 +55,18 @@ object a_2 {
     }
 
     @JvmStatic
-    fun n(): Database = Database()
+    fun provideDatabase(): Database = Database()
 
     @JvmStatic
-    fun q(context: Context): MultiAdapter = MultiAdapter(context)
+    fun provideNetworkPreferences(context: Context): MultiAdapter = MultiAdapter(context)
 
     @JvmStatic
-    fun j(data: String, hints: Map<EncodeHintType, Any>): Bitmap =
+    fun encodeQrCode(data: String, hints: Map<EncodeHintType, Any>): Bitmap =
         BarcodeEncoder().encodeBitmap(data, BarcodeFormat.QR_CODE, 512, 512, hints)
 
     // The analytics event of a scan result: who scanned whom, from which unit, and what came of it.
     @JvmStatic
-    fun v(
+    fun trackScanResult(
         context: Context, userId: Int?, companyId: Int?, role: String?, token: String, businessUnitIds: List<Int>?,
         compliant: Boolean?, success: Boolean, error: String?, method: String,
     ) = sdk.pendo.io.Pendo.track(
