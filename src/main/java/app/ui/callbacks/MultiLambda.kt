@@ -10,7 +10,6 @@ import net.openid.appauth.AuthorizationServiceConfiguration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.canhub.cropper.CropImageActivity
 import com.qualavia.em.R
@@ -186,17 +185,17 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
       12 -> {
         val fragment = target as QRCodeFragment
         val qrInfo = p1 as QrInfo
-        (fragment.binding.s as TextView).text = qrInfo.subTitle
-        (fragment.binding.f0 as TextView).text = qrInfo.description
+        fragment.binding.subtitle.text = qrInfo.subTitle
+        fragment.binding.description.text = qrInfo.description
 
         // Only http and https URLs are loaded. Other values leave the icon view as it was.
         if (qrInfo.iconUrl.startsWith("http")) {
           Glide.with(fragment).load(qrInfo.iconUrl).placeholder(R.drawable.cbx_placeholder)
-            .into(fragment.binding.f as ImageView)
+            .into(fragment.binding.icon)
         }
         // A null bitmap keeps whatever image the view already shows.
         if (qrInfo.qrImage != null) {
-          (fragment.binding.A as ImageView).setImageBitmap(qrInfo.qrImage!!)
+          fragment.binding.qrImage.setImageBitmap(qrInfo.qrImage!!)
         }
         Unit
       }

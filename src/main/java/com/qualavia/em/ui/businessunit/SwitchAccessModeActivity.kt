@@ -17,14 +17,14 @@ import com.qualavia.em.data.model.shared.ResponseState
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import dagger.hilt.android.AndroidEntryPoint
-import screens.ForgotPasswordBinding
+import screens.ActivitySwitchAccessModeBinding
 import sdk.pendo.io.Pendo
 import viewutils.ViewFinder
 
 @AndroidEntryPoint
 class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
 
-    lateinit var binding: ForgotPasswordBinding
+    lateinit var binding: ActivitySwitchAccessModeBinding
     val viewModel: DataViewModel by viewModels()
     var adapter: BusinessUnitAdapter? = null
     var accessModeChanged: Boolean = false
@@ -58,7 +58,7 @@ class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
             val toolbar = ViewFinder.findChildViewById(missingId, view) as MaterialToolbar?
                 ?: return@run null
             // The root ConstraintLayout fills two binding slots.
-            ForgotPasswordBinding(root, recyclerView, contentLayout, root, toolbar)
+            ActivitySwitchAccessModeBinding(root, recyclerView, contentLayout, root, toolbar)
         } ?: throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(missingId)
         )

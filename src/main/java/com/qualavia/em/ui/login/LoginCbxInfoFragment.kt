@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.auth.AuthViewModel
 import app.auth.LanguageAdapter
 import com.qualavia.em.R
-import common.AppServices
+import common.FragmentLoginInfoBinding
 import slides.SlideInfo
 
 /**
@@ -22,7 +22,7 @@ import slides.SlideInfo
  * change.
  */
 class LoginCbxInfoFragment : Fragment() {
-    private var binding: AppServices? = null
+    private var binding: FragmentLoginInfoBinding? = null
 
     private var pageCount = 0
     private var currentPage = 0
@@ -81,7 +81,7 @@ class LoginCbxInfoFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = AppServices.inflate(inflater, container, false)
+        binding = FragmentLoginInfoBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

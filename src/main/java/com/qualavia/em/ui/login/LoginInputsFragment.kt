@@ -10,18 +10,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.auth.AuthViewModel
 import com.qualavia.em.R
-import databinding.SwitchBusinessUnitBinding
+import databinding.FragmentLoginInputsBinding
 
 class LoginInputsFragment : Fragment() {
 
-    private var binding: SwitchBusinessUnitBinding? = null
+    private var binding: FragmentLoginInputsBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SwitchBusinessUnitBinding.inflate(inflater, container, false)
+        binding = FragmentLoginInputsBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

@@ -20,7 +20,7 @@ import app.scroll.PublicSuffixListLoader as ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bindings.ChangePasswordBinding
+import bindings.FragmentELearningListBinding
 import app.businessunit.ObserverFunctionWrapper
 import callbacks.RefreshCallback
 import com.qualavia.em.data.model.user.Language
@@ -45,7 +45,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
      * Set in onCreateView and cleared in onDestroyView. Code that dereferences it with
      * checkNotNull or !! throws if it runs while no view exists.
      */
-    var binding: ChangePasswordBinding? = null
+    var binding: FragmentELearningListBinding? = null
     private val viewModel: HomeViewModel by ViewModelLazy(
         HomeViewModel::class,
         FragmentViewModelProvider(this, 0),
@@ -125,7 +125,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
                                                                 // root is passed twice, so binding.container and the
                                                                 // binding root are the same ConstraintLayout that
                                                                 // animateTo edits.
-                                                                binding = ChangePasswordBinding(
+                                                                binding = FragmentELearningListBinding(
                                                                     root, root, recyclerView, refreshLayout, contentLayout,
                                                                     headerText, emptyMessage, labelActive, labelCompleted,
                                                                     labelAll, labelArchived,

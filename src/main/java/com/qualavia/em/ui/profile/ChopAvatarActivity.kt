@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.canhub.cropper.CropImageView
 import compat.*
 import com.qualavia.em.R
-import databinding.ForgotPasswordBinding
+import databinding.ActivityChopAvatarBinding
 import app.profile.ChopAvatarClickListener
 import profile.ProfileViewModel
 import util.ToastUtils
@@ -44,7 +44,7 @@ class ChopAvatarActivity : AppCompatActivity(), CropImageView.OnCropImageComplet
     // Tiered quality attempts — try highest quality first, degrade gracefully to stay under limit
     private val qualityLevels = arrayOf(80, 60, 40, 20, 10)
 
-    private lateinit var binding: ForgotPasswordBinding
+    private lateinit var binding: ActivityChopAvatarBinding
 
     override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
         val rotation = result.rotation
@@ -130,7 +130,7 @@ class ChopAvatarActivity : AppCompatActivity(), CropImageView.OnCropImageComplet
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = getColor(R.color.et_gray_ffeeeeee)
 
-        binding = ForgotPasswordBinding.inflate(layoutInflater)
+        binding = ActivityChopAvatarBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val extras = intent

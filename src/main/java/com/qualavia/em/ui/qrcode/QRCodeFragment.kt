@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.qualavia.em.R
 import app.qrcode.QRCodeViewModel
-import views.ForgotPasswordBinding
+import views.FragmentQrCodeBinding
 import sdk.pendo.io.Pendo
 
 class QRCodeFragment : Fragment() {
 
-    private var _binding: ForgotPasswordBinding? = null
+    private var _binding: FragmentQrCodeBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
@@ -32,7 +32,7 @@ class QRCodeFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        _binding = ForgotPasswordBinding.inflate(inflater, container, false)
+        _binding = FragmentQrCodeBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -8,11 +8,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.qualavia.em.R
 
 // View binding of the login screen's slider (layout fragment_login_info).
-class AppServices(val root: View, val pager: ViewPager2, val indicators: LinearLayout) {
+class FragmentLoginInfoBinding(val root: View, val pager: ViewPager2, val indicators: LinearLayout) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AppServices {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentLoginInfoBinding {
             val root = inflater.inflate(R.layout.fragment_login_info, parent, attachToParent)
-            return AppServices(root, root.findViewById(R.id.pager), root.findViewById(R.id.indicators))
+            return FragmentLoginInfoBinding(root, root.findViewById(R.id.pager), root.findViewById(R.id.indicators))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.qualavia.em.R
 
 // View binding of the access-mode switch (layout activity_switch_access_mode).
-class ForgotPasswordBinding(
+class ActivitySwitchAccessModeBinding(
     val root: ConstraintLayout,
     val recyclerView: RecyclerView,
     val contentLayout: ConstraintLayout,

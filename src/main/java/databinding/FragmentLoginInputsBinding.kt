@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.qualavia.em.R
 
 // View binding of the login form (layout fragment_login_inputs).
-class SwitchBusinessUnitBinding(
+class FragmentLoginInputsBinding(
     val root: View,
     val usernameLayout: TextInputLayout,
     val usernameInput: TextInputEditText,
@@ -20,9 +20,9 @@ class SwitchBusinessUnitBinding(
     val forgotPasswordButton: Button
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SwitchBusinessUnitBinding {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentLoginInputsBinding {
             val root = inflater.inflate(R.layout.fragment_login_inputs, parent, attachToParent)
-            return SwitchBusinessUnitBinding(
+            return FragmentLoginInputsBinding(
                 root,
                 root.findViewById(R.id.username_layout),
                 root.findViewById(R.id.username_input),

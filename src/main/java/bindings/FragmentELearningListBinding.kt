@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 // View binding of the e-learning tab (layout fragment_e_learning_list); its helpers know its views
 // under several names.
-class ChangePasswordBinding(
+class FragmentELearningListBinding(
     val root: ConstraintLayout,
     val container: ConstraintLayout,
     val recyclerView: RecyclerView,
