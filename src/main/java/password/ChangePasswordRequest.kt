@@ -1,6 +1,5 @@
 package password
 
-import compat.*
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.qualavia.em.data.model.shared.Resource
@@ -13,7 +12,7 @@ suspend fun changePasswordRequest(viewModel: ChangePasswordViewModel, currentPas
     try {
         val response = viewModel.repository.changePassword(currentPassword, newPassword, confirmPassword)
         Log.i("Change PW response", response.data.toString())
-        result.g(response)
+        result.postValue(response)
     } catch (e: Exception) {
         ErrorUtils.handleError(Resource, e, result)
     }

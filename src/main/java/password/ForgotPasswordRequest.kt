@@ -1,6 +1,5 @@
 package password
 
-import compat.*
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.qualavia.em.data.model.shared.Resource
@@ -13,7 +12,7 @@ suspend fun forgotPasswordRequest(viewModel: ForgotPasswordViewModel, email: Str
     try {
         val response = viewModel.repository.validateToken(email)
         Log.i("Forgot PW response", response.data.toString())
-        result.g(response)
+        result.postValue(response)
     } catch (e: Exception) {
         e.printStackTrace()
         ErrorUtils.handleError(Resource, e, result)

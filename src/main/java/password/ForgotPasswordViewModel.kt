@@ -1,6 +1,5 @@
 package password
 
-import compat.*
 import account.UserInfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -32,6 +31,6 @@ class ForgotPasswordViewModel(val repository: UserRepository) : ViewModel() {
         }
         info.username = username
 
-        userInfo.f(info)
+        userInfo.value = info
     }
 }

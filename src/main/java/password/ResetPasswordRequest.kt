@@ -1,6 +1,5 @@
 package password
 
-import compat.*
 import androidx.lifecycle.MutableLiveData
 import com.qualavia.em.data.model.shared.Resource
 import errorhandling.ErrorUtils
@@ -11,7 +10,7 @@ suspend fun resetPasswordRequest(viewModel: ResetPasswordViewModel, username: St
         // The credentials go to scanController.checkAccess, not to a repository. Any exception is
         // printed and reported through result via ErrorUtils.
         val response = Resource.createSuccess(viewModel.repository.preferences.authApi.resetPassword(username, password, passwordConfirm))
-        result.g(response)
+        result.postValue(response)
     } catch (e: Exception) {
         e.printStackTrace()
         ErrorUtils.handleError(Resource, e, result)

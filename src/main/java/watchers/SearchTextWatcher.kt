@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.google.android.material.search.SearchView
-import compat.*
 
 /**
  * The type of target depends on kind: kind 0 expects a SearchView, and any other kind expects a
@@ -30,7 +29,7 @@ class SearchTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         when (kind) {
             0 -> {
                 // Only show the view while the query is not empty
-                (target as SearchView).z0.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                (target as SearchView).findViewById<View>(com.google.android.material.R.id.search_view_clear_button).visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             else -> {

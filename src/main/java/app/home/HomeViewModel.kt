@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.course.CourseSource
-import compat.*
 import app.units.UserRepository
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.shared.ResourceFactory
@@ -45,19 +44,19 @@ class HomeViewModel(
     var selectedCourseId: String = ""
 
     init {
-        enrollmentStatus.f(EnrollmentStatus.ENROLLED)
+        enrollmentStatus.value = EnrollmentStatus.ENROLLED
         val session = repository.dataSource.session
         // The session must be a SessionManager or construction throws; a user without a stored
         // language gets the locale default.
         val storedLanguage = (session as SessionManager).user.language
-        languageState.f(storedLanguage ?: LocaleUtils.getDefaultLanguage())
-        loading.f(false)
+        languageState.value = storedLanguage ?: LocaleUtils.getDefaultLanguage()
+        loading.value = false
         // Courses start loading as soon as the view model is created, with no call needed from the
         // screen.
         loadCourses()
     }
 
-    fun loadCourses() { loadEnrollment(); resourceState.f(ResourceFactory.createLoading(null))
+    fun loadCourses() { loadEnrollment(); resourceState.value = ResourceFactory.createLoading(null)
         viewModelScope.launch { fetchCourses() } }
 
     fun loadEnrollment() { viewModelScope.launch { loadEnrollmentStatus() } }
@@ -65,14 +64,14 @@ class HomeViewModel(
     /**
      * An unset status or a list not yet published yields a new empty list, never null.
      */
-    fun currentCourses(): ArrayList<CourseItem> { return when (enrollmentStatus.d()) { EnrollmentStatus.ENROLLED -> activeCourses.d() ?: ArrayList(); EnrollmentStatus.COMPLETED, EnrollmentStatus.SUCCEEDED -> completedCourses.d() ?: ArrayList(); EnrollmentStatus.ARCHIVED, EnrollmentStatus.EXPIRED -> archivedCourses.d() ?: ArrayList(); null -> ArrayList() } }
+    fun currentCourses(): ArrayList<CourseItem> { return when (enrollmentStatus.value) { EnrollmentStatus.ENROLLED -> activeCourses.value ?: ArrayList(); EnrollmentStatus.COMPLETED, EnrollmentStatus.SUCCEEDED -> completedCourses.value ?: ArrayList(); EnrollmentStatus.ARCHIVED, EnrollmentStatus.EXPIRED -> archivedCourses.value ?: ArrayList(); null -> ArrayList() } }
 
     val userRepository: UserRepository get() = repository
 
     // Signs out: with the identity provider and the server, then here; the home screen then opens the login screen.
     fun logout() { viewModelScope.launch { SyncCourseStatusJob(this@HomeViewModel).invoke() } }
 
-    fun refreshProfile() { resourceState.f(ResourceFactory.createLoading(null))
+    fun refreshProfile() { resourceState.value = ResourceFactory.createLoading(null)
         viewModelScope.launch { loadProfile() } }
 
     companion object {
@@ -84,6 +83,6 @@ class HomeViewModel(
             for (course in courses) { when (course.listStatus) { CourseItemStatus.ENABLED, CourseItemStatus.LAUNCHED -> active.add(course); CourseItemStatus.COMPLETED -> completed.add(course); CourseItemStatus.MISSING -> archived.add(course); CourseItemStatus.ARCHIVED -> archived.add(course); else -> {} } }
             // Completed and archived share one comparator while active uses another, so their
             // orders can differ.
-            active.sortWith(CourseComparator(9)); val comparator = ComposedComparator(CourseComparator(10), 1); completed.sortWith(comparator); archived.sortWith(comparator); viewModel.activeCourses.g(active); viewModel.completedCourses.g(completed); viewModel.archivedCourses.g(archived) }
+            active.sortWith(CourseComparator(9)); val comparator = ComposedComparator(CourseComparator(10), 1); completed.sortWith(comparator); archived.sortWith(comparator); viewModel.activeCourses.postValue(active); viewModel.completedCourses.postValue(completed); viewModel.archivedCourses.postValue(archived) }
     }
 }

@@ -1,6 +1,5 @@
 package app.home
 
-import compat.*
 import android.view.View
 import com.bumptech.glide.Glide
 import com.qualavia.em.data.model.user.Language
@@ -74,7 +73,7 @@ class MoreBindingUpdater(private val fragment: MoreFragment, private val index: 
                 if (profile.avatarUrl.startsWith("http", false)) {
                     val style = Glide.with(fragment)
                         .load(profile.avatarUrl)
-                        .f(2131165304)
+                        .placeholder(2131165304)
                     style.into(fragment.binding!!.avatarView)
                 }
             }

@@ -1,6 +1,5 @@
 package app.home
 
-import compat.*
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -31,7 +30,7 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
 
                 // Text is resolved in the chosen language; if localizing fails, the fragment's own
                 // resources are used instead.
-                val language = LocaleUtils.localize(fragment.binding!!.helpButton.context, viewModel.languageState.d())
+                val language = LocaleUtils.localize(fragment.binding!!.helpButton.context, viewModel.languageState.value)
                 val message = language?.getString(2131820702) ?: fragment.getString(2131820702)
                 ToastUtils.showToast(fragment.requireActivity(), message)
             }
@@ -41,7 +40,7 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
                 Pendo.track("Click_About_Us_Button", eventData)
 
-                val language = LocaleUtils.localize(fragment.binding!!.aboutButton.context, viewModel.languageState.d())
+                val language = LocaleUtils.localize(fragment.binding!!.aboutButton.context, viewModel.languageState.value)
                 val message = language?.getString(2131820571) ?: fragment.getString(2131820571)
                 ToastUtils.showToast(fragment.requireActivity(), message)
             }
@@ -51,7 +50,7 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
                 Pendo.track("Click_Privacy_Policy_Button", eventData)
 
-                val language = LocaleUtils.localize(fragment.binding!!.privacyButton.context, viewModel.languageState.d())
+                val language = LocaleUtils.localize(fragment.binding!!.privacyButton.context, viewModel.languageState.value)
                 // The URL comes from localized resources, so each language can open its own page.
                 val url = language?.getString(2131820893) ?: fragment.getString(2131820893)
                 val intent = Intent(fragment.activity, WebViewActivity::class.java)
@@ -64,7 +63,7 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
                 Pendo.track("Click_Terms_And_Conditions_Button", eventData)
 
-                val language = LocaleUtils.localize(fragment.binding!!.termsButton.context, viewModel.languageState.d())
+                val language = LocaleUtils.localize(fragment.binding!!.termsButton.context, viewModel.languageState.value)
                 val url = language?.getString(2131820965) ?: fragment.getString(2131820965)
                 val intent = Intent(fragment.activity, WebViewActivity::class.java)
                 intent.putExtra("WEB_SITE_URL", url)
@@ -74,20 +73,20 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
                 // Nothing happens without a listener; a listener that is not a HomeActivity throws
                 // on the cast.
                 fragment.listener?.let { listener ->
-                    val currentLanguage = viewModel.languageState.d()
+                    val currentLanguage = viewModel.languageState.value
                     val homeActivity = listener as HomeActivity
                     val fragmentManager = homeActivity.supportFragmentManager
                     val tag = homeActivity.languagePickerTag
 
                     // A picker already shown under this tag is not added a second time.
-                    if (fragmentManager.C(tag) == null) {
+                    if (fragmentManager.findFragmentByTag(tag) == null) {
                         // With no language set, an empty name is passed as the selection.
                         val selectedName = currentLanguage?.name ?: ""
                         val fragmentBundle = Bundle()
                         fragmentBundle.putString("SELECTED_LANGUAGE", selectedName)
                         val pickerFragment = LanguagePickerFragment()
                         pickerFragment.arguments = fragmentBundle
-                        pickerFragment.n(homeActivity.supportFragmentManager, tag)
+                        pickerFragment.show(homeActivity.supportFragmentManager, tag)
                     }
                 }
             }
@@ -99,7 +98,7 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
 
                 // Unlike the other buttons, there is no fallback here: if localizing fails, the
                 // click is tracked but no email is prepared.
-                val language = LocaleUtils.localize(fragment.binding!!.feedbackButton.context, viewModel.languageState.d()) ?: return
+                val language = LocaleUtils.localize(fragment.binding!!.feedbackButton.context, viewModel.languageState.value) ?: return
                 val recipient = language.getString(2131820689)
                 // The placeholder is filled with a fixed version string rather than one read at
                 // runtime.

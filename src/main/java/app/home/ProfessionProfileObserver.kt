@@ -1,6 +1,5 @@
 package app.home
 
-import compat.*
 import android.view.View
 import com.qualavia.em.data.model.user.Language
 import com.qualavia.em.ui.main.ProfessionProfileFragment

@@ -1,6 +1,5 @@
 package app.home
 
-import compat.*
 import com.qualavia.em.data.model.shared.Resource
 import com.qualavia.em.data.model.shared.ResourceFactory
 import com.qualavia.em.data.model.user.Language
@@ -9,6 +8,6 @@ import errors.handleError
 suspend fun HomeViewModel.setLanguage(language: Language) {
     // Enrollment reloads and navigation fire only after the repository accepts the language; any
     // exception skips both.
-    try { repository.setLanguage(language); resourceState.g(ResourceFactory.createSuccess(null)); loadEnrollment(); navigationEvent.g(NavigationTarget.E_LEARNING) }
+    try { repository.setLanguage(language); resourceState.postValue(ResourceFactory.createSuccess(null)); loadEnrollment(); navigationEvent.postValue(NavigationTarget.E_LEARNING) }
     catch (e: Exception) { e.printStackTrace(); Resource.handleError(e, resourceState) }
 }

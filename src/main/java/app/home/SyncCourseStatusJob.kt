@@ -1,6 +1,5 @@
 package app.home
 
-import compat.*
 import com.qualavia.em.data.model.shared.Resource
 
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +14,7 @@ class SyncCourseStatusJob(private val viewModel: HomeViewModel) {
         try {
             val request = viewModel.repository.loadAuthState()
             // Credentials are only updated for a stored state without error that still holds a token
-            if (request != null && request.error == null && (request.accessToken != null || (request.tokenResponse?.idToken ?: request.authorizationResponse?.idToken) != null)) {
+            if (request != null && request.authorizationException == null && (request.accessToken != null || (request.lastTokenResponse?.idToken ?: request.lastAuthorizationResponse?.idToken) != null)) {
                 // Credentials update before RefreshJob. Both run on the IO dispatcher, and this
                 // job waits for each in turn.
                 withContext(Dispatchers.IO) { UpdateCredentialsJob(viewModel.repository, viewModel.searchQuery, viewModel.selectedCourseId, request).execute() }

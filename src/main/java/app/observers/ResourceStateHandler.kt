@@ -3,7 +3,6 @@ package app.observers
 import app.businessunit.clearStoredTask
 import app.businessunit.fetchInBackground
 import app.businessunit.refreshData
-import compat.*
 import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar

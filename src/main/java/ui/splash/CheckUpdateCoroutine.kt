@@ -1,6 +1,5 @@
 package ui.splash
 
-import compat.*
 import update.UpdateCheckResult
 
 /**
@@ -9,7 +8,7 @@ import update.UpdateCheckResult
 suspend fun SplashViewModel.loadUpdateCheckResult() {
         try {
             val updateCheckResponse: UpdateCheckResult? = userRepository.getUserSummary()
-            updateCheckResult.g(updateCheckResponse)
+            updateCheckResult.postValue(updateCheckResponse)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

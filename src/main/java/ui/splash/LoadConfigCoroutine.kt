@@ -1,6 +1,5 @@
 package ui.splash
 
-import compat.*
 import com.qualavia.em.data.model.shared.Resource
 import update.UpdateInfo
 
@@ -15,12 +14,12 @@ suspend fun SplashViewModel.loadUpdateInfo() {
                 loaded = true
                 val update: UpdateInfo = rr.data!!
 
-                updateInfo.g(update)
+                updateInfo.postValue(update)
             }
 
         } catch (ex: Exception) {
             ex.printStackTrace()
             loaded = true
-            updateInfo.g(configRepository.buildUpdateInfo())
+            updateInfo.postValue(configRepository.buildUpdateInfo())
         }
     }

@@ -10,7 +10,6 @@ import com.qualavia.em.ui.profile.ProfileActivity
 import com.qualavia.em.ui.profile.SaveAlertDialogFragment
 import com.qualavia.em.ui.splash.RequiredUpdateDialogFragment
 import com.qualavia.em.ui.splash.SplashActivity
-import compat.*
 
 /**
  * Handles dialog click logic.
@@ -46,7 +45,7 @@ class DialogClickListener(val clickTarget: Any, val sourceType: Int) : DialogInt
           // Missing update info or a missing store URL becomes an empty string, which fails the
           // http check below.
           val url =
-            internalActivity.viewModel.updateInfo.d()?.versionInfo?.storeUrl ?: ""
+            internalActivity.viewModel.updateInfo.value?.versionInfo?.storeUrl ?: ""
 
           // Only http or https URLs are opened. A failed launch is printed, not rethrown, so
           // finish still runs.

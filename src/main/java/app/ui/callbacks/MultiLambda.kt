@@ -2,7 +2,6 @@ package app.ui.callbacks
 
 import android.content.Intent
 import com.bumptech.glide.Glide
-import compat.*
 import kotlin.coroutines.Continuation
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
@@ -53,7 +52,7 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
           // list!! throws if null arrives while an adapter exists. With no adapter the value is
           // ignored.
           adapter.items = uncheckedCast(list!!)
-          adapter.d()
+          adapter.notifyDataSetChanged()
         }
         Unit
       }
@@ -67,7 +66,7 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
         val fileActivity = target as CertificateFileActivity
         // Nothing is launched unless a file is loaded and both the name and the extension are
         // non-empty.
-        if (fileActivity.viewModel.certificateFile.d() != null) {
+        if (fileActivity.viewModel.certificateFile.value != null) {
           val certName = fileActivity.viewModel.certName
           if (!certName.isNullOrEmpty()) {
             val extension = fileActivity.viewModel.extension
@@ -86,7 +85,7 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = mimeType
                 putExtra(Intent.EXTRA_TITLE, newCertName)
-              }.also { fileActivity.resultLauncher.a(it) }
+              }.also { fileActivity.resultLauncher.launch(it) }
             }
           }
         }
@@ -109,8 +108,8 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
         if (configuration != null) {
           val clientId = activity.viewModel.clientId
           val redirectUri = Uri.parse(activity.getString(2131820962))
-          val iDPName = activity.viewModel.identityProvider.d()?.idpName ?: ""
-          val loginHint = activity.viewModel.identityProvider.d()?.loginHint ?: ""
+          val iDPName = activity.viewModel.identityProvider.value?.idpName ?: ""
+          val loginHint = activity.viewModel.identityProvider.value?.loginHint ?: ""
           val additionalParameters = HashMap<String, String>()
           // kc_idp_hint is sent as an empty string when no identity provider is selected.
           additionalParameters["kc_idp_hint"] = iDPName
@@ -125,7 +124,7 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
 
           // The outcome returns only through loginResultLauncher.
           val authIntent = AuthorizationService(activity).getAuthorizationRequestIntent(loginRequest)
-          activity.loginResultLauncher.a(authIntent)
+          activity.loginResultLauncher.launch(authIntent)
         }
         Unit
       }
@@ -135,13 +134,13 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
         val adapter = fragment.adapter
         // language!! throws on a null language.
         adapter.language = language!!
-        adapter.d()
+        adapter.notifyDataSetChanged()
         Unit
       }
       9 -> {
         val viewModelLazy = target as Lazy<*>
         val firstName = p1 as String
-        val currentUserInfo = (viewModelLazy.value as ForgotPasswordViewModel).userInfo.d()
+        val currentUserInfo = (viewModelLazy.value as ForgotPasswordViewModel).userInfo.value
         // The trimmed name is stored only when user info is already loaded; otherwise it is
         // dropped.
         currentUserInfo?.firstName = firstName.trim()

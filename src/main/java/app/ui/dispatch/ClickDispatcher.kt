@@ -35,7 +35,6 @@ import com.qualavia.em.ui.profile.ProfileActivity
 import com.qualavia.em.ui.scan.ScannerFragment
 import com.journeyapps.barcodescanner.CameraPreview
 import kotlin.jvm.internal.Ref
-import compat.*
 import kotlinx.coroutines.launch
 
 /**
@@ -73,7 +72,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                         val viewModel = activity.viewModel
                         // This is set before launch, so loading is in place before the request
                         // starts running.
-                        viewModel.accessModeStatus.f(Resource.loading(null))
+                        viewModel.accessModeStatus.value = Resource.loading(null)
                         viewModel.viewModelScope.launch(block = LoadStatusTask(viewModel, accessModeId, null))
 
             }
@@ -160,7 +159,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                             )
                             return
                         }
-                        viewModel.changePasswordStatus.f(Resource.loading(null))
+                        viewModel.changePasswordStatus.value = Resource.loading(null)
                         viewModel.viewModelScope.launch(
                             block = ChangePasswordRequest(viewModel, currentPassword, newPassword, confirmPassword, null)
                         )
@@ -178,7 +177,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                             binding.submitButton.isClickable = true
                             val viewModel = viewModelLazy.value
                             val email = binding.email.text.toString()
-                            viewModel.forgotPasswordStatus.f(Resource.loading(null))
+                            viewModel.forgotPasswordStatus.value = Resource.loading(null)
                             viewModel.viewModelScope.launch(block = ForgotPasswordRequest(viewModel, email, null))
                         } else {
                             ToastUtils.show(
@@ -220,7 +219,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                         val viewModel = viewModelLazy.value
                         // The reset token comes from the fragment, not from the input fields.
                         val resetPassword: String = fragment.resetToken
-                        viewModel.resetPasswordStatus.f(Resource.loading(null))
+                        viewModel.resetPasswordStatus.value = Resource.loading(null)
                         viewModel.viewModelScope.launch(
                             block = ResetPasswordRequest(viewModel, resetPassword, newPassword, confirmPassword, null)
                         )
@@ -235,8 +234,8 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                         // A null view throws here, before the profile check.
                         activity.hideKeyboard(view!!)
                         // When this is null, nothing is saved and no loading state is set.
-                        if (viewModel.profile.d() != null) {
-                            viewModel.saveProfileStatus.f(Resource.loading(null))
+                        if (viewModel.profile.value != null) {
+                            viewModel.saveProfileStatus.value = Resource.loading(null)
                             viewModel.viewModelScope.launch(block = SaveProfileCoroutine(viewModel, null))
                         }
 
@@ -246,14 +245,14 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                         val fragment = owner as ScannerFragment
                         val cameraIds = data as Array<String>
                         fragment.barcodeView?.apply {
-                            if (v0) {
-                                d()
+                            if (isPreviewActive) {
+                                pause()
                             }
                         }
                         val cameraPreview: CameraPreview? = fragment.barcodeView
 
                         // Falls back to the first camera when no current camera id is known
-                        var currentCameraId: String? = cameraPreview?.cameraSettings?.a?.toString()
+                        var currentCameraId: String? = cameraPreview?.cameraSettings?.requestedCameraId?.toString()
                         if (null == currentCameraId){
                             // With no current id and an empty cameraIds array, this indexing
                             // throws.
@@ -276,8 +275,8 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any, @JvmFie
                         cameraPreview?.apply {
                             // The id is parsed as an Int, so a camera id that is not numeric
                             // throws NumberFormatException here.
-                            cameraSettings?.a = currentCameraId!!.toInt()
-                            g()
+                            cameraSettings?.requestedCameraId = currentCameraId!!.toInt()
+                            resume()
                         }
 
             }

@@ -1,6 +1,5 @@
 package com.qualavia.em.utils
 
-import compat.*
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -65,13 +64,13 @@ abstract class GenericActivity : AppCompatActivity() {
         val alertDialogTag = "alertDialogTag"
         // Every dialog here shares one tag. A non-null lookup ends the call, so repeated calls add
         // no second dialog.
-        if (supportFragmentManager.C(alertDialogTag) != null)
+        if (supportFragmentManager.findFragmentByTag(alertDialogTag) != null)
             return
         val bundle = Bundle()
         bundle.putString("ALERT_MESSAGE", message)
         bundle.putString("ALERT_TITLE", title)
         AlertDialogFragment().apply {
             this.arguments = bundle
-        }.n(supportFragmentManager, alertDialogTag)
+        }.show(supportFragmentManager, alertDialogTag)
     }
 }

@@ -1,6 +1,5 @@
 package com.qualavia.em.utils
 
-import compat.*
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -56,14 +55,14 @@ class NestedWebView : WebView, NestedScrollingChild {
         dxUnconsumed: Int,
         dyUnconsumed: Int,
         offsetInWindow: IntArray?,
-    ) = childHelper.d(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0, null)
+    ) = childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0)
 
     override fun dispatchNestedPreScroll(
         dx: Int,
         dy: Int,
         consumed: IntArray?,
         offsetInWindow: IntArray?,
-    ) = childHelper.c(dx, consumed, dy, offsetInWindow, 0)
+    ) = childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0)
 
     override fun dispatchNestedPreFling(velocityX: Float, velocityY: Float) =
         childHelper.dispatchNestedPreFling(velocityX, velocityY)

@@ -1,6 +1,5 @@
 package com.qualavia.em.ui.main
 
-import compat.*
 import app.adapter.ELearningAdapter
 import android.content.Context
 import android.content.res.Configuration
@@ -67,28 +66,28 @@ class ProfessionProfileFragment : Fragment() {
             notifyDataSetChanged()
         }
         currentPage = 0
-        viewModel.listState.d()?.let { state ->
+        viewModel.listState.value?.let { state ->
             state.page = 0
             state.offset = 0
             state.hasMore = true
             state.entries.clear()
         }
         // Any segment other than TRAININGS, including no value yet, loads qualifications.
-        when (viewModel.segment.d()) {
+        when (viewModel.segment.value) {
             ProfessionSegment.TRAININGS -> {
                 // Null when no profession state is set, and passed on as is.
-                val professionId = viewModel.professionState.d()?.professionId
+                val professionId = viewModel.professionState.value?.professionId
                 // Loading is posted before the coroutine starts, so observers see it before any
                 // result.
-                viewModel.resources.f(ResourceFactory.createLoading(null))
+                viewModel.resources.value = ResourceFactory.createLoading(null)
                 viewModel.viewModelScope.launch(
                     block = LoadTrainingsCoroutine(viewModel, 1, professionId)
                 )
             }
 
             else -> {
-                val professionId = viewModel.professionState.d()?.professionId
-                viewModel.resources.f(ResourceFactory.createLoading(null))
+                val professionId = viewModel.professionState.value?.professionId
+                viewModel.resources.value = ResourceFactory.createLoading(null)
                 viewModel.viewModelScope.launch(
                     block = LoadQualificationsCoroutine(viewModel, 1, professionId)
                 )
@@ -180,19 +179,19 @@ class ProfessionProfileFragment : Fragment() {
         binding.secondAction.setOnClickListener(ProfessionSegmentClickListener(viewModel, this, 1))
         binding.thirdAction.setOnClickListener(ProfessionSegmentClickListener(this, viewModel))
 
-        val language = viewModel.language.d() ?: LocaleUtils.defaultLanguage()
+        val language = viewModel.language.value ?: LocaleUtils.defaultLanguage()
         adapter = ELearningAdapter(ArrayList(), language, this)
         // Portrait passes 2 to the span lookup and landscape passes 1, so it is read again after
         // each rotation.
         val columns = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) 2 else 1
         binding.recycler.run {
             val layoutManager = GridLayoutManager(context, 1)
-            layoutManager.K = ColumnSpanLookup(columns, 1)
+            layoutManager.spanSizeLookup = ColumnSpanLookup(columns, 1)
             setLayoutManager(layoutManager)
             setAdapter(this@ProfessionProfileFragment.adapter)
         }
         currentPage = 0
-        binding.recycler.g(ScrollHandler(this, 1))
+        binding.recycler.addOnScrollListener(ScrollHandler(this, 1))
 
         binding.swipeRefresh.setColorSchemeResources(2131034706)
         refreshListener = BusinessUnitResultCallback(this).also { callback ->
@@ -201,11 +200,11 @@ class ProfessionProfileFragment : Fragment() {
 
         // Observers are tied to the view lifecycle, so they are removed when the view is
         // destroyed.
-        viewModel.language.e(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 0), 9))
-        viewModel.segment.e(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 1), 9))
-        viewModel.professionState.e(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 2), 9))
-        viewModel.listState.e(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 3), 9))
-        viewModel.resources.e(
+        viewModel.language.observe(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 0), 9))
+        viewModel.segment.observe(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 1), 9))
+        viewModel.professionState.observe(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 2), 9))
+        viewModel.listState.observe(viewLifecycleOwner, ObserverFunctionWrapper(ProfessionProfileObserver(this, 3), 9))
+        viewModel.resources.observe(
             viewLifecycleOwner,
             ObserverFunctionWrapper(ResourceStateHandler(7, this, viewModel), 9)
         )
@@ -214,9 +213,9 @@ class ProfessionProfileFragment : Fragment() {
         val langauage = LocaleUtils.defaultLanguage()
         // When the language differs, the language and a default profession state are set before
         // refreshData. refreshData reads the profession id from that state.
-        if (viewModel.language.d() !== langauage) {
-            viewModel.language.f(langauage)
-            viewModel.professionState.f(viewModel.defaultProfessionState)
+        if (viewModel.language.value !== langauage) {
+            viewModel.language.value = langauage
+            viewModel.professionState.value = viewModel.defaultProfessionState
             refreshData()
         }
     }

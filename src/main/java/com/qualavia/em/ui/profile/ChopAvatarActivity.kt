@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.canhub.cropper.CropImageView
-import compat.*
 import com.qualavia.em.R
 import databinding.ActivityChopAvatarBinding
 import app.profile.ChopAvatarClickListener
@@ -143,7 +142,7 @@ class ChopAvatarActivity : AppCompatActivity(), CropImageView.OnCropImageComplet
         }
 
         // Sets options for the crop operation
-        binding.cropImageView.setAutoZoomEnabled(true)
+        binding.cropImageView.isAutoZoomEnabled = true
         binding.cropImageView.setOnCropImageCompleteListener(this)
         binding.cropImageView.setOnSetImageUriCompleteListener(this)
         // The crop cannot be shrunk below 100x100.

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import compat.*
 import scan.ScanResultCallback
 import com.qualavia.em.R
 import com.journeyapps.barcodescanner.BarcodeView
@@ -135,12 +134,12 @@ class ScannerFragment : Fragment() {
 
                     if (cameraId?.equals(frontCameraId) == true) {
                         pendingCameraId = backCameraId
-                        barcodeView?.e()
-                        barcodeView?.g()
+                        barcodeView?.pause()
+                        barcodeView?.resume()
                     } else if (cameraId?.equals(backCameraId) == true) {
                         pendingCameraId = frontCameraId
-                        barcodeView?.e()
-                        barcodeView?.g()
+                        barcodeView?.pause()
+                        barcodeView?.resume()
                     }
                 }
             }
@@ -153,7 +152,7 @@ class ScannerFragment : Fragment() {
         super.onPause()
 
         // A camera switch that was requested but not yet applied is discarded on pause.
-        barcodeView?.e()
+        barcodeView?.pause()
         pendingCameraId = null
     }
 
@@ -168,7 +167,7 @@ class ScannerFragment : Fragment() {
             hashMapOf("sc_mobile_environment" to activity.getString(R.string.survey_environment))
         )
 
-        barcodeView?.g()
+        barcodeView?.resume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
