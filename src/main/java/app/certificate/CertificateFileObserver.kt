@@ -42,11 +42,11 @@ class CertificateFileObserver(
                         if (bitmap != null) {
                             activity.binding.imageView.setImageBitmap(bitmap)
                         } else {
-                            activity.binding.errorTextView.text = activity.getString(2131820606)
+                            activity.binding.errorTextView.text = activity.getString(R.string.certificate_not_shown)
                             activity.binding.errorTextView.visibility = View.VISIBLE
                         }
                     } catch (e: Exception) {
-                        activity.binding.errorTextView.text = activity.getString(2131820606)
+                        activity.binding.errorTextView.text = activity.getString(R.string.certificate_not_shown)
                         activity.binding.errorTextView.visibility = View.VISIBLE
                         e.printStackTrace()
                     }

@@ -35,6 +35,7 @@ import app.home.ProfessionProfileViewModel
 import app.network.QualificationApi
 import scan.ScanViewModel
 import session.SessionManager
+import com.qualavia.em.R
 
 /**
  * One provider class serves two owners. Kind 0 resolves index against AppModule and any other kind
@@ -60,7 +61,7 @@ class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: I
                         val context = module.contextModule.context
                         // Mode 0 is Context.MODE_PRIVATE. TokenUploadTask opens a file with the
                         // same resource id and mode, so both read and write the same preferences.
-                        context.getSharedPreferences(context.getString(2131820943), 0)
+                        context.getSharedPreferences(context.getString(R.string.qualavia_app_preferences), 0)
                     }
                     else -> throw AssertionError(index)
                 }

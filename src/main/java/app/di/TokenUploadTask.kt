@@ -8,6 +8,7 @@ import com.qualavia.em.application.EmFireBaseMessagingService
 import com.qualavia.em.data.model.user.NotificationToken
 import lottie.MultiAdapter
 import session.SessionManager
+import com.qualavia.em.R
 
 class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, private val newToken: String, private val notificationToken: NotificationToken) :
     suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
@@ -23,7 +24,7 @@ class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, 
 
         // This uses the same resource id and mode as AppModule's index 2 provider, so the saved
         // token lands in that preferences file.
-        val preferences = messagingService.applicationContext.getSharedPreferences(messagingService.getString(2131820943), 0)
+        val preferences = messagingService.applicationContext.getSharedPreferences(messagingService.getString(R.string.qualavia_app_preferences), 0)
         val sessionManager = SessionManager(preferences)
 
         try {

@@ -16,6 +16,7 @@ import java.util.ArrayList
 import locale.LocaleUtils
 import model.EnrollmentStatus
 import utils.ErrorUtils
+import com.qualavia.em.R
 
 /**
  * One observer serves four roles chosen by kind: 0 handles the list Resource, while 1, 2 and any
@@ -65,7 +66,7 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
                 val language = viewModel.languageState.value
                 // With no localized context the label becomes empty. Only the literal "(0)" is
                 // swapped for the wrapped list size.
-                val string = LocaleUtils.createContext((fragment.binding!!.enrolledTab as TextView).context, language)?.getString(2131820663) ?: ""
+                val string = LocaleUtils.createContext((fragment.binding!!.enrolledTab as TextView).context, language)?.getString(R.string.elearning_tab_enrolled) ?: ""
                 (fragment.binding!!.enrolledTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
                 // The tab is clicked only when the current status matches, so each list update can
                 // re-run that tab's click handler.
@@ -77,7 +78,7 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
             2 -> {
                 val list = value as ArrayList<*>?
                 val language = viewModel.languageState.value
-                val string = LocaleUtils.createContext((fragment.binding!!.succeededTab as TextView).context, language)?.getString(2131820964) ?: ""
+                val string = LocaleUtils.createContext((fragment.binding!!.succeededTab as TextView).context, language)?.getString(R.string.elearning_tab_succeeded) ?: ""
                 (fragment.binding!!.succeededTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.SUCCEEDED) {
                     (fragment.binding!!.succeededTab as TextView).performClick()
@@ -87,7 +88,7 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
             else -> {
                 val list = value as ArrayList<*>?
                 val language = viewModel.languageState.value
-                val string = LocaleUtils.createContext((fragment.binding!!.expiredTab as TextView).context, language)?.getString(2131820680) ?: ""
+                val string = LocaleUtils.createContext((fragment.binding!!.expiredTab as TextView).context, language)?.getString(R.string.elearning_tab_expired) ?: ""
                 (fragment.binding!!.expiredTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.EXPIRED) {
                     (fragment.binding!!.expiredTab as TextView).performClick()

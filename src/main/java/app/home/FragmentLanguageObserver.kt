@@ -4,6 +4,7 @@ import com.qualavia.em.data.model.user.Language
 import com.qualavia.em.ui.main.ELearningListFragment
 
 import locale.LocaleUtils
+import com.qualavia.em.R
 
 /**
  * Kind 0 reacts to navigation targets. Any other kind treats the value as a Language and relabels
@@ -26,7 +27,7 @@ class FragmentLanguageObserver(private val fragment: ELearningListFragment, priv
                 val language = value as Language?
                 val context = LocaleUtils.createContext(fragment.binding!!.root.context, language)
                 // Without a localized context the title is cleared to empty.
-                val string = context?.getString(2131820647) ?: ""
+                val string = context?.getString(R.string.elearning_title) ?: ""
                 fragment.binding!!.titleText.text = string
                 return unit
             }

@@ -64,7 +64,7 @@ class HomeActivityResultHandler(private val activity: HomeActivity, private val 
                 return
             }
             4 -> {
-                (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = 2131231456
+                (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.navigation_scan
                 return
             }
             else -> {

@@ -6,6 +6,7 @@ import com.qualavia.em.data.model.user.Language
 import com.qualavia.em.ui.main.MoreFragment
 import locale.LocaleUtils
 import model.ProfileInfo
+import com.qualavia.em.R
 
 // Index 0 handles language changes, any other index handles profile updates.
 class MoreBindingUpdater(private val fragment: MoreFragment, private val index: Int) : (Any?) -> Unit {
@@ -21,15 +22,15 @@ class MoreBindingUpdater(private val fragment: MoreFragment, private val index: 
                 // If localizing fails, the language value above still updates but the labels keep
                 // their previous text.
                 if (localizedContext != null) {
-                    fragment.binding!!.titleLabel.text = localizedContext.getString(2131820772)
-                    fragment.binding!!.headerLabel.text = localizedContext.getString(2131820768)
-                    fragment.binding!!.languageLabel.text = localizedContext.getString(2131820764)
-                    fragment.binding!!.sectionLabel.text = localizedContext.getString(2131820769)
-                    fragment.binding!!.helpLabel.text = localizedContext.getString(2131820770)
-                    fragment.binding!!.aboutLabel.text = localizedContext.getString(2131820765)
-                    fragment.binding!!.privacyLabel.text = localizedContext.getString(2131820771)
-                    fragment.binding!!.termsLabel.text = localizedContext.getString(2131820774)
-                    fragment.binding!!.captionLabel.text = localizedContext.getString(2131820773)
+                    fragment.binding!!.titleLabel.text = localizedContext.getString(R.string.more_title)
+                    fragment.binding!!.headerLabel.text = localizedContext.getString(R.string.more_account)
+                    fragment.binding!!.languageLabel.text = localizedContext.getString(R.string.more_language)
+                    fragment.binding!!.sectionLabel.text = localizedContext.getString(R.string.more_information)
+                    fragment.binding!!.helpLabel.text = localizedContext.getString(R.string.more_help)
+                    fragment.binding!!.aboutLabel.text = localizedContext.getString(R.string.more_about)
+                    fragment.binding!!.privacyLabel.text = localizedContext.getString(R.string.more_privacy)
+                    fragment.binding!!.termsLabel.text = localizedContext.getString(R.string.more_terms)
+                    fragment.binding!!.captionLabel.text = localizedContext.getString(R.string.more_caption)
                 }
             }
             else -> {
@@ -48,12 +49,12 @@ class MoreBindingUpdater(private val fragment: MoreFragment, private val index: 
                     fragment.binding!!.badgeView.visibility = View.GONE
                 } else if (badgeCount > 1) {
                     fragment.binding!!.badgeView.visibility = View.VISIBLE
-                    fragment.binding!!.badgeView.setBackgroundResource(2131165484)
+                    fragment.binding!!.badgeView.setBackgroundResource(R.drawable.badge_many)
                     fragment.binding!!.badgeIcon.visibility = View.VISIBLE
                     fragment.binding!!.badgeView.setOnClickListener(MoreProfileClickListener(fragment, 0))
                 } else {
                     fragment.binding!!.badgeView.visibility = View.VISIBLE
-                    fragment.binding!!.badgeView.setBackgroundResource(2131165485)
+                    fragment.binding!!.badgeView.setBackgroundResource(R.drawable.badge_one)
                     fragment.binding!!.badgeIcon.visibility = View.INVISIBLE
                     // The listener is cleared because this view may be rebound from the clickable
                     // state.
@@ -73,7 +74,7 @@ class MoreBindingUpdater(private val fragment: MoreFragment, private val index: 
                 if (profile.avatarUrl.startsWith("http", false)) {
                     val style = Glide.with(fragment)
                         .load(profile.avatarUrl)
-                        .placeholder(2131165304)
+                        .placeholder(R.drawable.avatar_placeholder)
                     style.into(fragment.binding!!.avatarView)
                 }
             }

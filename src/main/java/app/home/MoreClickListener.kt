@@ -12,6 +12,7 @@ import com.qualavia.em.ui.webview.WebViewActivity
 import locale.LocaleUtils
 import sdk.pendo.io.Pendo
 import toast.ToastUtils
+import com.qualavia.em.R
 
 /**
  * One listener serves all More buttons: 0 help, 1 about, 2 privacy, 3 terms, 4 language picker,
@@ -22,7 +23,7 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
         when (index) {
             0 -> {
                 val context = fragment.activity as Context
-                val environment = context.getString(2131820592)
+                val environment = context.getString(R.string.environment)
                 // Every tracked click carries the same environment value under
                 // sc_mobile_environment.
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
@@ -31,40 +32,40 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
                 // Text is resolved in the chosen language; if localizing fails, the fragment's own
                 // resources are used instead.
                 val language = LocaleUtils.localize(fragment.binding!!.helpButton.context, viewModel.languageState.value)
-                val message = language?.getString(2131820702) ?: fragment.getString(2131820702)
+                val message = language?.getString(R.string.help_message) ?: fragment.getString(R.string.help_message)
                 ToastUtils.showToast(fragment.requireActivity(), message)
             }
             1 -> {
                 val context = fragment.activity as Context
-                val environment = context.getString(2131820592)
+                val environment = context.getString(R.string.environment)
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
                 Pendo.track("Click_About_Us_Button", eventData)
 
                 val language = LocaleUtils.localize(fragment.binding!!.aboutButton.context, viewModel.languageState.value)
-                val message = language?.getString(2131820571) ?: fragment.getString(2131820571)
+                val message = language?.getString(R.string.about_us_message) ?: fragment.getString(R.string.about_us_message)
                 ToastUtils.showToast(fragment.requireActivity(), message)
             }
             2 -> {
                 val context = fragment.activity as Context
-                val environment = context.getString(2131820592)
+                val environment = context.getString(R.string.environment)
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
                 Pendo.track("Click_Privacy_Policy_Button", eventData)
 
                 val language = LocaleUtils.localize(fragment.binding!!.privacyButton.context, viewModel.languageState.value)
                 // The URL comes from localized resources, so each language can open its own page.
-                val url = language?.getString(2131820893) ?: fragment.getString(2131820893)
+                val url = language?.getString(R.string.privacy_policy_url) ?: fragment.getString(R.string.privacy_policy_url)
                 val intent = Intent(fragment.activity, WebViewActivity::class.java)
                 intent.putExtra("WEB_SITE_URL", url)
                 fragment.startActivity(intent)
             }
             3 -> {
                 val context = fragment.activity as Context
-                val environment = context.getString(2131820592)
+                val environment = context.getString(R.string.environment)
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
                 Pendo.track("Click_Terms_And_Conditions_Button", eventData)
 
                 val language = LocaleUtils.localize(fragment.binding!!.termsButton.context, viewModel.languageState.value)
-                val url = language?.getString(2131820965) ?: fragment.getString(2131820965)
+                val url = language?.getString(R.string.terms_url) ?: fragment.getString(R.string.terms_url)
                 val intent = Intent(fragment.activity, WebViewActivity::class.java)
                 intent.putExtra("WEB_SITE_URL", url)
                 fragment.startActivity(intent)
@@ -92,17 +93,17 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
             }
             else -> {
                 val context = fragment.activity as Context
-                val environment = context.getString(2131820592)
+                val environment = context.getString(R.string.environment)
                 val eventData = hashMapOf<String, Any>("sc_mobile_environment" to environment)
                 Pendo.track("Click_Send_Feedback_Button", eventData)
 
                 // Unlike the other buttons, there is no fallback here: if localizing fails, the
                 // click is tracked but no email is prepared.
                 val language = LocaleUtils.localize(fragment.binding!!.feedbackButton.context, viewModel.languageState.value) ?: return
-                val recipient = language.getString(2131820689)
+                val recipient = language.getString(R.string.feedback_recipient)
                 // The placeholder is filled with a fixed version string rather than one read at
                 // runtime.
-                val subject = language.getString(2131820688).replace("[app_version]", "2.5.0.0", false)
+                val subject = language.getString(R.string.feedback_subject).replace("[app_version]", "2.5.0.0", false)
 
                 val emailIntent = Intent(Intent.ACTION_SENDTO)
                 emailIntent.data = Uri.parse("mailto:")
@@ -115,8 +116,8 @@ class MoreClickListener(private val fragment: MoreFragment, private val viewMode
                     fragment.activity?.startActivity(emailIntent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    val alertTitle = language.getString(2131820672)
-                    val alertMessage = language.getString(2131820673)
+                    val alertTitle = language.getString(R.string.email_not_sent_title)
+                    val alertMessage = language.getString(R.string.email_not_sent_message)
                     fragment.listener?.let { (it as HomeActivity).showAlertDialog(alertTitle, alertMessage) }
                 }
             }

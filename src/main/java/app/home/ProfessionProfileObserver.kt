@@ -6,6 +6,7 @@ import com.qualavia.em.ui.main.ProfessionProfileFragment
 import locale.LocaleUtils
 import model.ListState
 import model.ProfessionState
+import com.qualavia.em.R
 
 // kind 0: language, 1: segment, 2: selected business unit, otherwise: list state
 class ProfessionProfileObserver(
@@ -28,13 +29,13 @@ class ProfessionProfileObserver(
                 // Labels change only when a localized context is available. The adapter's language
                 // is updated either way.
                 if (context != null) {
-                    fragment.binding!!.toolbar.title = context.getString(2131820898)
-                    fragment.binding!!.segmentTrainings.text = context.getString(2131820899)
-                    fragment.binding!!.segmentQualifications.text = context.getString(2131820896)
-                    fragment.binding!!.businessUnitLabel.text = context.getString(2131820897)
+                    fragment.binding!!.toolbar.title = context.getString(R.string.profession_title)
+                    fragment.binding!!.segmentTrainings.text = context.getString(R.string.profession_trainings)
+                    fragment.binding!!.segmentQualifications.text = context.getString(R.string.profession_qualifications)
+                    fragment.binding!!.businessUnitLabel.text = context.getString(R.string.profession_business_unit)
                     // This also renames the shared all-business-units entry so it matches the new
                     // language.
-                    fragment.viewModel.allBusinessUnits.name = context.getString(2131820941)
+                    fragment.viewModel.allBusinessUnits.name = context.getString(R.string.profession_all_hiring_clients)
                 }
 
                 if (fragment.adapter != null) {
@@ -79,9 +80,9 @@ class ProfessionProfileObserver(
                     // becomes visible.
                     if (context != null) {
                         if (fragment.viewModel.segment.value == ProfessionSegment.TRAININGS) {
-                            fragment.binding!!.emptyLabel.text = context.getString(2131820895)
+                            fragment.binding!!.emptyLabel.text = context.getString(R.string.profession_no_training)
                         } else {
-                            fragment.binding!!.emptyLabel.text = context.getString(2131820894)
+                            fragment.binding!!.emptyLabel.text = context.getString(R.string.profession_no_qualification)
                         }
                     }
 

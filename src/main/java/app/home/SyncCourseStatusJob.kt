@@ -7,6 +7,7 @@ import kotlinx.coroutines.withContext
 
 import app.repository.RefreshJob
 import app.repository.UpdateCredentialsJob
+import com.qualavia.em.R
 
 class SyncCourseStatusJob(private val viewModel: HomeViewModel) {
 
@@ -26,7 +27,7 @@ class SyncCourseStatusJob(private val viewModel: HomeViewModel) {
             e.printStackTrace()
             // Any failure, whether from loading the state or from either job, becomes an error
             // resource and profileState stays unset.
-            viewModel.resourceState.value = Resource.createError(2131820956)
+            viewModel.resourceState.value = Resource.createError(R.string.sign_out_failed)
         }
     }
 }

@@ -70,7 +70,7 @@ class ProfileResourceObserver(
                             if (resource.data is Exception && (resource.data as Exception).message == null) {
                                 ErrorManager().resourceError(
                                     binding.root.context,
-                                    Resource.createError(2131820969),
+                                    Resource.createError(R.string.profile_not_loaded),
                                     scrollThreshold
                                 )
                             } else {
@@ -133,7 +133,7 @@ class ProfileResourceObserver(
                         if (resource.data is Exception && (resource.data as Exception).message == null) {
                             ErrorManager().resourceError(
                                 binding.root.context,
-                                Resource.createError(2131820968),
+                                Resource.createError(R.string.avatar_not_saved),
                                 scrollThreshold
                             )
                         } else {

@@ -3,6 +3,7 @@ package app.scroll
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.qualavia.em.ui.main.ProfessionProfileFragment
+import com.qualavia.em.R
 
 /**
  * kind 0 expects a FastScroller as target; any other kind expects a ProfessionProfileFragment. A
@@ -21,12 +22,12 @@ class ScrollHandler(val target: Any?, val kind: Int) :
                 if (fragment.currentPage < 5) {
                     val pageIndicator = fragment.binding!!.pageIndicator
                     pageIndicator.visibility = View.VISIBLE
-                    fragment.binding!!.headerBackground.setBackgroundResource(2131034113)
+                    fragment.binding!!.headerBackground.setBackgroundResource(R.color.HeaderBackgroundTop)
                     fragment.binding!!.headerCard.elevation = 0.0f
                 } else {
                     val pageIndicator2 = fragment.binding!!.pageIndicator
                     pageIndicator2.visibility = View.INVISIBLE
-                    fragment.binding!!.headerBackground.setBackgroundResource(2131034112)
+                    fragment.binding!!.headerBackground.setBackgroundResource(R.color.HeaderBackgroundScrolled)
                     fragment.binding!!.headerCard.elevation = fragment.pixelOffset
                 }
             }

@@ -107,7 +107,7 @@ class MultiLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
         val configuration = p1 as AuthorizationServiceConfiguration?
         if (configuration != null) {
           val clientId = activity.viewModel.clientId
-          val redirectUri = Uri.parse(activity.getString(2131820962))
+          val redirectUri = Uri.parse(activity.getString(R.string.sso_redirect_uri))
           val iDPName = activity.viewModel.identityProvider.value?.idpName ?: ""
           val loginHint = activity.viewModel.identityProvider.value?.loginHint ?: ""
           val additionalParameters = HashMap<String, String>()

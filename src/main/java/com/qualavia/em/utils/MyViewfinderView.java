@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import com.qualavia.em.R;
 
 /**
  * A plain View whose onDraw paints nothing, so only its background shows.
@@ -14,7 +15,7 @@ public class MyViewfinderView extends View {
     public MyViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         new Paint(1);
-        context.getColor(2131034946);
+        context.getColor(R.color.viewfinder_mask);
     }
 
     @Override // android.view.View

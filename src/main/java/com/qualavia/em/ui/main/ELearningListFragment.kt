@@ -35,6 +35,7 @@ import app.home.HomeViewModel
 import locale.LocaleUtils
 import sdk.pendo.io.Pendo
 import views.ViewBindings
+import com.qualavia.em.R
 
 /**
  * Hosting activity must implement ELearningListFragmentInterfaceListener, or onAttach throws.
@@ -80,47 +81,47 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
     ): View {
         // Lookup order sets which id the exception names. The first absent child is reported, even
         // if later ones are also absent.
-        val view = inflater.inflate(2131427397, container, false)
+        val view = inflater.inflate(R.layout.fragment_e_learning_list, container, false)
         val root = view as ConstraintLayout
         // Each required child is looked up in turn; id holds the one reported when a lookup fails.
-        var id = 2131230962
-        val recyclerView = ViewBindings.findChildViewById(2131230962, view) as RecyclerView?
+        var id = R.id.e_learning_recycler_view
+        val recyclerView = ViewBindings.findChildViewById(R.id.e_learning_recycler_view, view) as RecyclerView?
         if (recyclerView != null) {
-            id = 2131230963
-            val refreshLayout = ViewBindings.findChildViewById(2131230963, view) as SwipeRefreshLayout?
+            id = R.id.e_learning_refresh_layout
+            val refreshLayout = ViewBindings.findChildViewById(R.id.e_learning_refresh_layout, view) as SwipeRefreshLayout?
             if (refreshLayout != null) {
-                id = 2131230964
-                val contentLayout = ViewBindings.findChildViewById(2131230964, view) as ConstraintLayout?
+                id = R.id.e_learning_content_layout
+                val contentLayout = ViewBindings.findChildViewById(R.id.e_learning_content_layout, view) as ConstraintLayout?
                 if (contentLayout != null) {
-                    id = 2131230965
+                    id = R.id.e_learning_filters
                     // This child, the two RelativeLayouts and the two Guidelines are only checked
                     // for presence and are not kept in the binding.
-                    if (ViewBindings.findChildViewById(2131230965, view) as ConstraintLayout? != null) {
-                        id = 2131230966
-                        val headerText = ViewBindings.findChildViewById(2131230966, view) as TextView?
+                    if (ViewBindings.findChildViewById(R.id.e_learning_filters, view) as ConstraintLayout? != null) {
+                        id = R.id.e_learning_header_text
+                        val headerText = ViewBindings.findChildViewById(R.id.e_learning_header_text, view) as TextView?
                         if (headerText != null) {
-                            id = 2131231259
-                            val emptyMessage = ViewBindings.findChildViewById(2131231259, view) as TextView?
+                            id = R.id.no_courses_message
+                            val emptyMessage = ViewBindings.findChildViewById(R.id.no_courses_message, view) as TextView?
                             if (emptyMessage != null) {
-                                id = 2131231478
-                                val labelActive = ViewBindings.findChildViewById(2131231478, view) as TextView?
+                                id = R.id.tab_active
+                                val labelActive = ViewBindings.findChildViewById(R.id.tab_active, view) as TextView?
                                 if (labelActive != null) {
-                                    id = 2131231479
-                                    val labelCompleted = ViewBindings.findChildViewById(2131231479, view) as TextView?
+                                    id = R.id.tab_completed
+                                    val labelCompleted = ViewBindings.findChildViewById(R.id.tab_completed, view) as TextView?
                                     if (labelCompleted != null) {
-                                        id = 2131231480
-                                        val labelAll = ViewBindings.findChildViewById(2131231480, view) as TextView?
+                                        id = R.id.tab_all
+                                        val labelAll = ViewBindings.findChildViewById(R.id.tab_all, view) as TextView?
                                         if (labelAll != null) {
-                                            id = 2131231481
-                                            if (ViewBindings.findChildViewById(2131231481, view) as RelativeLayout? != null) {
-                                                id = 2131231482
-                                                if (ViewBindings.findChildViewById(2131231482, view) as RelativeLayout? != null) {
-                                                    id = 2131231484
-                                                    if (ViewBindings.findChildViewById(2131231484, view) as Guideline? != null) {
-                                                        id = 2131231485
-                                                        if (ViewBindings.findChildViewById(2131231485, view) as Guideline? != null) {
-                                                            id = 2131231488
-                                                            val labelArchived = ViewBindings.findChildViewById(2131231488, view) as TextView?
+                                            id = R.id.tab_background
+                                            if (ViewBindings.findChildViewById(R.id.tab_background, view) as RelativeLayout? != null) {
+                                                id = R.id.tab_indicator_track
+                                                if (ViewBindings.findChildViewById(R.id.tab_indicator_track, view) as RelativeLayout? != null) {
+                                                    id = R.id.tab_guideline_start
+                                                    if (ViewBindings.findChildViewById(R.id.tab_guideline_start, view) as Guideline? != null) {
+                                                        id = R.id.tab_guideline_end
+                                                        if (ViewBindings.findChildViewById(R.id.tab_guideline_end, view) as Guideline? != null) {
+                                                            id = R.id.tab_selector
+                                                            val labelArchived = ViewBindings.findChildViewById(R.id.tab_selector, view) as TextView?
                                                             if (labelArchived != null) {
                                                                 // root is passed twice, so binding.container and the
                                                                 // binding root are the same ConstraintLayout that
@@ -201,7 +202,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
         val activityContext = activity as Context
         val trackProperties = HashMap<String, Any>()
 
-        trackProperties["sc_mobile_environment"] = activityContext.getString(2131820592)
+        trackProperties["sc_mobile_environment"] = activityContext.getString(R.string.environment)
         // Sent on every resume, so returning to the screen counts again.
         Pendo.track("E_Learning_List_Page", trackProperties)
     }
@@ -246,7 +247,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
         (binding.labelActive as TextView).setOnClickListener(ELearningFilterClickListener(1, viewModel, this))
         (binding.labelCompleted as TextView).setOnClickListener(ELearningFilterClickListener(2, viewModel, this))
 
-        (binding.refreshLayout as SwipeRefreshLayout).setColorSchemeResources(2131034706)
+        (binding.refreshLayout as SwipeRefreshLayout).setColorSchemeResources(R.color.swipe_refresh_color)
         refreshListener = RefreshCallback(
             7,
             this,

@@ -114,20 +114,20 @@ class HomeActivity : Hilt_HomeActivity(),
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = this.layoutInflater.inflate(2131427361, null, false)
+        val view = this.layoutInflater.inflate(R.layout.activity_home, null, false)
         // id holds the child view reported when a required lookup fails.
-        var id = 2131230833
-        val bottomBar = ViewBindings.findChildViewById(2131230833, view) as BottomNavigationView?
+        var id = R.id.bottom_navigation
+        val bottomBar = ViewBindings.findChildViewById(R.id.bottom_navigation, view) as BottomNavigationView?
         if (bottomBar != null) {
-            id = 2131231058
-            if (ViewBindings.findChildViewById(2131231058, view) as FrameLayout? != null) {
+            id = R.id.fragment_container
+            if (ViewBindings.findChildViewById(R.id.fragment_container, view) as FrameLayout? != null) {
                 val layout = view as ConstraintLayout
                 this.binding = MultiAdapter(layout, bottomBar)
 
                 setContentView(layout)
 
-                val packageName = getString(2131820960)
-                val defaultCourseId = getString(2131820961)
+                val packageName = getString(R.string.sso_logout_client_id)
+                val defaultCourseId = getString(R.string.sso_logout_redirect_uri)
                 val viewModel = getViewModel()
                 viewModel.selectedCourseId = defaultCourseId
                 viewModel.searchQuery = packageName
@@ -138,7 +138,7 @@ class HomeActivity : Hilt_HomeActivity(),
                 viewModel.profileState.observe(this, ObserverFunctionWrapper(HomeActivityObserver(this, 2), 7))
 
                 (binding.target as BottomNavigationView).setOnItemSelectedListener(HomeActivityResultHandler(this, 1))
-                (binding.target as BottomNavigationView).selectedItemId = 2131230967
+                (binding.target as BottomNavigationView).selectedItemId = R.id.navigation_elearning
 
                 // The token arrives asynchronously and is handed to the listener with the view
                 // model.
@@ -185,8 +185,8 @@ class HomeActivity : Hilt_HomeActivity(),
                         // Texts are updated only when a localized context exists. The click
                         // handler is replaced either way.
                         if (context != null) {
-                            fragment.titleView?.text = context.getString(2131820909)
-                            fragment.actionView?.text = context.getString(2131820908)
+                            fragment.titleView?.text = context.getString(R.string.scan_title_settings)
+                            fragment.actionView?.text = context.getString(R.string.scan_btn_settings)
                         }
                     }
                     fragment.actionView?.setOnClickListener(null)
@@ -199,12 +199,12 @@ class HomeActivity : Hilt_HomeActivity(),
 
     //Navigation
     fun updateMenuTitles(context: Context) {
-        (binding.target as BottomNavigationView).menu.findItem(2131230967).title = context.getString(2131820581)
-        (binding.target as BottomNavigationView).menu.findItem(2131231184).title = context.getString(2131820582)
-        (binding.target as BottomNavigationView).menu.findItem(2131231324).title = context.getString(2131820583)
-        (binding.target as BottomNavigationView).menu.findItem(2131231456)?.title = context.getString(2131820585)
-        (binding.target as BottomNavigationView).menu.findItem(2131231348)?.title =
-            context.getString(2131820584)
+        (binding.target as BottomNavigationView).menu.findItem(R.id.navigation_elearning).title = context.getString(R.string.title_elearning)
+        (binding.target as BottomNavigationView).menu.findItem(R.id.navigation_more).title = context.getString(R.string.title_more)
+        (binding.target as BottomNavigationView).menu.findItem(R.id.navigation_profile).title = context.getString(R.string.title_profile)
+        (binding.target as BottomNavigationView).menu.findItem(R.id.navigation_scan)?.title = context.getString(R.string.title_scan)
+        (binding.target as BottomNavigationView).menu.findItem(R.id.navigation_qrcode)?.title =
+            context.getString(R.string.title_qrcode)
     }
 
     override fun onResume() {
@@ -224,8 +224,8 @@ class HomeActivity : Hilt_HomeActivity(),
             (binding.target as BottomNavigationView).selectedItemId = R.id.navigation_scan
             return
         }
-        else if(((binding.target as BottomNavigationView).selectedItemId == 2131231348 && supportFragmentManager.findFragmentByTag(qrcodeFragmentTag) == null) ) {
-            (binding.target as BottomNavigationView).selectedItemId = 2131231348
+        else if(((binding.target as BottomNavigationView).selectedItemId == R.id.navigation_qrcode && supportFragmentManager.findFragmentByTag(qrcodeFragmentTag) == null) ) {
+            (binding.target as BottomNavigationView).selectedItemId = R.id.navigation_qrcode
             return
         }
     }

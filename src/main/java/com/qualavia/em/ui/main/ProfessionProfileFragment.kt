@@ -34,6 +34,7 @@ import app.observers.ResourceStateHandler
 import app.scroll.PublicSuffixListLoader
 import app.scroll.ScrollHandler
 import sdk.pendo.io.Pendo
+import com.qualavia.em.R
 
 /**
  * A fragment representing a list of Items.
@@ -160,7 +161,7 @@ class ProfessionProfileFragment : Fragment() {
         val context = activity as Context
         //Pendo analytics
         val event = HashMap<String, Any>()
-        event["sc_mobile_environment"] = context.getString(2131820592)
+        event["sc_mobile_environment"] = context.getString(R.string.environment)
         Pendo.track("Profession_Profile_Page", event)
     }
 
@@ -193,7 +194,7 @@ class ProfessionProfileFragment : Fragment() {
         currentPage = 0
         binding.recycler.addOnScrollListener(ScrollHandler(this, 1))
 
-        binding.swipeRefresh.setColorSchemeResources(2131034706)
+        binding.swipeRefresh.setColorSchemeResources(R.color.swipe_refresh_color)
         refreshListener = BusinessUnitResultCallback(this).also { callback ->
             binding.swipeRefresh.setOnRefreshListener(callback)
         }

@@ -18,11 +18,11 @@ public final class ForgotPasswordActivity extends Hilt_ForgotPasswordActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         HashMap<String, Object> properties = new HashMap<>();
-        properties.put("sc_mobile_environment", getString(2131820592));
+        properties.put("sc_mobile_environment", getString(R.string.environment));
         // Tracked before the layout is set, with one environment property.
         Pendo.track("Forgot_Password_Page", properties);
         // Must come before the toolbar lookup, which searches this layout.
-        setContentView(2131427360);
+        setContentView(R.layout.activity_forgot_password);
         ((MaterialToolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new ClickHandler(this, 8));
     }
 }

@@ -110,9 +110,9 @@ class ScanDescriptionFragment : Fragment() {
         // Night mode gets its own animation, and "no" and "undefined" share one. Any other value
         // leaves the layout's animation in place.
         when (conf?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK)) {
-            Configuration.UI_MODE_NIGHT_YES -> animationView.setAnimation(2131755010)
-            Configuration.UI_MODE_NIGHT_NO -> animationView.setAnimation(2131755009)
-            Configuration.UI_MODE_NIGHT_UNDEFINED -> animationView.setAnimation(2131755009)
+            Configuration.UI_MODE_NIGHT_YES -> animationView.setAnimation(R.raw.scan_animation_dark)
+            Configuration.UI_MODE_NIGHT_NO -> animationView.setAnimation(R.raw.scan_animation_light)
+            Configuration.UI_MODE_NIGHT_UNDEFINED -> animationView.setAnimation(R.raw.scan_animation_light)
         }
 
         return bindingView
