@@ -20,3 +20,6 @@ object ToastUtils {
 
     fun showMessage(message: String, context: Context, duration: Int = -1) = show(message, context, duration)
 }
+
+fun String.showToast(context: Context, duration: Int, timeOutFactor: Double) =
+    ToastUtils.show(this, context, duration, timeOutFactor)

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.DatePicker
 import androidx.lifecycle.viewModelScope
-import app.profilemodel.Country2
+import app.profilemodel.CountryItem
 import com.canhub.cropper.CropImageView
 import com.qualavia.em.R
 import com.qualavia.em.ui.profile.ChopAvatarActivity
@@ -51,7 +51,7 @@ class CountriesPickerDialogListener(val fragment: CountriesPickerFragment, val v
         when (kind) {
             0 -> {
                 val checked = (dialog as AlertDialog).listView.checkedItemPosition
-                val country: Country2 = viewModel.countries.value?.getOrNull(checked) ?: return
+                val country: CountryItem = viewModel.countries.value?.getOrNull(checked) ?: return
                 viewModel.profileDetails.value?.apply {
                     this.country = country
                     province = null

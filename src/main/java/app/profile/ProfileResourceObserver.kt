@@ -11,8 +11,8 @@ import com.qualavia.em.ui.profile.ProfileActivity
 import com.qualavia.em.utils.ErrorManager
 import com.qualavia.libraries.network.exceptions.NetworkException
 import kotlinx.coroutines.launch
-import m2.ProfileDetails
-import z2.showToast
+import app.profilemodel.ProfileDetails
+import toast.showToast
 
 /**
  * Callback shared by several streams, with kind choosing the handling: 0 is the submit result, 1

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.profilemodel.Country2
+import app.profilemodel.CountryItem
 import app.profilemodel.ProfileDetails
-import app.profilemodel.Province2
+import app.profilemodel.ProvinceItem
 import app.usecase.UseCase
 import com.qualavia.em.data.model.shared.Resource
 import kotlinx.coroutines.launch
@@ -19,8 +19,8 @@ class ProfileViewModel(val repository: UseCase) : ViewModel() {
     val avatarState = MutableLiveData<Resource<*>>()
     val avatarSuccess = MutableLiveData<Boolean>()
     val profileDetails = MutableLiveData<ProfileDetails>()
-    val countries = MutableLiveData<List<Country2>>()
-    val provinces = MutableLiveData<List<Province2>>()
+    val countries = MutableLiveData<List<CountryItem>>()
+    val provinces = MutableLiveData<List<ProvinceItem>>()
     val isDirty = MutableLiveData<Boolean>()
     val isClean = MutableLiveData<Boolean>()
 

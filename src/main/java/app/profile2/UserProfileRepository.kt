@@ -1,9 +1,9 @@
 package app.profile2
 
 import app.locale.LocaleUtils
-import app.profilemodel.Country2
+import app.profilemodel.CountryItem
 import app.profilemodel.ProfileDetails
-import app.profilemodel.Province2
+import app.profilemodel.ProvinceItem
 import app.scroll.PreferenceStore
 import app.services.AppServices
 import com.qualavia.em.data.model.shared.Resource
@@ -47,7 +47,7 @@ class UserProfileRepository(val userDataSource: AppServices,
                 
                 if (countryName != null) {
                     // A missing priority is stored as 0.
-                    userProfile.country = Country2(country.id, country.priority ?: 0, countryName)
+                    userProfile.country = CountryItem(country.id, country.priority ?: 0, countryName)
                 }
             }
         }
@@ -60,7 +60,7 @@ class UserProfileRepository(val userDataSource: AppServices,
                 // province stays unset.
                 val provinceName = (province.name[currentLanguage]) ?: (province.name[defaultLanguage])
                 if (provinceName != null) {
-                    val userProvince = Province2()
+                    val userProvince = ProvinceItem()
                     userProvince.id = province.id
                     userProvince.name = provinceName
                     userProfile.province = userProvince

@@ -1,9 +1,9 @@
 package app.profilemodel
 
 // A country or province as the profile pickers list it: its id and its name in the user's language.
-class Country2(val id: Int, val priority: Int, val name: String)
+class CountryItem(val id: Int, val priority: Int, val name: String)
 
-class Province2 {
+class ProvinceItem {
     var id: Int = -1
     var name: String = ""
 }
@@ -24,8 +24,8 @@ class ProfileDetails {
     var city: String? = null
     var postalCode: String? = null
     var avatarUrl: String? = null
-    var country: Country2? = null
-    var province: Province2? = null
+    var country: CountryItem? = null
+    var province: ProvinceItem? = null
     var birthday by this::birthDate
     var photoUrl by this::avatarUrl
     var unit by this::phoneExt

@@ -4,9 +4,9 @@ import app.di.NetworkModule
 import app.api.ApiHolder
 import app.locale.LocaleUtils
 import app.profile2.UserProfileRepository
-import app.profilemodel.Country2
+import app.profilemodel.CountryItem
 import app.profilemodel.ProfileDetails
-import app.profilemodel.Province2
+import app.profilemodel.ProvinceItem
 import app.scroll.PreferenceStore
 import app.services.AppServices
 import com.qualavia.em.data.model.shared.Country
@@ -43,15 +43,15 @@ class UseCase(val target: Any, val kind: Int) {
     suspend fun loadUserProfileBlock() = services.fetchUser()
 
     // The countries, in the user's language, by priority then name.
-    suspend fun fetchProfile(): Resource<List<Country2>> = Resource.createSuccess(
+    suspend fun fetchProfile(): Resource<List<CountryItem>> = Resource.createSuccess(
         api.fetchCountries().map { Country(it) }
-            .map { Country2(it.id, it.priority ?: 0, localized(it.name) ?: "") }
+            .map { CountryItem(it.id, it.priority ?: 0, localized(it.name) ?: "") }
             .sortedWith(compareBy({ it.priority }, { it.name }))
     )
 
-    suspend fun fetchProvinces(countryId: Int): Resource<List<Province2>> = Resource.createSuccess(
+    suspend fun fetchProvinces(countryId: Int): Resource<List<ProvinceItem>> = Resource.createSuccess(
         api.fetchProvinces(countryId).map { Province(it) }.map { province ->
-            Province2().apply {
+            ProvinceItem().apply {
                 id = province.id
                 name = localized(province.name) ?: ""
             }

@@ -117,7 +117,7 @@ class ViewModelFactory(
                     }
                     viewModel = creationCallback.invoke(assistedFactory) as ViewModel
                 }
-                // addCloseable runs this when the view model is cleared, tying lifecycle.a() to
+                // addCloseable runs this when the view model is cleared, tying lifecycle.dispatchOnCleared() to
                 // the end of the view model.
                 val closeable = Closeable { lifecycle.dispatchOnCleared() }
                 viewModel.addCloseable(closeable)

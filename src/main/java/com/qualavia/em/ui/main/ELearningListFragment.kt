@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import app.scroll.PublicSuffixListLoader as ViewModelLazy
+import app.scroll.ScreenViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -47,7 +47,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
      * checkNotNull or !! throws if it runs while no view exists.
      */
     var binding: FragmentELearningListBinding? = null
-    private val viewModel: HomeViewModel by ViewModelLazy(
+    private val viewModel: HomeViewModel by ScreenViewModelLazy(
         HomeViewModel::class,
         FragmentViewModelProvider(this, 0),
         FragmentViewModelProvider(this, 2),

@@ -17,7 +17,7 @@ import com.qualavia.em.ui.businessunit.SwitchAccessModeActivity
 import com.qualavia.em.ui.businessunit.SwitchBusinessUnitActivity
 import com.qualavia.em.ui.webview.WebViewActivity
 import app.home.MoreClickListener
-import app.scroll.PublicSuffixListLoader as ViewModelLazy
+import app.scroll.ScreenViewModelLazy
 import androidx.lifecycle.viewModelScope
 import app.businessunit.ObserverFunctionWrapper
 import com.qualavia.em.data.model.shared.Resource
@@ -85,7 +85,7 @@ class HomeActivity : Hilt_HomeActivity(),
     val eLearningListFragmentTag = "eLearningListFragmentTag"
     val cameraRequestCode = 2
 
-    val viewModelLazy = ViewModelLazy(
+    val viewModelLazy = ScreenViewModelLazy(
         HomeViewModel::class,
         HomeActivityViewModelProvider(this, 1),
         HomeActivityViewModelProvider(this, 0),

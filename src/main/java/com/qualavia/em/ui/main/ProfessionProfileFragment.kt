@@ -31,7 +31,7 @@ import app.home.ProfessionSegmentClickListener
 import kotlinx.coroutines.launch
 import locale.LocaleUtils
 import app.observers.ResourceStateHandler
-import app.scroll.PublicSuffixListLoader
+import app.scroll.ScreenViewModelLazy
 import app.scroll.ScrollHandler
 import sdk.pendo.io.Pendo
 import com.qualavia.em.R
@@ -40,7 +40,7 @@ import com.qualavia.em.R
  * A fragment representing a list of Items.
  */
 class ProfessionProfileFragment : Fragment() {
-    val viewModelDelegate = PublicSuffixListLoader(
+    val viewModelDelegate = ScreenViewModelLazy(
         ProfessionProfileViewModel::class,
         ProfessionProfileViewModelProvider(this, 0),
         ProfessionProfileViewModelProvider(this, 2),

@@ -1,6 +1,6 @@
 package com.qualavia.em.ui.scan
 
-import com.google.zxing.client.android.BeepManager as b_2
+import com.google.zxing.client.android.BeepManager
 import android.content.Context
 import android.hardware.camera2.CameraManager
 import android.os.Bundle
@@ -56,7 +56,7 @@ class ScannerFragment : Fragment() {
     /**
      * Created with the host activity once the view exists
      */
-    var beepManager: b_2? = null
+    var beepManager: BeepManager? = null
 
     /**
      * The host activity must implement ScanListener. Any other host fails here with a
@@ -183,6 +183,6 @@ class ScannerFragment : Fragment() {
             decodeContinuous(resultCallback)
         }
         // Built with the host activity, which is attached by this point.
-        beepManager = b_2(activity)
+        beepManager = BeepManager(activity)
     }
 }

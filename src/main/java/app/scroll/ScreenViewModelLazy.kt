@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 
 // A screen's lazy view model, from the screen's store, factory and creation-extras producers.
 @Suppress("UNCHECKED_CAST")
-class PublicSuffixListLoader<VM : ViewModel>(
+class ScreenViewModelLazy<VM : ViewModel>(
     viewModelClass: KClass<VM>,
     storeProducer: () -> Any,
     factoryProducer: () -> Any,

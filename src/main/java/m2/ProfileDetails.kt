@@ -1,3 +1,0 @@
-package m2
-
-typealias ProfileDetails = app.profilemodel.ProfileDetails
