@@ -40,8 +40,9 @@ class HomeViewModel(
     val profileState = MutableLiveData<Any?>()
     // The signed-in user's card on the More tab.
     val profileInfo = MutableLiveData<ProfileInfo>()
-    var searchQuery: String = ""
-    var selectedCourseId: String = ""
+    // The sign-on client and the address it returns to, with which signing out ends the sign-on session.
+    var signOutClientId: String = ""
+    var signOutRedirectUri: String = ""
 
     init {
         enrollmentStatus.value = EnrollmentStatus.ENROLLED

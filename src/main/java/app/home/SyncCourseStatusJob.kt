@@ -18,7 +18,7 @@ class SyncCourseStatusJob(private val viewModel: HomeViewModel) {
             if (request != null && request.authorizationException == null && (request.accessToken != null || (request.lastTokenResponse?.idToken ?: request.lastAuthorizationResponse?.idToken) != null)) {
                 // Credentials update before RefreshJob. Both run on the IO dispatcher, and this
                 // job waits for each in turn.
-                withContext(Dispatchers.IO) { UpdateCredentialsJob(viewModel.repository, viewModel.searchQuery, viewModel.selectedCourseId, request).execute() }
+                withContext(Dispatchers.IO) { UpdateCredentialsJob(viewModel.repository, viewModel.signOutClientId, viewModel.signOutRedirectUri, request).execute() }
             }
             withContext(Dispatchers.IO) { RefreshJob(viewModel.repository).execute() }
             // Set only after both jobs finish without throwing.

@@ -5,14 +5,13 @@ import app.units.UserRepository
 
 class UpdateCredentialsJob(
     private val source: UserRepository,
-    private val name: String,
-    private val value: String,
-    private val entity: AuthState,
+    private val clientId: String,
+    private val redirectUri: String,
+    private val authState: AuthState,
 ) {
 
     suspend fun execute() {
-        // Passes name, value and entity through unchanged, in that order.
-        source.preferences.saveCredentials(name, value, entity)
+        source.preferences.endSignOnSession(clientId, redirectUri, authState)
     }
 
 }

@@ -26,7 +26,7 @@ class PreferenceStore(val application: EmApplication, val authApi: AuthApi, val 
     }
 
     // Ends the session on the server, whose token then answers 401, and forgets it here.
-    suspend fun flush() {
+    suspend fun signOut() {
         try {
             app.di.NetworkModule.provideApiService(application).signOut()
         } catch (e: Exception) {
@@ -47,7 +47,7 @@ class PreferenceStore(val application: EmApplication, val authApi: AuthApi, val 
         networkPreferences.getString("auth_state", null)?.let { AuthState.jsonDeserialize(it) }
 
     // Ends the session with the identity provider too, for the sign-on client clientId.
-    suspend fun saveCredentials(clientId: String, redirectUri: String, authState: AuthState) {
+    suspend fun endSignOnSession(clientId: String, redirectUri: String, authState: AuthState) {
         val endSession = authState.authorizationServiceConfiguration?.endSessionEndpoint ?: return
         val uri = endSession.buildUpon()
             .appendQueryParameter("client_id", clientId)

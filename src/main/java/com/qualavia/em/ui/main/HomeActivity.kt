@@ -126,11 +126,9 @@ class HomeActivity : Hilt_HomeActivity(),
 
                 setContentView(layout)
 
-                val packageName = getString(R.string.sso_logout_client_id)
-                val defaultCourseId = getString(R.string.sso_logout_redirect_uri)
                 val viewModel = getViewModel()
-                viewModel.selectedCourseId = defaultCourseId
-                viewModel.searchQuery = packageName
+                viewModel.signOutRedirectUri = getString(R.string.sso_logout_redirect_uri)
+                viewModel.signOutClientId = getString(R.string.sso_logout_client_id)
 
                 viewModel.notificationState.observe(this, ObserverFunctionWrapper(HomeActivityObserver(this, 0), 7))
                 viewModel.loading.observe(this, ObserverFunctionWrapper(ProgressObserver(5, this, viewModel), 7))
