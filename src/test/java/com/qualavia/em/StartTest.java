@@ -39,6 +39,9 @@ public class StartTest {
         Intent next = AppDriver.awaitStarted(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(AppDriver.nextStarted(splash));
+        // The config's answer coming once more after the start navigated opens nothing more.
+        splash.getViewModel().getUpdateInfo().setValue(splash.getViewModel().getUpdateInfo().getValue());
+        assertNull(AppDriver.nextStarted(splash));
         Activity login = AppDriver.open(next);
         assertTrue(AppDriver.visibleTexts(login.getWindow().getDecorView()).contains(login.getString(R.string.auth_button_sign_in)));
 

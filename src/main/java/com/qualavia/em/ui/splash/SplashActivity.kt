@@ -61,6 +61,8 @@ class SplashActivity : Hilt_SplashActivity(), UpdateListener {
     }
 
     fun checkVersionAndNavigate(): Unit {
+        // The start navigates once: the config's and the summary's answers can both arrive after it did.
+        if (isFinishing) return
         // Nothing happens until the view model reports it is both ready and checked.
         if (viewModel.isReady && viewModel.isChecked) {
             if (allPermissionGranted() || permissionAnswered){
