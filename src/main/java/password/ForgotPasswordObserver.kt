@@ -27,7 +27,7 @@ class ForgotPasswordObserver(val fragment: ForgotPasswordFragment, val kind: Int
                 // checkNotNull throws IllegalStateException when the binding is null, so this
                 // observer must only fire while the binding is set.
                 val binding = checkNotNull(fragment.binding)
-                (binding.usernameInput as TextInputEditText).setText(userInfo.username)
+                binding.usernameInput.setText(userInfo.username)
             }
 
             else -> {
@@ -46,7 +46,7 @@ class ForgotPasswordObserver(val fragment: ForgotPasswordFragment, val kind: Int
                         fragment.showReadyState()
                         val errorManager = ErrorManager()
                         val binding = checkNotNull(fragment.binding)
-                        val context: Context = (binding.progressBar as ProgressBar).getContext()
+                        val context: Context = binding.progressBar.getContext()
                         errorManager.resourceError(context, resource)
                     }
 

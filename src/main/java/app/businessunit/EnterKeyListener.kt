@@ -28,7 +28,7 @@ class EnterKeyListener(
                 val switchBusinessUnitActivity = target as SwitchBusinessUnitActivity
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                     val query: String =
-                        (switchBusinessUnitActivity.binding.searchInput as EditText).text.toString().trim()
+                        switchBusinessUnitActivity.binding.searchInput.text.toString().trim()
                     val viewModel = switchBusinessUnitActivity.viewModel
                     viewModel.currentPage = 1
                     viewModel.startPage = 1

@@ -24,7 +24,7 @@ class ELearningFilterClickListener(
                 fragment!!.showEntries(currentListState)
                 // The cast requires allFilter to be a TextView; any other view type throws
                 // ClassCastException.
-                fragment.binding!!.resultLabel.text = (fragment.binding!!.allFilter as TextView).text
+                fragment.binding!!.resultLabel.text = fragment.binding!!.allFilter.text
 
                 // The view is the tapped filter and must be non-null, since the animation moves
                 // toward it.
@@ -35,7 +35,7 @@ class ELearningFilterClickListener(
                 val currentListState = viewModel.currentCourses()
                 fragment!!.showEntries(currentListState)
                 fragment.binding!!.resultLabel.text =
-                    (fragment.binding!!.enrolledFilter as TextView).text
+                    fragment.binding!!.enrolledFilter.text
                 fragment.animateTo(view!!)
             }
             else -> {
@@ -43,7 +43,7 @@ class ELearningFilterClickListener(
                 val currentListState = viewModel.currentCourses()
                 fragment!!.showEntries(currentListState)
                 fragment.binding!!.resultLabel.text =
-                    (fragment.binding!!.expiredFilter as TextView).text
+                    fragment.binding!!.expiredFilter.text
                 fragment.animateTo(view!!)
             }
         }

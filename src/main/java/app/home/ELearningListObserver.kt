@@ -32,18 +32,18 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
                 val resource = value as Resource<*>
                 when (resource.status) {
                     Resource.Status.IDLE, Resource.Status.SUCCESS -> {
-                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                        fragment.binding!!.swipeRefreshLayout.isRefreshing = false
                     }
                     Resource.Status.LOADING -> {
-                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = true
+                        fragment.binding!!.swipeRefreshLayout.isRefreshing = true
                     }
                     Resource.Status.ERROR -> {
-                        (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                        fragment.binding!!.swipeRefreshLayout.isRefreshing = false
                         val language = viewModel.languageState.value
-                        var context = LocaleUtils.createContext((fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).context, language)
+                        var context = LocaleUtils.createContext(fragment.binding!!.swipeRefreshLayout.context, language)
                         // Falls back to the view's own context when no localized one can be built,
                         // so the error is still reported.
-                        if (context == null) context = (fragment.binding!!.swipeRefreshLayout as SwipeRefreshLayout).context
+                        if (context == null) context = fragment.binding!!.swipeRefreshLayout.context
                         val errorManager = ErrorManager()
                         errorManager.resourceError(context!!, resource)
                         if (resource.data is NetworkException) {
@@ -66,32 +66,32 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
                 val language = viewModel.languageState.value
                 // With no localized context the label becomes empty. Only the literal "(0)" is
                 // swapped for the wrapped list size.
-                val string = LocaleUtils.createContext((fragment.binding!!.enrolledTab as TextView).context, language)?.getString(R.string.elearning_tab_enrolled) ?: ""
-                (fragment.binding!!.enrolledTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
+                val string = LocaleUtils.createContext(fragment.binding!!.enrolledTab.context, language)?.getString(R.string.elearning_tab_enrolled) ?: ""
+                fragment.binding!!.enrolledTab.text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
                 // The tab is clicked only when the current status matches, so each list update can
                 // re-run that tab's click handler.
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.ENROLLED) {
-                    (fragment.binding!!.enrolledTab as TextView).performClick()
+                    fragment.binding!!.enrolledTab.performClick()
                 }
                 return unit
             }
             2 -> {
                 val list = value as ArrayList<*>?
                 val language = viewModel.languageState.value
-                val string = LocaleUtils.createContext((fragment.binding!!.succeededTab as TextView).context, language)?.getString(R.string.elearning_tab_succeeded) ?: ""
-                (fragment.binding!!.succeededTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
+                val string = LocaleUtils.createContext(fragment.binding!!.succeededTab.context, language)?.getString(R.string.elearning_tab_succeeded) ?: ""
+                fragment.binding!!.succeededTab.text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.SUCCEEDED) {
-                    (fragment.binding!!.succeededTab as TextView).performClick()
+                    fragment.binding!!.succeededTab.performClick()
                 }
                 return unit
             }
             else -> {
                 val list = value as ArrayList<*>?
                 val language = viewModel.languageState.value
-                val string = LocaleUtils.createContext((fragment.binding!!.expiredTab as TextView).context, language)?.getString(R.string.elearning_tab_expired) ?: ""
-                (fragment.binding!!.expiredTab as TextView).text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
+                val string = LocaleUtils.createContext(fragment.binding!!.expiredTab.context, language)?.getString(R.string.elearning_tab_expired) ?: ""
+                fragment.binding!!.expiredTab.text = string.replace("(0)", ErrorUtils.wrapCount(list!!.size, "(", ")"))
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.EXPIRED) {
-                    (fragment.binding!!.expiredTab as TextView).performClick()
+                    fragment.binding!!.expiredTab.performClick()
                 }
                 return unit
             }

@@ -64,7 +64,7 @@ class HomeActivityResultHandler(private val activity: HomeActivity, private val 
                 return
             }
             4 -> {
-                (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId = R.id.navigation_scan
+                activity.binding.bottomNavigation.selectedItemId = R.id.navigation_scan
                 return
             }
             else -> {

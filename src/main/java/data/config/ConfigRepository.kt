@@ -17,21 +17,21 @@ class ConfigRepository(val services: AppServices) {
      */
     fun buildUpdateInfo(): UpdateInfo {
         val config = services.sessionManager.emAppConfig
-        val dt = VersionDetails(1)
-        dt.updateUrl = (config.version?.updateURL)
-        dt.minVersion = (config.version?.min);
-        return UpdateInfo().also { it.details = dt }
+        val versionDetails = VersionDetails(1)
+        versionDetails.updateUrl = config.version?.updateURL
+        versionDetails.minVersion = config.version?.min
+        return UpdateInfo().also { it.details = versionDetails }
     }
 
     suspend fun fetchConfig(): Resource<UpdateInfo> {
         // Fetch errors propagate to the caller.
-        val rr: EmAppConfig = withContext(Dispatchers.IO) {
+        val config: EmAppConfig = withContext(Dispatchers.IO) {
             services.fetchRemoteConfig()
         }
-        val sj = Gson().toJson(rr)
+        val configJson = Gson().toJson(config)
         // commit = true writes synchronously, finishing before the success result is built.
         services.sessionManager.prefs.edit(commit = true) {
-            putString("emAppConfig", sj)
+            putString("emAppConfig", configJson)
         }
         return Resource.createSuccess(buildUpdateInfo())
     }

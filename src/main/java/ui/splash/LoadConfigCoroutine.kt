@@ -9,10 +9,10 @@ import update.UpdateInfo
  */
 suspend fun SplashViewModel.loadUpdateInfo() {
         try {
-            val rr = configRepository.fetchConfig()
-            if (rr.status == Resource.Status.SUCCESS) {
+            val result = configRepository.fetchConfig()
+            if (result.status == Resource.Status.SUCCESS) {
                 loaded = true
-                val update: UpdateInfo = rr.data!!
+                val update: UpdateInfo = result.data!!
 
                 updateInfo.postValue(update)
             }

@@ -173,7 +173,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
 
         // Cloning keeps every other constraint. Only labelArchived's horizontal edges are
         // replaced.
-        nSet.clone(binding.container as ConstraintLayout)
+        nSet.clone(binding.container)
         nSet.clear(binding.labelArchived.id, ConstraintSet.START)
         nSet.clear(binding.labelArchived.id, ConstraintSet.END)
         nSet.connect(
@@ -194,7 +194,7 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
         // This must come before applyTo so the bounds change is captured and animated over 200 ms,
         // not applied at once.
         TransitionManager.beginDelayedTransition(binding.container as ConstraintLayout, transition)
-        nSet.applyTo(binding.container as ConstraintLayout)
+        nSet.applyTo(binding.container)
     }
 
     override fun onResume() {
@@ -243,26 +243,26 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
         // After the observers are registered, so the click listeners and refresh callback attach
         // to the binding of the view just created.
         val binding = checkNotNull(binding)
-        (binding.labelAll as TextView).setOnClickListener(ELearningFilterClickListener(0, viewModel, this))
-        (binding.labelActive as TextView).setOnClickListener(ELearningFilterClickListener(1, viewModel, this))
-        (binding.labelCompleted as TextView).setOnClickListener(ELearningFilterClickListener(2, viewModel, this))
+        binding.labelAll.setOnClickListener(ELearningFilterClickListener(0, viewModel, this))
+        binding.labelActive.setOnClickListener(ELearningFilterClickListener(1, viewModel, this))
+        binding.labelCompleted.setOnClickListener(ELearningFilterClickListener(2, viewModel, this))
 
-        (binding.refreshLayout as SwipeRefreshLayout).setColorSchemeResources(R.color.swipe_refresh_color)
+        binding.refreshLayout.setColorSchemeResources(R.color.swipe_refresh_color)
         refreshListener = RefreshCallback(
             7,
             this,
             viewModel,
         )
-        (binding.refreshLayout as SwipeRefreshLayout).setOnRefreshListener(this.refreshListener)
+        binding.refreshLayout.setOnRefreshListener(this.refreshListener)
     }
 
     fun showEntries(entries: ArrayList<*>) {
         // Empty message shows only for an empty list while enrollment is ENROLLED. Any other
         // status, or no status value, hides it.
         if (entries.isEmpty() && viewModel.enrollmentStatus.value == EnrollmentStatus.ENROLLED) {
-            (binding!!.emptyMessage as TextView).visibility = View.VISIBLE
+            binding!!.emptyMessage.visibility = View.VISIBLE
         } else {
-            (binding!!.emptyMessage as TextView).visibility = View.GONE
+            binding!!.emptyMessage.visibility = View.GONE
         }
 
         val language = viewModel.languageState.value
@@ -277,11 +277,11 @@ class ELearningListFragment : Fragment(), ELearningAdapterListener {
         // fixed 2 spans.
         if (resources.configuration.orientation == 1) spanCount = 2 else spanCount = 1
 
-        val layoutManager = GridLayoutManager((binding!!.recyclerView as RecyclerView).context, 2)
+        val layoutManager = GridLayoutManager(binding!!.recyclerView.context, 2)
         layoutManager.spanSizeLookup = ELearningSpanSizeLookup(spanCount, 0)
 
-        (binding!!.recyclerView as RecyclerView).layoutManager = layoutManager
-        (binding!!.recyclerView as RecyclerView).adapter = entriesAdapter
+        binding!!.recyclerView.layoutManager = layoutManager
+        binding!!.recyclerView.adapter = entriesAdapter
     }
 
 }
