@@ -49,7 +49,6 @@ public final class ClickHandler
         switch (clickId) {
             case 0: {
                 SelectHiringClientActivity selectHiringClientActivity = (SelectHiringClientActivity) target;
-                int i = SelectHiringClientActivity.NO_FLAGS;
                 selectHiringClientActivity.finish();
                 return;
             }
@@ -125,13 +124,11 @@ public final class ClickHandler
             }
             case 1: {
                 SwitchAccessModeActivity switchAccessModeActivity = (SwitchAccessModeActivity) target;
-                int i3 = SwitchAccessModeActivity.NO_FLAGS;
                 switchAccessModeActivity.finish();
                 return;
             }
             case 2: {
                 SwitchBusinessUnitActivity switchBusinessUnitActivity = (SwitchBusinessUnitActivity) target;
-                int i4 = SwitchBusinessUnitActivity.NO_FLAGS;
                 switchBusinessUnitActivity.finish();
                 return;
             }

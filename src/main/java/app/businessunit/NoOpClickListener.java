@@ -2,11 +2,8 @@ package app.businessunit;
 
 import android.view.View;
 
-import com.qualavia.em.ui.businessunit.SwitchAccessModeActivity;
-import com.qualavia.em.ui.businessunit.SwitchBusinessUnitActivity;
-
 /**
- * Click listener with no target. Ids 0 and 1 only read a static flag and do nothing visible.
+ * Click listener with no target. Ids 0 and 1 do nothing.
  */
 public final class NoOpClickListener
     implements View.OnClickListener {
@@ -26,11 +23,9 @@ public final class NoOpClickListener
                 return;
             }
             case 1: {
-                int i = SwitchBusinessUnitActivity.NO_FLAGS;
                 return;
             }
             case 0: {
-                int i2 = SwitchAccessModeActivity.NO_FLAGS;
                 return;
             }
         }

@@ -258,8 +258,6 @@ class SelectHiringClientActivity : Hilt_SelectHiringClientActivity() {
     }
 
     companion object {
-        const val NO_FLAGS = 0
-
         // Loads the list again for the search text.
         fun performSearch(activity: SelectHiringClientActivity) = activity.loadClients()
     }

@@ -128,8 +128,4 @@ class SwitchAccessModeActivity : Hilt_SwitchAccessModeActivity()  {
         setResult(Activity.RESULT_OK, resultIntent)
         super.finish()
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }

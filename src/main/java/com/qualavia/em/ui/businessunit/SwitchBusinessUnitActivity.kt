@@ -251,8 +251,4 @@ class SwitchBusinessUnitActivity : Hilt_SwitchBusinessUnitActivity() {
         super.finish()
     }
 
-    companion object {
-        const val NO_FLAGS = 0
-    }
-
 }
