@@ -88,7 +88,6 @@ public final class ClickHandler
             }
             case 5: {
                 LoginInputsFragment loginInputsFragment = (LoginInputsFragment) target;
-                loginInputsFragment.getClass();
                 loginInputsFragment.startActivity(new Intent(loginInputsFragment.getActivity(), ForgotPasswordActivity.class));
                 return;
             }
@@ -96,7 +95,6 @@ public final class ClickHandler
             // tag, so repeated taps do not stack dialogs.
             case 4: {
                 LoginActivity loginActivity = (LoginActivity) target;
-                int i2 = LoginActivity.DEFAULT_PAGE;
                 Language language = (Language) loginActivity.getViewModel().getLanguageData().getValue();
                 
                 if (loginActivity.getSupportFragmentManager().findFragmentByTag("languagePicker") == null) {
@@ -134,7 +132,6 @@ public final class ClickHandler
             }
             case 10: {
                 QRCodeActivity qRCodeActivity = (QRCodeActivity) target;
-                int i5 = QRCodeActivity.DEFAULT_FLAGS;
                 qRCodeActivity.finish();
                 return;
             }
@@ -157,25 +154,21 @@ public final class ClickHandler
             // first.
             case 9: {
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) target;
-                int i6 = ResetPasswordActivity.DEFAULT_FLAGS;
                 resetPasswordActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 7: {
                 ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) target;
-                int i7 = ChangePasswordActivity.DEFAULT_FLAGS;
                 changePasswordActivity.finish();
                 return;
             }
             case 8: {
                 ForgotPasswordActivity forgotPasswordActivity = (ForgotPasswordActivity) target;
-                int i8 = ForgotPasswordActivity.initialState;
                 forgotPasswordActivity.finish();
                 return;
             }
             default: {
                 WebViewActivity webViewActivity = (WebViewActivity) target;
-                int i9 = WebViewActivity.DEFAULT_FLAGS;
                 webViewActivity.finish();
                 return;
             }

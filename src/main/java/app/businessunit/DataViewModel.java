@@ -29,7 +29,6 @@ public final class DataViewModel extends ViewModel {
         this.dataSource = repository;
         this.dataResource = new MutableLiveData<>();
         this.detailResource = new MutableLiveData<>();
-        Resource.Companion.getClass();
         // Loading is published before the task starts, so no observer sees an empty resource. The
         // request type is null, unlike GET_LIST in PagedListViewModel.
         this.dataResource.setValue(

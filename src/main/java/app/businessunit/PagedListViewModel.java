@@ -60,7 +60,6 @@ public final class PagedListViewModel extends ViewModel {
 
     public final void loadPage(final int index, final String query) {
         // publish the loading state, then fetch the page in the view model scope
-        Resource.Companion.getClass();
         // The loading state is tagged GET_LIST, unlike DataViewModel, which passes null.
         Resource resource = ResourceFactory.loading(RequestType.GET_LIST);
         this.pageResource.setValue(resource);

@@ -24,10 +24,6 @@ class LoginActivity : Hilt_LoginActivity(), LanguagePickerFragmentInterfaceListe
 
     val viewModel: AuthViewModel by viewModels()
 
-    companion object {
-        const val DEFAULT_PAGE = 0
-    }
-
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * activity starts. Any other result code keeps the login screen open.

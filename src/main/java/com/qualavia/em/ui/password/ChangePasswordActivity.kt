@@ -27,10 +27,6 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity() {
 
     lateinit var binding: ChangePasswordBinding
 
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
-
     /**
      * The close animation is set after super.finish() so that it applies to the finish just
      * requested. API 34 and later use the compat helper, and older versions use

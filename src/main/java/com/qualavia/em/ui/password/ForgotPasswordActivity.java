@@ -12,8 +12,6 @@ import java.util.HashMap;
 import sdk.pendo.io.Pendo;
 
 public final class ForgotPasswordActivity extends Hilt_ForgotPasswordActivity {
-    public static final int initialState = 0;
-
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

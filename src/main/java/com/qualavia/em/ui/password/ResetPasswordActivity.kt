@@ -11,10 +11,6 @@ import sdk.pendo.io.Pendo
 @AndroidEntryPoint
 class ResetPasswordActivity : Hilt_ResetPasswordActivity() {
 
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
-
     /**
      * The callback is created with the activity and registered in onCreate.
      */

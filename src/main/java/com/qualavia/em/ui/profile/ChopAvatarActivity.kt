@@ -164,8 +164,4 @@ class ChopAvatarActivity : AppCompatActivity(), CropImageView.OnCropImageComplet
         binding.rotateButton.setOnClickListener(ChopAvatarClickListener(this, 1))
         binding.saveButton.setOnClickListener(ChopAvatarClickListener(this, 2))
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -1,6 +1,5 @@
 package com.qualavia.em.ui.qrcode
 
-import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
@@ -14,12 +13,6 @@ import app.scroll.ActivityQrCodeBinding
 class QRCodeActivity : Hilt_QRCodeActivity() {
 
     lateinit var binding: ActivityQrCodeBinding
-
-    companion object {
-        @Suppress("MemberVisibilityCanBePrivate")
-        val DEFAULT_RESULT = Activity.RESULT_CANCELED
-        const val DEFAULT_FLAGS = Activity.RESULT_CANCELED
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -155,8 +155,4 @@ class SplashActivity : Hilt_SplashActivity(), UpdateListener {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -113,9 +113,4 @@ class WebViewActivity : AppCompatActivity() {
     fun showProgress() {
         binding.progressBar.visibility = View.VISIBLE
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-        const val DEFAULT_FLAGS = DEFAULT_VALUE
-    }
 }

@@ -97,10 +97,7 @@ public final class User {
         this.city = network != null ? network.getCity() : null;
         this.countryId = network != null ? network.getCountryId() : null;
         this.postalCode = network != null ? network.getPostalCode() : null;
-        LanguageMapper languageMapper = Language.Companion;
         LanguageNetworkEnum language = network != null ? network.getLanguage() : null;
-        // getClass() only forces a null check on the companion. The mapping call itself is static.
-        languageMapper.getClass();
         this.language = LanguageMapper.toLanguage(language);
         this.avatar = new Avatar(network != null ? network.getAvatar() : null);
     }
@@ -117,10 +114,7 @@ public final class User {
             this.scanner = network.getScanner();
             BusinessUnitNetworkModel businessUnit = network.getBusinessUnit();
             this.businessUnit = businessUnit != null ? new BusinessUnit(businessUnit) : null;
-            AccessMode.Companion accessModeMapper = AccessMode.Companion;
             List<AccessModelNetworkModel> accessModels = network.getAccessModes();
-            // Same companion null check as in mergeProfile.
-            accessModeMapper.getClass();
             this.accessModes = AccessMode.toAccessModes(accessModels);
         }
     }
