@@ -25,7 +25,6 @@ import com.qualavia.em.R
 class ELearningListObserver(private val kind: Int, private val viewModel: HomeViewModel, private val fragment: ELearningListFragment) : (Any?) -> Any {
 
     override fun invoke(value: Any?): Any {
-        val unit = Unit
         when (kind) {
             0 -> {
                 // Kind 0 needs a non-null Resource. A null or any other type throws here.
@@ -58,7 +57,7 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
                         }
                     }
                 }
-                return unit
+                return Unit
             }
             1 -> {
                 // A null list fails at list!!.size below.
@@ -73,7 +72,7 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.ENROLLED) {
                     fragment.binding!!.enrolledTab.performClick()
                 }
-                return unit
+                return Unit
             }
             2 -> {
                 val list = value as ArrayList<*>?
@@ -83,7 +82,7 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.SUCCEEDED) {
                     fragment.binding!!.succeededTab.performClick()
                 }
-                return unit
+                return Unit
             }
             else -> {
                 val list = value as ArrayList<*>?
@@ -93,7 +92,7 @@ class ELearningListObserver(private val kind: Int, private val viewModel: HomeVi
                 if (viewModel.enrollmentStatus.value == EnrollmentStatus.EXPIRED) {
                     fragment.binding!!.expiredTab.performClick()
                 }
-                return unit
+                return Unit
             }
         }
     }

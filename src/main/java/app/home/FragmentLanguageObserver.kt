@@ -13,7 +13,6 @@ import com.qualavia.em.R
 class FragmentLanguageObserver(private val fragment: ELearningListFragment, private val kind: Int) : (Any?) -> Any {
 
     override fun invoke(value: Any?): Any {
-        val unit = Unit
         when (kind) {
             0 -> {
                 if ((value as NavigationTarget?) == NavigationTarget.E_LEARNING) {
@@ -21,7 +20,7 @@ class FragmentLanguageObserver(private val fragment: ELearningListFragment, priv
                     // set.
                     fragment.refreshListener?.refresh()
                 }
-                return unit
+                return Unit
             }
             else -> {
                 val language = value as Language?
@@ -29,7 +28,7 @@ class FragmentLanguageObserver(private val fragment: ELearningListFragment, priv
                 // Without a localized context the title is cleared to empty.
                 val string = context?.getString(R.string.elearning_title) ?: ""
                 fragment.binding!!.titleText.text = string
-                return unit
+                return Unit
             }
         }
     }

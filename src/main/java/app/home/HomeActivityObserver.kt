@@ -13,7 +13,6 @@ import model.MainUserModel
 class HomeActivityObserver(private val activity: HomeActivity, private val kind: Int) : (Any?) -> Any {
 
     override fun invoke(value: Any?): Any {
-        val unit = Unit
         when (kind) {
             0 -> {
                 // A null user throws here.
@@ -21,7 +20,7 @@ class HomeActivityObserver(private val activity: HomeActivity, private val kind:
                 if (user.changePasswordRequired) {
                     activity.startActivity(Intent(activity, ChangePasswordActivity::class.java))
                 }
-                return unit
+                return Unit
             }
             1 -> {
                 val language = value as Language?
@@ -31,7 +30,7 @@ class HomeActivityObserver(private val activity: HomeActivity, private val kind:
                 if (context != null) {
                     activity.applyLocale(context)
                 }
-                return unit
+                return Unit
             }
             else -> {
                 // Only an explicit true acts. Null and false are ignored.
@@ -43,7 +42,7 @@ class HomeActivityObserver(private val activity: HomeActivity, private val kind:
                     activity.startActivity(intent)
                     activity.finish()
                 }
-                return unit
+                return Unit
             }
         }
     }
