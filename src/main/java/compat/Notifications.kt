@@ -3,12 +3,11 @@ package compat
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
-import android.media.AudioAttributes
 import androidx.core.app.NotificationCompat
 
 /*
- * NotificationCompat.Builder and AudioAttributes.Builder under the names that the decompiled
- * notification code uses; they only forward to the library's own builders.
+ * NotificationCompat.Builder under the name and fields that the notification code uses; it only
+ * forwards to the library's own builder.
  */
 
 class NotificationBuilder(context: Context, channelId: String) {
@@ -35,11 +34,4 @@ class NotificationBuilder(context: Context, channelId: String) {
         fun limitLength(text: CharSequence?): CharSequence? =
             if (text != null && text.length > 5120) text.subSequence(0, 5120) else text
     }
-}
-
-object AudioAttributesHelper {
-    fun newBuilder() = AudioAttributes.Builder()
-    fun setContentType(builder: AudioAttributes.Builder, contentType: Int): AudioAttributes.Builder = builder.setContentType(contentType)
-    fun setUsage(builder: AudioAttributes.Builder, usage: Int): AudioAttributes.Builder = builder.setUsage(usage)
-    fun build(builder: AudioAttributes.Builder): AudioAttributes = builder.build()
 }

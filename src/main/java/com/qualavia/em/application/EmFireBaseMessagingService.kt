@@ -2,7 +2,6 @@ package com.qualavia.em.application
 
 import app.di.TokenUploadTask
 import channels.NotificationChannels
-import compat.AudioAttributesHelper
 import compat.NotificationBuilder
 import com.qualavia.em.R
 import com.qualavia.em.data.model.user.NotificationToken
@@ -14,6 +13,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Build
 import android.util.Log
@@ -101,18 +101,8 @@ class EmFireBaseMessagingService : FirebaseMessagingService() {
             val notificat = notificationBuilder.notification
             notificat.sound = defaultSoundUri
             notificat.audioStreamType = Notification.STREAM_DEFAULT
-            notificat.audioAttributes =
-                AudioAttributesHelper.build(
-                    AudioAttributesHelper.setUsage(
-                        AudioAttributesHelper.setContentType(
-                            AudioAttributesHelper.newBuilder(),
-                            // AudioAttributes.CONTENT_TYPE_SONIFICATION
-                            4
-                        ),
-                        // AudioAttributes.USAGE_NOTIFICATION
-                        5
-                    )
-                )
+            notificat.audioAttributes = AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
 
             notificationBuilder.contentIntent = pendingIntent
 
