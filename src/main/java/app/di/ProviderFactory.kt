@@ -1,5 +1,6 @@
 package app.di
 
+import android.content.Context
 import android.content.SharedPreferences
 import password.ForgotPasswordViewModel
 import app.api.ApiHolder
@@ -61,7 +62,7 @@ class ProviderFactory(val owner: GeneratedComponent, val index: Int, val kind: I
                         val context = module.contextModule.context
                         // Mode 0 is Context.MODE_PRIVATE. TokenUploadTask opens a file with the
                         // same resource id and mode, so both read and write the same preferences.
-                        context.getSharedPreferences(context.getString(R.string.qualavia_app_preferences), 0)
+                        context.getSharedPreferences(context.getString(R.string.qualavia_app_preferences), Context.MODE_PRIVATE)
                     }
                     else -> throw AssertionError(index)
                 }

@@ -24,7 +24,7 @@ class TokenUploadTask(private val messagingService: EmFireBaseMessagingService, 
 
         // This uses the same resource id and mode as AppModule's index 2 provider, so the saved
         // token lands in that preferences file.
-        val preferences = messagingService.applicationContext.getSharedPreferences(messagingService.getString(R.string.qualavia_app_preferences), 0)
+        val preferences = messagingService.applicationContext.getSharedPreferences(messagingService.getString(R.string.qualavia_app_preferences), Context.MODE_PRIVATE)
         val sessionManager = SessionManager(preferences)
 
         try {

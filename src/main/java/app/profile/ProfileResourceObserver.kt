@@ -2,6 +2,7 @@ package app.profile
 
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import com.qualavia.em.R
@@ -44,7 +45,7 @@ class ProfileResourceObserver(
                                     } else {
                                         binding.root.context.getString(R.string.profile_failure)
                                     }
-                                message.showToast(binding.root.context, 1, scrollThreshold)
+                                message.showToast(binding.root.context, Toast.LENGTH_LONG, scrollThreshold)
                                 finish()
                             }
                         }
