@@ -67,8 +67,9 @@ class AvatarCropResultListener(private val activity: ProfileActivity, private va
 
                     if (savedPath.isNotEmpty()) {
                         val viewModel = activity.viewModel
-                        // postValue shows loading right away, before the coroutine runs.
-                        viewModel.avatarState.postValue(ResourceFactory.loading(null))
+                        // Set at once, before the coroutine runs: a posted loading state would come after an
+                        // answer that the upload gives without suspending, and hide it.
+                        viewModel.avatarState.value = ResourceFactory.loading(null)
 
                         viewModel.viewModelScope.launch {
                             try {
