@@ -5,7 +5,8 @@ import update.UpdateInfo
 
 /**
  * On an exception, falls back to the stored config; a non-success result leaves loaded and
- * updateInfo unchanged.
+ * updateInfo unchanged. The config is set at once, with loaded, on the main thread: a posted one
+ * would let the summary's check find the start ready without the versions, and skip the update.
  */
 suspend fun SplashViewModel.loadUpdateInfo() {
         try {
@@ -14,12 +15,12 @@ suspend fun SplashViewModel.loadUpdateInfo() {
                 loaded = true
                 val update: UpdateInfo = result.data!!
 
-                updateInfo.postValue(update)
+                updateInfo.value = update
             }
 
         } catch (ex: Exception) {
             ex.printStackTrace()
             loaded = true
-            updateInfo.postValue(configRepository.buildUpdateInfo())
+            updateInfo.value = configRepository.buildUpdateInfo()
         }
     }
